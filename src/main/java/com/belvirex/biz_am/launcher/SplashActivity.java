@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity implements IStartupView {
         }
         String token = AccountManager.getToken();
         if (TextUtils.isEmpty(token)) {
-            if (CommonManager.isLenovoApp(CommonManager.sAdId)) {
+            if (CommonManager.isLenovoApp(getPackageName())) {
                 Router.toLenovoLoginActivity(SplashActivity.this);
             } else {
                 Router.toLoginActivity(SplashActivity.this);
