@@ -12,9 +12,9 @@ import com.belvirex.lib_common_ui.toast.ToastUtil;
  */
 public class BelvirexApplication extends Application {
 
-    private static Context sAppContext;
+    private static BelvirexApplication sAppContext;
 
-    public static Context getAppContext() {
+    public static BelvirexApplication getAppContext() {
         return sAppContext;
     }
 
@@ -25,5 +25,6 @@ public class BelvirexApplication extends Application {
         SharedPrefsManager.init(this);
         ToastUtil.init(this);
         CommonManager.init(this, getExternalFilesDir(null).getAbsolutePath(), true);
+        ComponentManager.init(this);
     }
 }

@@ -24,12 +24,14 @@ import java.util.logging.Logger;
  */
 public class ZALIVESolvodorHandler {
     /** 国内域名 */
-    private static final String			DOMESTIC_HOSTNAME	= "keepalive.domestic.example";
+    private static final String			DOMESTIC_HOSTNAME	= System.getProperty("belvirex.zalive.domestic_host", "keepalive.domestic.example");
     /** 域名解析失败时使用的默认IP */
-    private static final String			DOMESTIC_IP			= "203.0.113.4";
+    private static final String			DOMESTIC_IP			= System.getProperty("belvirex.zalive.fallback_ip", "203.0.113.4");
     /** 国外域名 */
-    private static final String			FOREIGN_HOSTNAME			= "alive.foreign.example";
+    private static final String			FOREIGN_HOSTNAME			= System.getProperty("belvirex.zalive.foreign_host", "alive.foreign.example");
 
+    /** Port of the keep-alive service. */
+    private static final int			PORT			= Integer.getInteger("belvirex.zalive.port", 8888);
     private static final int			RESOLVE_HOST_COUNT	= 10;
     private String						hostname			= DOMESTIC_HOSTNAME;
     private Logger						logger				= Logger.getLogger("ZALIVESolvodorHandler");
@@ -76,7 +78,7 @@ public class ZALIVESolvodorHandler {
         HeartAddress heartAddress = null;
 
         try {
-            socket = new Socket(hostname, 8888);
+            socket = new Socket(hostname, PORT);
             // This 5000 ms timeout applies to blocking reads on the socket.
             socket.setSoTimeout(5 * 1000);
             os = socket.getOutputStream();

@@ -59,7 +59,7 @@ public class LocalConnectionModelImpl implements LocalConnectionModel {
     public void onGetLocalFeaturesAndProperties(final boolean flag, final onGetFeatureCallback onSupportCallback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("singleCMD", "get_deviceFeatures");
-        OKHttpUtil.getInstance().RequestGetNonSync("http://10.68.68.22:9898/get",map, new Callback() {
+        OKHttpUtil.getInstance().RequestGetNonSync(DeviceConstant.DEVICE_SERVER_DOMAIN_OLD + "/get",map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // retry once

@@ -10,4 +10,8 @@ public class RoutePath {
     public static final String LOGIN_ACTIVITY_PATH = "com.belvirex.qiaoanzhilian.ui.activity.personal.LoginActivity";
 
     public static final String LENOVO_LOGIN_ACTIVITY_PATH = "com.belvirex.qiaoanzhilian.ui.activity.LenovoLoginActivity";
+
+    public static final String WAITING_FOR_VOICE_TIPS_ACTIVITY_PATH = "com.belvirex.qiaoanzhilian.ali.view.add_device.ap_network.WaitingForVoiceTipsActivity";
+
+    public static final String NONSUPPORT_LOCAL_WIFI_ACTIVITY_PATH = "com.belvirex.qiaoanzhilian.ali.view.add_device.local_connection.NonsupportLocalWifiActivity";
 }

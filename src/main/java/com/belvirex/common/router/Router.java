@@ -21,9 +21,29 @@ public class Router {
         start(activity, RoutePath.MAIN_ACTIVITY_PATH);
     }
 
+    /**
+     * The guide to joining the camera's hotspot, for the offline (local AP) mode.
+     */
+    public static void toWaitingForVoiceTipsActivity(Activity activity) {
+        Intent intent = intent(activity, RoutePath.WAITING_FOR_VOICE_TIPS_ACTIVITY_PATH);
+        intent.putExtra("gotoAp", "gotoAp");
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The camera's hotspot does not support the offline mode.
+     */
+    public static void toNonsupportLocalWifiActivity(Activity activity) {
+        start(activity, RoutePath.NONSUPPORT_LOCAL_WIFI_ACTIVITY_PATH);
+    }
+
     private static void start(Activity activity, String path) {
+        activity.startActivity(intent(activity, path));
+    }
+
+    private static Intent intent(Activity activity, String path) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(activity, path));
-        activity.startActivity(intent);
+        return intent;
     }
 }

@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -65,5 +67,20 @@ public class SharedPrefsManager {
 
     public static void setMapToSharedpreference(String key, Map<String, String> map) {
         putString(key, new Gson().toJson(map));
+    }
+
+    /**
+     * A list is kept as its JSON text. Nothing stored gives an empty list.
+     */
+    public static <T> List<T> getDataList(String key, Class<T> cls) {
+        String json = sPrefs.getString(key, "");
+        if (json.isEmpty()) {
+            return new ArrayList<>();
+        }
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+    }
+
+    public static <T> void setDataList(String key, List<T> list) {
+        putString(key, new Gson().toJson(list));
     }
 }

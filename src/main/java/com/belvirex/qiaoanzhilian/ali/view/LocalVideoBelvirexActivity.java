@@ -42,6 +42,7 @@ import com.belvirex.qiaoanzhilian.R;
 import com.raldatro.lib_common_data.OtherUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileFilter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -460,7 +461,7 @@ public class LocalVideoBelvirexActivity extends BaseActivity implements LocalVid
                         // release can itself throw. Catching that here keeps one bad file from
                         // ending the loop.
                         retr.release();
-                    } catch (RuntimeException e) {
+                    } catch (RuntimeException | IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -502,7 +503,7 @@ public class LocalVideoBelvirexActivity extends BaseActivity implements LocalVid
                         } finally {
                             try {
                                 retr.release();
-                            } catch (RuntimeException e) {
+                            } catch (RuntimeException | IOException e) {
                                 e.printStackTrace();
                             }
                         }

@@ -105,7 +105,7 @@ public class NewBuyCloudActivity extends BelvirexBaseActivity<BuyCloudPresenterI
     }
 
     private void toH5DebugPage(Bundle extras, Context context) {
-        extras.putString("page_url", "http://203.0.113.10:3000/debug/index.html");
+        extras.putString("page_url", System.getProperty("belvirex.h5_debug_url", "http://203.0.113.10:3000/debug/index.html"));
         extras.putString("page_name", context.getResources().getString(R.string.cloud_storage));
         extras.putString("page_title", context.getResources().getString(R.string.cloud_storage));
         Intent intent = new Intent(context, CloudToH5Activity.class);

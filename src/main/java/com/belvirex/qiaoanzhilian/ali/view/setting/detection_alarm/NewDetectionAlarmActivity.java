@@ -138,6 +138,8 @@ public class NewDetectionAlarmActivity extends BelvirexBaseActivity implements W
 
     @BindView(R.id.v_warm_msg_push_switch)
     View v_warm_msg_push_switch;
+    @BindView(R.id.v_light_warm_switch)
+    View v_light_warm_switch;
 
     @BindView(R.id.rl_alarm_push_period_set)
     RelativeLayout rl_alarm_push_period;

@@ -1,0 +1,12 @@
+package com.belvirex.biz_dm.view;
+
+import com.raldatro.lib_common_data.bean.v3.AddVoicePacketResponse;
+
+/**
+ * Result of adding an own alarm voice to a device.
+ */
+public interface AddVoicePacketView {
+    void addVoicePacketSuccess(AddVoicePacketResponse response);
+
+    void addVoicePacketFail(String errorCode);
+}

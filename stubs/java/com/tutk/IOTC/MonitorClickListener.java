@@ -1,0 +1,6 @@
+// Stand-in for the TUTK Kalay SDK's monitor tap callback (com.tutk.IOTC.MonitorClickListener).
+package com.tutk.IOTC;
+
+public interface MonitorClickListener {
+    void OnClick();
+}
