@@ -332,7 +332,7 @@ public class PushManager {
                 SharedPrefsManager.putString("login_userid", "");
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                 if (CommonManager.isLenovoApp(APP_ID)) {
-                    mainIntent.setComponent(new ComponentName(mContext, RoutePath.LOGIN_ACTIVITY_PATH));
+                    mainIntent.setComponent(new ComponentName(mContext, RoutePath.LENOVO_LOGIN_ACTIVITY_PATH));
                 } else {
                     mainIntent.setComponent(new ComponentName(mContext, RoutePath.LOGIN_ACTIVITY_PATH));
                 }
