@@ -26,7 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitWrapper {
 
     public static final String SERVER_URL_PROPERTY = "belvirex.server.url";
-    public static final String DEFAULT_SERVER_URL = "https://api.belvirex-cloud.com/";
+    public static final String DEFAULT_SERVER_URL = "https://api.belvirex.example/";
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final int TIMEOUT_SECONDS = 15;

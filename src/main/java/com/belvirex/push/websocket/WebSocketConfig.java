@@ -7,7 +7,7 @@ package com.belvirex.push.websocket;
 public class WebSocketConfig {
 
     public static final String WEBSOCKET_URL_PROPERTY = "belvirex.websocket.url";
-    public static final String DEFAULT_WEBSOCKET_URL = "wss://push.belvirex-cloud.com/websocket/";
+    public static final String DEFAULT_WEBSOCKET_URL = "wss://push.belvirex.example/websocket/";
 
     /**
      * @return the URL of the app's websocket, to which the user id is appended

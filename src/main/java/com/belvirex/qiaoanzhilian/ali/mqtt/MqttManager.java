@@ -12,7 +12,7 @@ import java.util.List;
 public class MqttManager {
 
     public static final String MQTT_URL_PROPERTY = "belvirex.mqtt.url";
-    public static final String DEFAULT_MQTT_URL = "tcp://mqtt.belvirex-cloud.com:1883";
+    public static final String DEFAULT_MQTT_URL = "tcp://mqtt.belvirex.example:1883";
 
     private static MqttManager sInstance;
     private static MqttService sMqttService;
