@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvirex.hosts.Hosts;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +25,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Runs the app in its host: mvn test -Dtest=Start [-Dshot=target/screen.png]. Launches the
- * LAUNCHER activity, follows each activity it starts (advancing the main looper's clock for
+ * Runs the app in its host: mvn test -Dtest=Start [-Dshot=target/screen.png]. Starts the
+ * host stand-ins (com.belvirex.hosts.Hosts), launches the LAUNCHER activity, follows each activity it starts (advancing the main looper's clock for
  * delayed posts), prints each screen's visible views and writes a PNG of the last one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Hosts hosts = Hosts.start();
+        System.out.println("== hosts: REST " + hosts.server.url() + ", camera HTTP " + hosts.cameraHttp.url());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;

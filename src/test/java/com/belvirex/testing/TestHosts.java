@@ -1,0 +1,88 @@
+package com.belvirex.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvirex.common.AccountManager;
+import com.belvirex.hosts.Hosts;
+import com.belvirex.hosts.RestServer;
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The tests' one helper: starts the host stand-ins once, empties their state and the account kept
+ * in memory, seeds accounts and devices, signs in with a token the server issued, and waits for
+ * background work while the main looper runs.
+ */
+public final class TestHosts {
+
+    private TestHosts() {
+    }
+
+    /** The running hosts, emptied, with nobody signed in. */
+    public static Hosts start() {
+        Hosts hosts = Hosts.start();
+        hosts.reset();
+        AccountManager.clearAccount();
+        return hosts;
+    }
+
+    public static RestServer server() {
+        return Hosts.start().server;
+    }
+
+    /** An account on the server. */
+    public static RestServer.Account account(String user, String password) {
+        return server().addAccount(user, password);
+    }
+
+    /** Signs account in as a login would: a token from the server, stored by the app's AccountManager. */
+    public static RestServer.Account signIn(RestServer.Account account) {
+        server().issueToken(account);
+        AccountManager.saveAccountInfo(account.user, account.password, account.token, account.userId,
+                account.wechatUser != null, account.region);
+        return account;
+    }
+
+    /** A device of owner on the server with the given device_info fields (name/value pairs). */
+    public static RestServer.Device device(RestServer.Account owner, String uid, String... fields) {
+        JsonObject info = new JsonObject();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            info.addProperty(fields[i], fields[i + 1]);
+        }
+        return server().addDevice(owner, uid, info);
+    }
+
+    /** Runs the main looper until condition holds (background threads meanwhile go on). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity activity starts, waiting for it. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor("an activity started by " + activity.getClass().getSimpleName(),
+                () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}

@@ -1,0 +1,292 @@
+// Stand-in for the maker's REST server (belvirex.server.url). A small HTTP server on 127.0.0.1 that keeps its
+// state in memory (accounts, verify codes, tokens, devices with owner, shares, nicknames and habits) and does
+// the real work for the endpoints the app calls. Every request is a POST whose JSON body carries a "header"
+// object (user_id, token, device_list, ...); endpoints other than the public ones check the token and answer
+// E_000_003, the code the app treats as a bad token. Each area's endpoints are registered by a class of its
+// own (AccountEndpoints, ...) from the constructor.
+package com.belvirex.hosts;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+public class RestServer {
+
+    public static final String BAD_TOKEN = "E_000_003";
+
+    /** One endpoint: the reply (a JsonObject or any object Gson writes) to a request. */
+    public interface Endpoint {
+        Object handle(Call call) throws Exception;
+    }
+
+    /** A request: its path, JSON body and header, and the account its token belongs to (null on public endpoints). */
+    public static class Call {
+        public final String path;
+        public final JsonObject body;
+        public final JsonObject header;
+        public Account account;
+
+        Call(String path, JsonObject body) {
+            this.path = path;
+            this.body = body;
+            this.header = body.has("header") && body.get("header").isJsonObject()
+                    ? body.getAsJsonObject("header") : new JsonObject();
+        }
+
+        /** A string field of the body ("" when absent). */
+        public String str(String name) {
+            return string(body, name);
+        }
+
+        /** The device the header names (device_list), or the body's device_id. */
+        public String deviceId() {
+            String id = string(header, "device_list");
+            return id.isEmpty() ? str("device_id") : id;
+        }
+    }
+
+    public static class Account {
+        public String user;
+        public String password;
+        public String userId;
+        public String token = "";
+        public String region = "cn";
+        /** The WeChat user bound to the account (null: none). */
+        public String wechatUser;
+        /** The Lenovo ID account linked to this account (null: none). */
+        public String lenovoAccount;
+        /** Habits reported with report_user_habit: key -> value. */
+        public final Map<String, String> habits = new ConcurrentHashMap<>();
+    }
+
+    public static class Device {
+        /** The device_info record the device list returns (device_id, nick_name, device_model, solution, ...). */
+        public final JsonObject info;
+        /** user_id of the owner ("" while unbound). */
+        public String ownerId = "";
+        /** user_id -> share permissions of the accounts it is shared with. */
+        public final Map<String, List<Integer>> shares = new ConcurrentHashMap<>();
+
+        Device(JsonObject info) {
+            this.info = info;
+        }
+
+        public String id() {
+            return string(info, "device_id");
+        }
+    }
+
+    private final HttpServer mServer;
+    private final Map<String, Endpoint> mEndpoints = new ConcurrentHashMap<>();
+    private final Set<String> mPublic = new HashSet<>();
+    private final Random mRandom = new Random();
+    private final Gson mGson = new Gson();
+
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    /** Verify codes issued per phone: the SMS the server "sent" (tests and the start command read it). */
+    public final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    /** Every path asked for, in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private int mNextUserId = 1000;
+
+    public RestServer() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "rest-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        mServer.createContext("/", this::serve);
+        AccountEndpoints.register(this);
+        mServer.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+    }
+
+    /** Forgets every account, device and code (tests start from an empty server). */
+    public synchronized void reset() {
+        accounts.clear();
+        devices.clear();
+        verifyCodes.clear();
+        requests.clear();
+    }
+
+    /** An endpoint that needs a valid token. */
+    public void on(String path, Endpoint endpoint) {
+        mEndpoints.put(path, endpoint);
+    }
+
+    /** An endpoint anyone may call (login, register, ...). */
+    public void onPublic(String path, Endpoint endpoint) {
+        mEndpoints.put(path, endpoint);
+        mPublic.add(path);
+    }
+
+    // ---- state ----
+
+    public synchronized Account addAccount(String user, String password) {
+        Account account = new Account();
+        account.user = user;
+        account.password = password;
+        account.userId = String.valueOf(mNextUserId++);
+        accounts.put(user, account);
+        return account;
+    }
+
+    public Account account(String user) {
+        return accounts.get(user);
+    }
+
+    public Account accountById(String userId) {
+        for (Account account : accounts.values()) {
+            if (account.userId.equals(userId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Issues a new token for the account (a login). */
+    public synchronized String issueToken(Account account) {
+        account.token = "tk" + Long.toHexString(mRandom.nextLong() & Long.MAX_VALUE);
+        return account.token;
+    }
+
+    /** Issues and "sends" a 6-digit verify code to phone. */
+    public String issueVerifyCode(String phone) {
+        String code = String.format("%06d", mRandom.nextInt(1000000));
+        verifyCodes.put(phone, code);
+        System.out.println("[sms] to " + phone + ": verify code " + code);
+        return code;
+    }
+
+    /** Adds a device owned by owner (null: unbound) with the given device_info fields. */
+    public Device addDevice(Account owner, String uid, JsonObject fields) {
+        JsonObject info = fields == null ? new JsonObject() : fields.deepCopy();
+        info.addProperty("device_id", uid);
+        Device device = new Device(info);
+        device.ownerId = owner == null ? "" : owner.userId;
+        devices.put(uid, device);
+        return device;
+    }
+
+    public Device device(String uid) {
+        return devices.get(uid);
+    }
+
+    /** The devices account may see: its own (relation_type 0), then those shared with it (1). */
+    public List<JsonObject> deviceInfos(Account account) {
+        List<JsonObject> own = new ArrayList<>();
+        List<JsonObject> shared = new ArrayList<>();
+        for (Device device : devices.values()) {
+            if (account.userId.equals(device.ownerId)) {
+                JsonObject info = device.info.deepCopy();
+                info.addProperty("relation_type", 0);
+                own.add(info);
+            } else if (device.shares.containsKey(account.userId)) {
+                JsonObject info = device.info.deepCopy();
+                info.addProperty("relation_type", 1);
+                info.add("share_permission", mGson.toJsonTree(device.shares.get(account.userId)));
+                shared.add(info);
+            }
+        }
+        own.addAll(shared);
+        return own;
+    }
+
+    // ---- replies ----
+
+    public static JsonObject ok() {
+        return error("0", "success");
+    }
+
+    /** A V2/V3 reply carrying body as body_info. */
+    public JsonObject ok(Object body) {
+        JsonObject reply = ok();
+        reply.add("body_info", body instanceof JsonElement ? (JsonElement) body : mGson.toJsonTree(body));
+        return reply;
+    }
+
+    public static JsonObject error(String code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error_code", code);
+        reply.addProperty("error_msg", msg);
+        return reply;
+    }
+
+    public Gson gson() {
+        return mGson;
+    }
+
+    public static String string(JsonObject object, String name) {
+        JsonElement element = object == null ? null : object.get(name);
+        return element == null || element.isJsonNull() ? "" : element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
+    // ---- HTTP ----
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        String text;
+        try (InputStream in = exchange.getRequestBody()) {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        requests.add(path);
+        Object reply;
+        int status = 200;
+        Endpoint endpoint = mEndpoints.get(path);
+        if (endpoint == null) {
+            status = 404;
+            reply = error("404", "no such endpoint " + path);
+        } else {
+            Call call = new Call(path, text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject());
+            try {
+                reply = authorize(path, call) ? endpoint.handle(call) : error(BAD_TOKEN, "token invalid");
+            } catch (Exception e) {
+                e.printStackTrace();
+                status = 500;
+                reply = error("500", String.valueOf(e));
+            }
+        }
+        String json = reply instanceof String ? (String) reply : mGson.toJson(reply);
+        System.out.println("[rest] " + path + " " + text + " -> " + json);
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private boolean authorize(String path, Call call) {
+        String token = string(call.header, "token");
+        for (Account account : accounts.values()) {
+            if (!token.isEmpty() && token.equals(account.token)) {
+                call.account = account;
+                return true;
+            }
+        }
+        return mPublic.contains(path);
+    }
+}

@@ -1,0 +1,136 @@
+// Stand-in for the cameras behind the TUTK P2P SDK (the Camera.Device of the com.tutk.IOTC.Camera stand-in).
+// Each simulated camera keeps a small state; a session to a known, online uid is accepted, a channel login checks
+// the password, and each IOCTRL request goes to the handler registered for its type, which answers with the reply
+// type and layout the app parses (what a set stored is what a get returns). Video is a plain picture per camera.
+package com.belvirex.hosts;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.st_LanSearchInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class SimCamera implements Camera.Device {
+
+    /** Answers one IOCTRL request type; replies go back with camera.deliverIOCtrl. */
+    public interface Handler {
+        void handle(Cam cam, Camera camera, int avChannel, byte[] data);
+    }
+
+    public static class Cam {
+        public final String uid;
+        public volatile String password;
+        public volatile boolean online = true;
+        public volatile boolean asleep;
+        /** Found by a LAN search, at this IP. */
+        public volatile String lanIp;
+        /** False: the camera stops sending pictures. */
+        public volatile boolean sendsFrames = true;
+        public volatile int color;
+        /** Whatever the handlers keep (settings, lists, ...). */
+        public final Map<String, Object> state = new ConcurrentHashMap<>();
+        /** Every request type asked of the camera, in order. */
+        public final List<Integer> requests = new CopyOnWriteArrayList<>();
+        private Bitmap mFrame;
+
+        Cam(String uid, String password) {
+            this.uid = uid;
+            this.password = password;
+        }
+
+        synchronized Bitmap frame() {
+            if (mFrame == null) {
+                mFrame = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+                mFrame.eraseColor(color);
+            }
+            return mFrame;
+        }
+    }
+
+    private static final int[] COLORS = {Color.rgb(40, 110, 200), Color.rgb(60, 160, 80), Color.rgb(200, 120, 40), Color.rgb(150, 60, 170)};
+
+    public final Map<String, Cam> cams = new ConcurrentHashMap<>();
+    private final Map<Integer, Handler> mHandlers = new ConcurrentHashMap<>();
+
+    public SimCamera() {
+    }
+
+    public Cam add(String uid, String password) {
+        Cam cam = new Cam(uid, password);
+        cam.color = COLORS[cams.size() % COLORS.length];
+        cams.put(uid, cam);
+        return cam;
+    }
+
+    public Cam cam(String uid) {
+        return uid == null ? null : cams.get(uid);
+    }
+
+    public void on(int type, Handler handler) {
+        mHandlers.put(type, handler);
+    }
+
+    public void reset() {
+        cams.clear();
+    }
+
+    @Override
+    public int onConnect(Camera camera, String uid) {
+        Cam cam = cam(uid);
+        if (cam == null) {
+            return Camera.CONNECTION_STATE_UNKNOWN_DEVICE;
+        }
+        if (!cam.online) {
+            return Camera.CONNECTION_STATE_TIMEOUT;
+        }
+        return cam.asleep ? Camera.CONNECTION_STATE_SLEEP : Camera.CONNECTION_STATE_CONNECTED;
+    }
+
+    @Override
+    public int onStartChannel(Camera camera, int avChannel, String account, String password) {
+        Cam cam = cam(camera.getDevUID());
+        return cam != null && "admin".equals(account) && cam.password.equals(password)
+                ? Camera.CONNECTION_STATE_CONNECTED : Camera.CONNECTION_STATE_WRONG_PASSWORD;
+    }
+
+    @Override
+    public void onIOCtrl(Camera camera, int avChannel, int type, byte[] data) {
+        Cam cam = cam(camera.getDevUID());
+        if (cam == null) {
+            return;
+        }
+        cam.requests.add(type);
+        Handler handler = mHandlers.get(type);
+        System.out.println("[tutk] " + cam.uid + " IOCTRL " + type + (handler == null ? " (no handler)" : ""));
+        if (handler != null) {
+            handler.handle(cam, camera, avChannel, data);
+        }
+    }
+
+    @Override
+    public Bitmap onVideoFrame(Camera camera, int avChannel) {
+        Cam cam = cam(camera.getDevUID());
+        return cam == null || !cam.sendsFrames ? null : cam.frame();
+    }
+
+    @Override
+    public st_LanSearchInfo[] onSearchLan() {
+        List<st_LanSearchInfo> found = new ArrayList<>();
+        for (Cam cam : cams.values()) {
+            if (cam.lanIp != null && cam.online) {
+                found.add(new st_LanSearchInfo(cam.uid, cam.lanIp, 32108));
+            }
+        }
+        return found.toArray(new st_LanSearchInfo[0]);
+    }
+
+    @Override
+    public void onDisconnect(Camera camera, String uid) {
+    }
+}
