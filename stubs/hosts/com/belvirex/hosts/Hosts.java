@@ -1,8 +1,10 @@
 // Starts every host stand-in once, on free 127.0.0.1 ports, and points the app at them through the belvirex.*
-// system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp) and the
-// simulated TUTK cameras (SimCamera). Used by the tests' helper and by the start command.
+// system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp), the
+// simulated TUTK cameras (SimCamera) and Lenovo's ID service (LenovoId, set into the Lenovo ID SDK stand-in).
+// Used by the tests' helper and by the start command.
 package com.belvirex.hosts;
 
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.tutk.IOTC.Camera;
 
 public class Hosts {
@@ -20,6 +22,7 @@ public class Hosts {
         System.setProperty("belvirex.server.url", server.url());
         System.setProperty("belvirex.camera.http.url", cameraHttp.url());
         Camera.setDevice(cameras);
+        LenovoIDApi.setService(server.lenovoId);
     }
 
     /** The running hosts, started on the first call. */
@@ -32,6 +35,7 @@ public class Hosts {
             }
         }
         Camera.setDevice(sHosts.cameras);
+        LenovoIDApi.setService(sHosts.server.lenovoId);
         return sHosts;
     }
 

@@ -104,6 +104,10 @@ public class RestServer {
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
     /** Verify codes issued per phone: the SMS the server "sent" (tests and the start command read it). */
     public final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    /** WeChat auth codes the WeChat app handed out: code -> WeChat user (see wechatAuthCode). */
+    public final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
+    /** Lenovo's ID service, which lenovo_login checks tokens with. */
+    public final LenovoId lenovoId = new LenovoId();
     /** Every path asked for, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private int mNextUserId = 1000;
@@ -129,6 +133,8 @@ public class RestServer {
         accounts.clear();
         devices.clear();
         verifyCodes.clear();
+        wechatCodes.clear();
+        lenovoId.reset();
         requests.clear();
     }
 
@@ -171,6 +177,22 @@ public class RestServer {
     public synchronized String issueToken(Account account) {
         account.token = "tk" + Long.toHexString(mRandom.nextLong() & Long.MAX_VALUE);
         return account.token;
+    }
+
+    public Account accountByWechat(String wechatUser) {
+        for (Account account : accounts.values()) {
+            if (wechatUser.equals(account.wechatUser)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** An auth code for wechatUser, as WeChat gives the app when that user allows the sign-in. */
+    public String wechatAuthCode(String wechatUser) {
+        String code = "wx" + Long.toHexString(mRandom.nextLong() & Long.MAX_VALUE);
+        wechatCodes.put(code, wechatUser);
+        return code;
     }
 
     /** Issues and "sends" a 6-digit verify code to phone. */

@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The tests' one helper: starts the host stand-ins once, empties their state and the account kept
@@ -28,7 +32,20 @@ public final class TestHosts {
         Hosts hosts = Hosts.start();
         hosts.reset();
         AccountManager.clearAccount();
+        try {   // ButterKnife ignores clicks until a post re-enables them; an earlier test's post is gone
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return hosts;
+    }
+
+    /** Taps view, as a finger would (one tap; ButterKnife takes the next once the looper ran). */
+    public static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     public static RestServer server() {

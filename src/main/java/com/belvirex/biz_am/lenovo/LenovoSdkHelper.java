@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import com.belvirex.basic.data.prefs.SharedPrefsManager;
 import com.belvirex.basic.log.LogUtil;
 import com.belvirex.biz_am.lenovo.callback.LenovoLoginCallback;
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.lsf.lenovoid.OnLogoutFinishListener;
 import com.lenovo.lsf.lenovoid.OnThirdLoginListener;
 
 /**
- * Access to the Lenovo ID account of the Lenovo build. The Lenovo ID SDK is not part of this
- * build: the signed-in state is the Lenovo token the login screen stored (prefs "lenovo_token"),
- * and a new sign-in through the SDK is reported as failed.
+ * Access to the Lenovo ID account of the Lenovo build through the Lenovo ID SDK. The signed-in
+ * state is the Lenovo token the login screen stored (prefs "lenovo_token").
  */
 public class LenovoSdkHelper {
 
@@ -36,10 +36,19 @@ public class LenovoSdkHelper {
         sLogoutListener = listener;
     }
 
-    public static void getTokenAndAccount(Activity activity, LenovoLoginCallback callback,
+    public static void getTokenAndAccount(final Activity activity, final LenovoLoginCallback callback,
                                           OnThirdLoginListener thirdLoginListener) {
-        LogUtil.e(TAG, "Lenovo ID sign-in is not available");
-        callback.loginFail();
+        LenovoIDApi.getStData(activity, activity.getPackageName(), new LenovoIDApi.OnAuthenListener() {
+            @Override
+            public void onFinished(boolean ret, String data) {
+                if (ret && !TextUtils.isEmpty(data)) {
+                    callback.loginSuccess(data, LenovoIDApi.getUserName(activity));
+                } else {
+                    LogUtil.e(TAG, "Lenovo ID sign-in failed");
+                    callback.loginFail();
+                }
+            }
+        }, true);
     }
 
     /**
