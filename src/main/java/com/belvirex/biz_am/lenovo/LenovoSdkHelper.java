@@ -52,9 +52,9 @@ public class LenovoSdkHelper {
     }
 
     /**
-     * The Lenovo id is the one stored with the token.
+     * The Lenovo id of the account the Lenovo ID SDK has signed in (the token's account).
      */
     public static String getLenovoId(Context context, String token) {
-        return SharedPrefsManager.getString("lenovo_id", "");
+        return LenovoIDApi.getUserName(context);
     }
 }
