@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 
 public class CameraHttp {
 
-    /** One route: the reply text to a request with the given query parameters and body. */
+    /** One route (for a path, or for "/get?singleCMD=x"): the reply text to a request with the given query and body. */
     public interface Route {
         String handle(Map<String, String> query, String body) throws Exception;
     }
@@ -41,6 +41,7 @@ public class CameraHttp {
             return t;
         }));
         mServer.createContext("/", this::serve);
+        ApLoginRoutes.register(this);
         mServer.start();
     }
 
@@ -73,7 +74,9 @@ public class CameraHttp {
                 query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        Route route = mRoutes.get(path);
+        // GET /get?singleCMD=x: a route for "/get?singleCMD=x" answers before one for "/get"
+        Route route = query.containsKey("singleCMD") ? mRoutes.get(path + "?singleCMD=" + query.get("singleCMD")) : null;
+        route = route == null ? mRoutes.get(path) : route;
         int status = 200;
         String reply;
         if (apCamera.isEmpty() || route == null) {

@@ -95,7 +95,8 @@ public class SimCamera implements Camera.Device {
     @Override
     public int onStartChannel(Camera camera, int avChannel, String account, String password) {
         Cam cam = cam(camera.getDevUID());
-        return cam != null && "admin".equals(account) && cam.password.equals(password)
+        // "admin" from the cloud, "user" over the camera's hotspot
+        return cam != null && ("admin".equals(account) || "user".equals(account)) && cam.password.equals(password)
                 ? Camera.CONNECTION_STATE_CONNECTED : Camera.CONNECTION_STATE_WRONG_PASSWORD;
     }
 
