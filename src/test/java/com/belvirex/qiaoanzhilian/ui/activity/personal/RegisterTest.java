@@ -87,6 +87,20 @@ public class RegisterTest {
     }
 
     @Test
+    public void registeredAccountGoesBackToLogin() {
+        TestHosts.account(PHONE, "older123");
+        mServer.issueVerifyCode(PHONE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifyCodeActivity.class)
+                .putExtra("username", PHONE).putExtra("password", "newpass1");
+        IdentifyCodeActivity identify = Robolectric.buildActivity(IdentifyCodeActivity.class, intent).setup().get();
+        typeCode(identify, mServer.verifyCodes.get(PHONE));
+        Intent toLogin = TestHosts.nextStarted(identify);   // E_006_010
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals(PHONE, toLogin.getStringExtra("username"));
+        assertEquals("older123", mServer.account(PHONE).password);
+    }
+
+    @Test
     public void passwordOutside6To20IsRefusedBeforeAnyRequest() {
         RegisterActivity register = register(null, "12345");
         assertEquals(register.getString(R.string.password_tips), ShadowToast.getTextOfLatestToast());
