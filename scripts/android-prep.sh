@@ -42,10 +42,11 @@ for aar in "${aars[@]}"; do
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 rm -rf "$TMP"; mkdir -p "$TMP" "$GEN"
+assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 # app res first: the leftmost -S wins; --auto-add-overlay lets library dirs add new resources;
 # -m writes one R.java per package (without it every package overwrites the same R.java)
 "$AAPT" package -f --auto-add-overlay --no-crunch \
-  -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${res[@]}" \
+  -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${res[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" --extra-packages "$extra" -m -J "$TMP" -F "$OUT/resources.ap_" \
   || die "aapt failed"
 # copy only changed R.java files so maven-compiler-plugin does not recompile needlessly

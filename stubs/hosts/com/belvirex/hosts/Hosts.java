@@ -1,6 +1,7 @@
 // Starts every host stand-in once, on free 127.0.0.1 ports, and points the app at them through the belvirex.*
-// system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp) and the
-// simulated TUTK cameras (SimCamera). Used by the tests' helper and by the start command.
+// system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp), the
+// simulated TUTK cameras (SimCamera) and the websocket push server (PushSocketServer). Used by the tests' helper
+// and by the start command.
 package com.belvirex.hosts;
 
 import com.tutk.IOTC.Camera;
@@ -12,13 +13,16 @@ public class Hosts {
     public final RestServer server;
     public final CameraHttp cameraHttp;
     public final SimCamera cameras;
+    public final PushSocketServer pushSocket;
 
     private Hosts() throws Exception {
         server = new RestServer();
         cameraHttp = new CameraHttp();
         cameras = new SimCamera();
+        pushSocket = new PushSocketServer(server);
         System.setProperty("belvirex.server.url", server.url());
         System.setProperty("belvirex.camera.http.url", cameraHttp.url());
+        System.setProperty("belvirex.websocket.url", pushSocket.url());
         Camera.setDevice(cameras);
     }
 
@@ -40,5 +44,6 @@ public class Hosts {
         server.reset();
         cameraHttp.reset();
         cameras.reset();
+        pushSocket.reset();
     }
 }

@@ -75,6 +75,8 @@ public class RestServer {
         public String lenovoAccount;
         /** Habits reported with report_user_habit: key -> value. */
         public final Map<String, String> habits = new ConcurrentHashMap<>();
+        /** Push tokens reported with report_app_token: push_channel -> push_token. */
+        public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     }
 
     public static class Device {
@@ -117,6 +119,7 @@ public class RestServer {
         }));
         mServer.createContext("/", this::serve);
         AccountEndpoints.register(this);
+        PushEndpoints.register(this);
         mServer.start();
     }
 

@@ -65,6 +65,7 @@ public class ComponentManager {
         if (!WX_APP_ID.isEmpty()) {
             api.registerApp(WX_APP_ID);
         }
+        PushManager.initOtherPush(sApp);
         isInit = true;
         LogUtil.i(TAG, "third-party SDKs initialised");
     }

@@ -3,13 +3,19 @@ package com.belvirex.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
+import com.belvirex.push.websocket.JWebSocketClientService;
 import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,7 +34,18 @@ public final class TestHosts {
         Hosts hosts = Hosts.start();
         hosts.reset();
         AccountManager.clearAccount();
+        bindWebSocketService(Robolectric.buildService(JWebSocketClientService.class).create().get());
         return hosts;
+    }
+
+    /**
+     * Hands service's binder to bindService calls for JWebSocketClientService (the main screen binds it with
+     * BIND_AUTO_CREATE; Robolectric creates no service and would pass a null binder).
+     */
+    public static void bindWebSocketService(JWebSocketClientService service) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class),
+                service.onBind(null));
     }
 
     public static RestServer server() {

@@ -636,6 +636,10 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
         getAuthCodeLoginPresenter = new GetAuthCodeLoginPresenterImpl();
         mZAliveHandler = new ZALIVESolvodorHandler();
         PushHelper.setupPushAlias(BelvirexApplication.getAppContext());
+        if (CommonManager.isOpenWebsocket()) {
+            startJWebSClientService();
+            bindService();
+        }
         P2PManager.getInstance().initSDK(this, "com.belvirex.qiaoanzhilian.gp");
         CloudDeviceListActivity.registerBindForDeviceListener(this);
 
