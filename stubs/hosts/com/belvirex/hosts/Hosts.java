@@ -1,7 +1,7 @@
 // Starts every host stand-in once, on free 127.0.0.1 ports, and points the app at them through the belvirex.*
 // system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp), the
-// simulated TUTK cameras (SimCamera) and Lenovo's ID service (LenovoId, set into the Lenovo ID SDK stand-in).
-// Used by the tests' helper and by the start command.
+// simulated TUTK cameras (SimCamera), the websocket push server (PushSocketServer) and Lenovo's ID service
+// (LenovoId, set into the Lenovo ID SDK stand-in). Used by the tests' helper and by the start command.
 package com.belvirex.hosts;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
@@ -14,13 +14,16 @@ public class Hosts {
     public final RestServer server;
     public final CameraHttp cameraHttp;
     public final SimCamera cameras;
+    public final PushSocketServer pushSocket;
 
     private Hosts() throws Exception {
         server = new RestServer();
         cameraHttp = new CameraHttp();
         cameras = new SimCamera();
+        pushSocket = new PushSocketServer(server);
         System.setProperty("belvirex.server.url", server.url());
         System.setProperty("belvirex.camera.http.url", cameraHttp.url());
+        System.setProperty("belvirex.websocket.url", pushSocket.url());
         Camera.setDevice(cameras);
         LenovoIDApi.setService(server.lenovoId);
     }
@@ -44,5 +47,6 @@ public class Hosts {
         server.reset();
         cameraHttp.reset();
         cameras.reset();
+        pushSocket.reset();
     }
 }

@@ -3,6 +3,8 @@ package com.belvirex.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,7 +12,11 @@ import android.view.View;
 import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
+import com.belvirex.push.websocket.JWebSocketClientService;
 import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -32,6 +38,7 @@ public final class TestHosts {
         Hosts hosts = Hosts.start();
         hosts.reset();
         AccountManager.clearAccount();
+        bindWebSocketService(Robolectric.buildService(JWebSocketClientService.class).create().get());
         try {   // ButterKnife ignores clicks until a post re-enables them; an earlier test's post is gone
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -46,6 +53,16 @@ public final class TestHosts {
     public static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /**
+     * Hands service's binder to bindService calls for JWebSocketClientService (the main screen binds it with
+     * BIND_AUTO_CREATE; Robolectric creates no service and would pass a null binder).
+     */
+    public static void bindWebSocketService(JWebSocketClientService service) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class),
+                service.onBind(null));
     }
 
     public static RestServer server() {
