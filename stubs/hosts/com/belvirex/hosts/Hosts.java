@@ -21,6 +21,13 @@ public class Hosts {
         cameraHttp = new CameraHttp();
         cameras = new SimCamera();
         pushSocket = new PushSocketServer(server);
+    }
+
+    /**
+     * Points the app at these hosts. Done on every start: each Robolectric sandbox (another SDK or graphics
+     * mode) loads its own Hosts, while the system properties are shared by the whole JVM.
+     */
+    private void pointAppHere() {
         System.setProperty("belvirex.server.url", server.url());
         System.setProperty("belvirex.camera.http.url", cameraHttp.url());
         System.setProperty("belvirex.websocket.url", pushSocket.url());
@@ -37,8 +44,7 @@ public class Hosts {
                 throw new IllegalStateException("hosts did not start", e);
             }
         }
-        Camera.setDevice(sHosts.cameras);
-        LenovoIDApi.setService(sHosts.server.lenovoId);
+        sHosts.pointAppHere();
         return sHosts;
     }
 
