@@ -1,6 +1,7 @@
 // Starts every host stand-in once, on free 127.0.0.1 ports, and points the app at them through the belvirex.*
-// system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp) and the
-// simulated TUTK cameras (SimCamera). Used by the tests' helper and by the start command.
+// system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp), the
+// simulated TUTK cameras (SimCamera) and the MQTT broker (MqttBroker) with the cameras' MQTT side (MqttDevice).
+// Used by the tests' helper and by the start command.
 package com.belvirex.hosts;
 
 import com.tutk.IOTC.Camera;
@@ -12,13 +13,18 @@ public class Hosts {
     public final RestServer server;
     public final CameraHttp cameraHttp;
     public final SimCamera cameras;
+    public final MqttBroker mqttBroker;
+    public final MqttDevice mqtt;
 
     private Hosts() throws Exception {
         server = new RestServer();
         cameraHttp = new CameraHttp();
         cameras = new SimCamera();
+        mqttBroker = new MqttBroker(server);
+        mqtt = new MqttDevice(mqttBroker, server);
         System.setProperty("belvirex.server.url", server.url());
         System.setProperty("belvirex.camera.http.url", cameraHttp.url());
+        System.setProperty("belvirex.mqtt.url", mqttBroker.url());
         Camera.setDevice(cameras);
     }
 
@@ -40,5 +46,6 @@ public class Hosts {
         server.reset();
         cameraHttp.reset();
         cameras.reset();
+        mqtt.reset();
     }
 }

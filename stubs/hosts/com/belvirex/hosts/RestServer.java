@@ -19,6 +19,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +86,8 @@ public class RestServer {
         public String ownerId = "";
         /** user_id -> share permissions of the accounts it is shared with. */
         public final Map<String, List<Integer>> shares = new ConcurrentHashMap<>();
+        /** The firmware upgrade offered to it (an upgrade_task entry: is_force, main_version{...}); null: none. */
+        public JsonObject upgradeTask;
 
         Device(JsonObject info) {
             this.info = info;
@@ -101,11 +105,18 @@ public class RestServer {
     private final Gson mGson = new Gson();
 
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    /** In the order added (the order the device list returns them). */
+    public final Map<String, Device> devices = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Verify codes issued per phone: the SMS the server "sent" (tests and the start command read it). */
     public final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
     /** Every path asked for, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** path -> error code the next request to it is answered with (a server-side failure). */
+    public final Map<String, String> failNext = new ConcurrentHashMap<>();
+    /** The system notice query_notice shows ({notice_title, notice_content}); null: none. */
+    public volatile JsonObject notice;
+    /** The ads getAds hands out ({image_url, link_url}). */
+    public final List<JsonObject> ads = new CopyOnWriteArrayList<>();
     private int mNextUserId = 1000;
 
     public RestServer() throws IOException {
@@ -117,6 +128,7 @@ public class RestServer {
         }));
         mServer.createContext("/", this::serve);
         AccountEndpoints.register(this);
+        DeviceEndpoints.register(this);
         mServer.start();
     }
 
@@ -130,6 +142,9 @@ public class RestServer {
         devices.clear();
         verifyCodes.clear();
         requests.clear();
+        failNext.clear();
+        notice = null;
+        ads.clear();
     }
 
     /** An endpoint that needs a valid token. */
@@ -199,7 +214,7 @@ public class RestServer {
     public List<JsonObject> deviceInfos(Account account) {
         List<JsonObject> own = new ArrayList<>();
         List<JsonObject> shared = new ArrayList<>();
-        for (Device device : devices.values()) {
+        for (Device device : new ArrayList<>(devices.values())) {
             if (account.userId.equals(device.ownerId)) {
                 JsonObject info = device.info.deepCopy();
                 info.addProperty("relation_type", 0);
@@ -261,8 +276,10 @@ public class RestServer {
             reply = error("404", "no such endpoint " + path);
         } else {
             Call call = new Call(path, text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject());
+            String failure = failNext.remove(path);
             try {
-                reply = authorize(path, call) ? endpoint.handle(call) : error(BAD_TOKEN, "token invalid");
+                reply = !authorize(path, call) ? error(BAD_TOKEN, "token invalid")
+                        : failure != null ? error(failure, "server error") : endpoint.handle(call);
             } catch (Exception e) {
                 e.printStackTrace();
                 status = 500;

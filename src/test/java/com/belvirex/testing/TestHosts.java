@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
+import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
 import com.google.gson.JsonObject;
 
 import java.util.function.BooleanSupplier;
@@ -23,11 +24,15 @@ public final class TestHosts {
     private TestHosts() {
     }
 
-    /** The running hosts, emptied, with nobody signed in. */
+    /** The running hosts, emptied, with nobody signed in and no MQTT connection left from a test before. */
     public static Hosts start() {
         Hosts hosts = Hosts.start();
         hosts.reset();
         AccountManager.clearAccount();
+        if (MqttManager.getMqttService() != null) {
+            MqttManager.getMqttService().close();
+            MqttManager.uninitMqtt();
+        }
         return hosts;
     }
 
@@ -48,11 +53,18 @@ public final class TestHosts {
         return account;
     }
 
-    /** A device of owner on the server with the given device_info fields (name/value pairs). */
+    /**
+     * A device of owner on the server with the given device_info fields (name/value pairs); a name
+     * "a.b" sets field b of the object a (e.g. "device_feature.remote_wakening", "Y").
+     */
     public static RestServer.Device device(RestServer.Account owner, String uid, String... fields) {
         JsonObject info = new JsonObject();
         for (int i = 0; i + 1 < fields.length; i += 2) {
-            info.addProperty(fields[i], fields[i + 1]);
+            String[] path = fields[i].split("\\.", 2);
+            if (path.length > 1 && !info.has(path[0])) {
+                info.add(path[0], new JsonObject());
+            }
+            (path.length > 1 ? info.getAsJsonObject(path[0]) : info).addProperty(path[path.length - 1], fields[i + 1]);
         }
         return server().addDevice(owner, uid, info);
     }

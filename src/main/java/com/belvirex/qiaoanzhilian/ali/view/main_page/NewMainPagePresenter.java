@@ -15,6 +15,7 @@ import com.belvirex.biz.main_page.DeviceListSortCallback;
 import com.belvirex.biz.main_page.IMainPagePresenter;
 import com.belvirex.biz.main_page.MainPageHelper;
 import com.belvirex.biz_dm.bean.notice.Notice;
+import com.belvirex.biz_dm.config.OldDeviceConfig;
 import com.belvirex.common.AccountManager;
 import com.belvirex.common.http.HeaderHelper;
 import com.belvirex.common.http.RetrofitWrapper;
@@ -72,7 +73,7 @@ public class NewMainPagePresenter implements IMainPagePresenter {
 
     private static Map<String, Object> params() {
         Map<String, Object> params = new HashMap<>();
-        params.put("header", HeaderHelper.getV2Header(AccountManager.getToken()));
+        params.put("header", HeaderHelper.getV2Header(""));
         return params;
     }
 
@@ -107,7 +108,8 @@ public class NewMainPagePresenter implements IMainPagePresenter {
             @Override
             public void onNext(GetDeviceListResponse response) {
                 if (response != null && SUCCESS.equals(response.getError_code())) {
-                    mView.ali_GetDeviceListSuccess(response, new ArrayList<>(mHabitList));
+                    List<UserHabitInfoBean> habits = response.getHabit_list();
+                    mView.ali_GetDeviceListSuccess(response, habits == null ? new ArrayList<UserHabitInfoBean>() : habits);
                 } else {
                     mView.ali_GetDeviceListError(response);
                 }
@@ -193,9 +195,7 @@ public class NewMainPagePresenter implements IMainPagePresenter {
     @Override
     public void setUserHabits(final UserHabitInfoBean userHabitInfo) {
         Map<String, Object> params = params();
-        params.put("habit_name", userHabitInfo.getHabit_name());
-        params.put("habit_value", userHabitInfo.getHabit_value());
-        params.put("habit_type", userHabitInfo.getHabit_type());
+        params.put("habit_list", Collections.singletonList(userHabitInfo));
         run(apiV3(params).reportUserHabit(), new SimpleObserver<BaseResponseV3<BaseResponese>>() {
             @Override
             public void onNext(BaseResponseV3<BaseResponese> response) {
@@ -212,6 +212,7 @@ public class NewMainPagePresenter implements IMainPagePresenter {
     }
 
     private void replaceHabit(UserHabitInfoBean habit) {
+        OldDeviceConfig.mHabitInfoBeanList.put(habit.getHabit_name() + (habit.getDevice_id() == null ? "" : habit.getDevice_id()), habit);
         for (int i = 0; i < mHabitList.size(); i++) {
             if (TextUtils.equals(mHabitList.get(i).getHabit_name(), habit.getHabit_name())) {
                 mHabitList.set(i, habit);
