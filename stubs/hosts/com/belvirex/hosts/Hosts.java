@@ -1,7 +1,8 @@
 // Starts every host stand-in once, on free 127.0.0.1 ports, and points the app at them through the belvirex.*
 // system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp), the
-// simulated TUTK cameras (SimCamera), the websocket push server (PushSocketServer) and Lenovo's ID service
-// (LenovoId, set into the Lenovo ID SDK stand-in). Used by the tests' helper and by the start command.
+// simulated TUTK cameras (SimCamera), the MQTT broker (MqttBroker) with the cameras' MQTT side (MqttDevice), the
+// websocket push server (PushSocketServer) and Lenovo's ID service (LenovoId, set into the Lenovo ID SDK stand-in).
+// Used by the tests' helper and by the start command.
 package com.belvirex.hosts;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
@@ -15,12 +16,16 @@ public class Hosts {
     public final CameraHttp cameraHttp;
     public final SimCamera cameras;
     public final PushSocketServer pushSocket;
+    public final MqttBroker mqttBroker;
+    public final MqttDevice mqtt;
 
     private Hosts() throws Exception {
         server = new RestServer();
         cameraHttp = new CameraHttp();
         cameras = new SimCamera();
         pushSocket = new PushSocketServer(server);
+        mqttBroker = new MqttBroker(server);
+        mqtt = new MqttDevice(mqttBroker, server);
     }
 
     /**
@@ -31,6 +36,7 @@ public class Hosts {
         System.setProperty("belvirex.server.url", server.url());
         System.setProperty("belvirex.camera.http.url", cameraHttp.url());
         System.setProperty("belvirex.websocket.url", pushSocket.url());
+        System.setProperty("belvirex.mqtt.url", mqttBroker.url());
         Camera.setDevice(cameras);
         LenovoIDApi.setService(server.lenovoId);
     }
@@ -54,5 +60,6 @@ public class Hosts {
         cameraHttp.reset();
         cameras.reset();
         pushSocket.reset();
+        mqtt.reset();
     }
 }
