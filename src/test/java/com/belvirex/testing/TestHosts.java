@@ -9,12 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.belvirex.biz.main_page.MainPageHelper;
 import com.belvirex.common.AccountManager;
+import com.belvirex.p2p.P2PManager;
+import com.belvirex.p2p.camera.P2PCamera;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.push.websocket.JWebSocketClientService;
+import com.belvirex.qiaoanzhilian.ali.mqtt.MqttHelper;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
+import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -130,5 +137,32 @@ public final class TestHosts {
         waitFor("an activity started by " + activity.getClass().getSimpleName(),
                 () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * What the device list leaves behind for the settings screens: the list's entry for each device of
+     * the signed-in account (its device_info as the server lists it) in MainPageHelper, a P2P camera per own-platform
+     * device in P2PManager's list, and the MQTT connection up. Returns the entry of the first uid.
+     */
+    public static NewDeviceInfo listed(String... uids) {
+        MainPageHelper.getDeviceListData().clear();
+        P2PManager.mP2PCameraList.clear();
+        RestServer.Account account = server().accountById(AccountManager.getUserId());
+        for (String uid : uids) {
+            JsonObject record = null;
+            for (JsonObject listed : server().deviceInfos(account)) {
+                record = uid.equals(listed.get("device_id").getAsString()) ? listed : record;
+            }
+            NewDeviceInfo info = new NewDeviceInfo(new Gson().fromJson(record, DeviceInfo.class));
+            MainPageHelper.getDeviceListData().add(info);
+            if (info.isPlatformBelvirex()) {
+                P2PCamera camera = P2PManager.getInstance().createCamera(0, uid, info.getNickName(), "admin",
+                        info.getDevicePasswd());
+                P2PManager.mP2PCameraList.add(camera);
+            }
+        }
+        MqttHelper.getInstance().initMqtt();
+        waitFor("MQTT", () -> MqttManager.getMqttService() != null && MqttManager.getMqttService().isConnected());
+        return MainPageHelper.getDeviceListData().get(0);
     }
 }
