@@ -90,6 +90,10 @@ public class RestServer {
         public final Map<String, List<Integer>> shares = new ConcurrentHashMap<>();
         /** The firmware upgrade offered to it (an upgrade_task entry: is_force, main_version{...}); null: none. */
         public JsonObject upgradeTask;
+        /** user_id of the accounts whose WeChat follows the public account for this device's alarms. */
+        public final Set<String> wechatPushUsers = ConcurrentHashMap.newKeySet();
+        /** Its custom alarm voices (voice_packet_id, device_id, alias, download_url), in the order added. */
+        public final List<JsonObject> voicePackets = new CopyOnWriteArrayList<>();
 
         Device(JsonObject info) {
             this.info = info;
@@ -121,6 +125,8 @@ public class RestServer {
     public final Map<String, String> failNext = new ConcurrentHashMap<>();
     /** The system notice query_notice shows ({notice_title, notice_content}); null: none. */
     public volatile JsonObject notice;
+    /** Files put to the upload URLs the server handed out: path -> bytes (empty until the upload). */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** The ads getAds hands out ({image_url, link_url}). */
     public final List<JsonObject> ads = new CopyOnWriteArrayList<>();
     private int mNextUserId = 1000;
@@ -136,6 +142,7 @@ public class RestServer {
         AccountEndpoints.register(this);
         PushEndpoints.register(this);
         DeviceEndpoints.register(this);
+        AlarmSettingsEndpoints.register(this);
         mServer.start();
     }
 
@@ -153,6 +160,7 @@ public class RestServer {
         requests.clear();
         failNext.clear();
         notice = null;
+        uploads.clear();
         ads.clear();
     }
 
@@ -288,6 +296,10 @@ public class RestServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            upload(exchange, path);
+            return;
+        }
         String text;
         try (InputStream in = exchange.getRequestBody()) {
             text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -319,6 +331,21 @@ public class RestServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A file put to an upload URL: taken only at a path the server handed out. */
+    private void upload(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes;
+        try (InputStream in = exchange.getRequestBody()) {
+            bytes = in.readAllBytes();
+        }
+        boolean issued = uploads.containsKey(path);
+        if (issued) {
+            uploads.put(path, bytes);
+        }
+        System.out.println("[rest] PUT " + path + " " + bytes.length + " bytes -> " + (issued ? 200 : 403));
+        exchange.sendResponseHeaders(issued ? 200 : 403, -1);
+        exchange.close();
     }
 
     private boolean authorize(String path, Call call) {

@@ -53,7 +53,7 @@ public class WxBindPushPresenterImpl implements WxBindPushPresenter {
                         if (response != null && "0".equals(response.getError_code())) {
                             mView.queryWxBindInfoSuccess(response);
                         } else {
-                            mView.queryWxBindInfoFail(response == null ? "" : response.getError_msg());
+                            mView.queryWxBindInfoFail(response == null ? "" : response.getError_code());
                         }
                     }
 
