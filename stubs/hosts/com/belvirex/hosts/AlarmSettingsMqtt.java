@@ -16,6 +16,7 @@ class AlarmSettingsMqtt {
         device.on(66474, value("help_btn_push_switch"));
         device.on(66467, value("detect_type"));
         device.on(66470, value("pd_area"));
+        device.on(66471, value("md_area"));
     }
 
     /** Stores the command's value under property (kept a string where the device list reads a string). */

@@ -41,6 +41,7 @@ public class CommandFactory {
     public static final int CMD_CUSTOM_VOICE = 66466;
     public static final int CMD_MOTION_TYPE = 66467;
     public static final int CMD_HUMAN_AREA = 66470;
+    public static final int CMD_MOTION_AREA = 66471;
     public static final int CMD_RELAY_1 = 0x103A8;
     public static final int CMD_RELAY_2 = 0x103A9;
     public static final int CMD_CUSTOM_SWITCH = 66474;
@@ -110,6 +111,11 @@ public class CommandFactory {
 
     public static Executor setHumanMotionAreaCommand(int area) {
         return value(CMD_HUMAN_AREA, area);
+    }
+
+    /** The 25 motion area cells as a mask, the first cell the highest bit. */
+    public static Executor setMotionAreaCommand(int area) {
+        return value(CMD_MOTION_AREA, area);
     }
 
     public static Executor setAlarmVideoMarkRed(int markRed) {

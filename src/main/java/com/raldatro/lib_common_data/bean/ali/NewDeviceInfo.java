@@ -666,6 +666,10 @@ public class NewDeviceInfo implements Serializable {
         return mMdArea;
     }
 
+    public void setMdArea(int mdArea) {
+        mMdArea = mdArea;
+    }
+
     public String getSdcardFeature() {
         return mSdcardFeature;
     }

@@ -89,4 +89,31 @@ public class DetectionTypeAndAreaTest {
         assertEquals("3" + detection.getString(R.string.area), text(detection, R.id.move_detection_area_tv));
         assertEquals("3" + detection.getString(R.string.area), text(openDetection(), R.id.move_detection_area_tv));
     }
+
+    @Test
+    public void motionAreaCellsAreSetOnTheCameraAsItsMask() {
+        TestHosts.device(mAccount, UID, "online_status", "1", "device_feature.area_detection_and_alarm", "Y",
+                "properties.detect_type", "0", "properties.md_area", "3");
+        NewDetectionAlarmActivity detection = openDetection();
+        assertEquals("2" + detection.getString(R.string.area), text(detection, R.id.move_detection_area_tv));
+        TestHosts.click(detection.findViewById(R.id.detect_area_setting));
+        Intent toArea = TestHosts.nextStarted(detection);
+        NewMotionSenseAreaActivity area = Robolectric.buildActivity(NewMotionSenseAreaActivity.class, toArea).setup().get();
+        android.view.ViewGroup grid = area.findViewById(R.id.motion_area_grid);
+        assertEquals(R.color.region_red_bg, shadowOf(grid.getChildAt(24).getBackground()).getCreatedFromResId());
+
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(24).performClick();
+        area.findViewById(R.id.save_all).performClick();
+        TestHosts.waitFor("the result", area::isFinishing);
+        assertEquals((1 << 24) | 2, mHosts.mqtt.state(UID).get("md_area").getAsInt());
+        shadowOf(detection).receiveResult(toArea, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        assertEquals("2" + detection.getString(R.string.area), text(detection, R.id.move_detection_area_tv));
+        NewDetectionAlarmActivity again = openDetection();
+        TestHosts.click(again.findViewById(R.id.detect_area_setting));
+        NewMotionSenseAreaActivity reopened = Robolectric.buildActivity(NewMotionSenseAreaActivity.class,
+                TestHosts.nextStarted(again)).setup().get();
+        grid = reopened.findViewById(R.id.motion_area_grid);
+        assertEquals(R.color.region_red_bg, shadowOf(grid.getChildAt(0).getBackground()).getCreatedFromResId());
+    }
 }
