@@ -17,6 +17,9 @@ class AlarmSettingsMqtt {
         device.on(66467, value("detect_type"));
         device.on(66470, value("pd_area"));
         device.on(66471, value("md_area"));
+        device.on(66455, MqttDevice.stores("alarm_sound_schedule"));
+        device.on(66456, MqttDevice.stores("newrecord_schedule"));
+        device.on(66457, MqttDevice.stores("flash_alarm_time_schedule"));
     }
 
     /** Stores the command's value under property (kept a string where the device list reads a string). */

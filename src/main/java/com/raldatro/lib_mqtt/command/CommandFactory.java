@@ -35,6 +35,9 @@ public class CommandFactory {
     public static final int CMD_4G_SIGNAL = 0x10390;
     public static final int CMD_NETWORK_STATUS = 0x10391;
     public static final int CMD_PUSH_TIME_PERIOD = 66454;
+    public static final int CMD_ALARM_SOUND_SCHEDULE = 66455;
+    public static final int CMD_RECORD_SCHEDULE = 66456;
+    public static final int CMD_FLASH_ALARM_SCHEDULE = 66457;
     public static final int CMD_SD_CAPACITY = 0x10397;
     public static final int CMD_SD_FORMAT_PROGRESS = 0x10398;
     public static final int CMD_AUTO_FOCUS = 66459;
@@ -175,6 +178,14 @@ public class CommandFactory {
         JsonObject json = base(CMD_PUSH_TIME_PERIOD);
         json.addProperty("msgpush_enable", enable);
         json.add("newmsg_push_schedule", GSON.toJsonTree(schedule));
+        return build(json);
+    }
+
+    /** A weekly plan (alarm sound, recording or flash alarm), under the device property its command stands for. */
+    public static Executor setSchedule(int cmd, ScheduleBean schedule) {
+        JsonObject json = base(cmd);
+        json.add(cmd == CMD_ALARM_SOUND_SCHEDULE ? "alarm_sound_schedule" : cmd == CMD_RECORD_SCHEDULE
+                ? "newrecord_schedule" : "flash_alarm_time_schedule", GSON.toJsonTree(schedule));
         return build(json);
     }
 

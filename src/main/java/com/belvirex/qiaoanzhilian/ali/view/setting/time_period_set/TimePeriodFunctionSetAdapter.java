@@ -5,8 +5,8 @@ import com.belvirex.qiaoanzhilian.ali.view.main_page.DeviceListUtil;
 import com.alibaba.fastjson.JSON;
 import com.raldatro.lib_common_data.bean.ScheduleBean;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
-import com.raldatro.lib_mqtt.bean.warm_msg_push.NewPushTimePeriodSetResponseEvent;
 import com.raldatro.lib_mqtt.command.CommandFactory;
+import com.raldatro.lib_mqtt.event.ResponseEvent;
 import com.raldatro.lib_mqtt.global.CameraStatus;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,9 +18,9 @@ import java.util.Map;
 
 /**
  * Saves a weekly time plan on the device. Type 1 alarm sound, 2 recording, 3 alarm push,
- * 4 flash alarm. Own-platform alarm push plans go over MQTT (reply 66454 via EventBus); the other
- * plans and Aliyun devices are thing properties (value: the plan as JSON) and are reported done
- * once sent.
+ * 4 flash alarm. Own-platform devices get it over MQTT (the alarm push plan with the push switch as
+ * it is, 66454; the others with their own command) and report back by EventBus; on Aliyun devices
+ * the plans are thing properties (value: the plan as JSON) and are reported done once sent.
  */
 public class TimePeriodFunctionSetAdapter {
 
@@ -51,10 +51,12 @@ public class TimePeriodFunctionSetAdapter {
     }
 
     public void setTimePeriod(ScheduleBean scheduleBean) {
-        if (mType == TYPE_ALARM_PUSH && mDevice.isPlatformBelvirex()) {
+        if (mDevice.isPlatformBelvirex()) {
             mPending = scheduleBean;
             CameraStatus.UID = mDevice.getUId();
-            DeviceListUtil.getInstance().dispatch(CommandFactory.getPushPlanTimePeriod(1, scheduleBean));
+            DeviceListUtil.getInstance().dispatch(mType == TYPE_ALARM_PUSH
+                    ? CommandFactory.getPushPlanTimePeriod(mDevice.getMsgPushEnable(), scheduleBean)
+                    : CommandFactory.setSchedule(command(), scheduleBean));
             return;
         }
         Map<String, Object> items = new HashMap<>();
@@ -76,6 +78,19 @@ public class TimePeriodFunctionSetAdapter {
         }
     }
 
+    private int command() {
+        switch (mType) {
+            case TYPE_ALARM_SOUND:
+                return CommandFactory.CMD_ALARM_SOUND_SCHEDULE;
+            case TYPE_RECORD:
+                return CommandFactory.CMD_RECORD_SCHEDULE;
+            case TYPE_FLASH_ALARM:
+                return CommandFactory.CMD_FLASH_ALARM_SCHEDULE;
+            default:
+                return CommandFactory.CMD_PUSH_TIME_PERIOD;
+        }
+    }
+
     private void success(ScheduleBean schedule) {
         switch (mType) {
             case TYPE_ALARM_SOUND:
@@ -94,16 +109,33 @@ public class TimePeriodFunctionSetAdapter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onResponse(NewPushTimePeriodSetResponseEvent event) {
-        if (mPending == null || event.getCmd() != CommandFactory.CMD_PUSH_TIME_PERIOD) {
+    public void onResponse(ResponseEvent event) {
+        if (mPending == null || event.getCmd() != command() || !mDevice.getUId().equals(event.getFrom_id())) {
             return;
         }
         ScheduleBean schedule = mPending;
         mPending = null;
         if (event.getStatus() == 0) {
-            mCallBack.setAlarmPushTimePeriodSuccess(schedule);
+            success(schedule);
         } else {
-            mCallBack.setAlarmPushTimePeriodFail();
+            fail();
+        }
+    }
+
+    private void fail() {
+        switch (mType) {
+            case TYPE_ALARM_SOUND:
+                mCallBack.setAlarmSoundTimePeriodFail();
+                break;
+            case TYPE_RECORD:
+                mCallBack.setVideoTimePeriodFail();
+                break;
+            case TYPE_FLASH_ALARM:
+                mCallBack.setFlashAlarmTimePeriodFail();
+                break;
+            default:
+                mCallBack.setAlarmPushTimePeriodFail();
+                break;
         }
     }
 }
