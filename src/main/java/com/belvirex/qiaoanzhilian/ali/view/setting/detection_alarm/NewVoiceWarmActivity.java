@@ -752,6 +752,7 @@ public class NewVoiceWarmActivity extends BelvirexBaseActivity implements VoiceW
             }
         } else if (mDevice.isPlatformBelvirex()) {
             try {
+                CameraStatus.UID = mDevice.getUId();
                 DeviceListUtil.getInstance().dispatch(CommandFactory.setCustomVoice(Long.parseLong(addVoicePacketResponse.getVoice_packet_info()
                         .getVoice_packet_id()), addVoicePacketResponse.getVoice_packet_info().getDownload_url()));
             } catch (NumberFormatException e) {
