@@ -18,11 +18,25 @@ class AlarmSettingsMqtt {
         device.on(66470, value("pd_area"));
         device.on(66471, value("md_area"));
         device.on(66433, value("alarm_sound_select"));
+        device.on(66435, value("light_mode"));
+        device.on(66438, (uid, state, command, reply) -> {
+            if (state.has(CLOCK_SET) && !state.get(CLOCK_SET).getAsBoolean()) {
+                reply.addProperty("status", TIME_NOT_SYNCED);
+                return;
+            }
+            state.add("light_schedule", command.get("light_schedule").deepCopy());
+            reply.add("light_schedule", state.get("light_schedule").deepCopy());
+        });
         device.on(66466, AlarmSettingsMqtt::customVoice);
         device.on(66455, MqttDevice.stores("alarm_sound_schedule"));
         device.on(66456, MqttDevice.stores("newrecord_schedule"));
         device.on(66457, MqttDevice.stores("flash_alarm_time_schedule"));
     }
+
+    /** False while the camera's clock is unset (a camera on its own hotspot until the phone sets it). */
+    static final String CLOCK_SET = "clock_set";
+    /** The light schedule's answer while the clock is unset: sync the time first. */
+    static final int TIME_NOT_SYNCED = -2;
 
     /** The highest built-in alarm voice id; higher ids are custom voices, fetched from their url. */
     static final int LAST_BUILT_IN_VOICE = 12;

@@ -26,6 +26,7 @@ public class Hosts {
         pushSocket = new PushSocketServer(server);
         mqttBroker = new MqttBroker(server);
         mqtt = new MqttDevice(mqttBroker, server);
+        LocalCommandRoutes.register(cameraHttp, mqtt);
     }
 
     /**

@@ -141,16 +141,27 @@ public class MqttDevice {
             System.out.println("[mqtt] " + uid + " is offline, no answer to " + payload);
             return;
         }
+        JsonObject reply = answer(uid, command);
+        if (reply == null) {
+            System.out.println("[mqtt] " + uid + " " + payload + " (no handler)");
+            return;
+        }
+        System.out.println("[mqtt] " + uid + " " + payload + " -> " + reply);
+        publish(uid, reply);
+    }
+
+    /** The device's answer to command, by the handler of its cmd (null: no handler), as its MQTT side gives it. */
+    public JsonObject answer(String uid, JsonObject command) {
         int cmd = command.has("cmd") ? command.get("cmd").getAsInt() : 0;
         Handler handler = mHandlers.get(cmd);
         if (handler == null) {
-            System.out.println("[mqtt] " + uid + " " + payload + " (no handler)");
-            return;
+            return null;
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("cmd", cmd);
         reply.addProperty("from_id", uid);
         reply.addProperty("status", 0);
+        RestServer.Device device = mServer.device(uid);
         try {
             JsonObject state = state(uid);
             synchronized (device == null ? state : device.info) {
@@ -160,8 +171,7 @@ public class MqttDevice {
             e.printStackTrace();
             reply.addProperty("status", -1);
         }
-        System.out.println("[mqtt] " + uid + " " + payload + " -> " + reply);
-        publish(uid, reply);
+        return reply;
     }
 
     private void publish(String uid, JsonObject message) {
