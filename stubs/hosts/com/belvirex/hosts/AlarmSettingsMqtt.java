@@ -28,9 +28,57 @@ class AlarmSettingsMqtt {
             reply.add("light_schedule", state.get("light_schedule").deepCopy());
         });
         device.on(66466, AlarmSettingsMqtt::customVoice);
-        device.on(66455, MqttDevice.stores("alarm_sound_schedule"));
-        device.on(66456, MqttDevice.stores("newrecord_schedule"));
-        device.on(66457, MqttDevice.stores("flash_alarm_time_schedule"));
+        device.on(0x10397, AlarmSettingsMqtt::sdCapacity);
+        device.on(0x10332, (uid, state, command, reply) -> {
+            JsonObject card = sdCard(state);
+            if (card.get("sdcard_total").getAsInt() <= 0) {
+                reply.addProperty("status", -1);
+                return;
+            }
+            card.addProperty("sdcard_free", card.get("sdcard_total").getAsInt());
+            card.addProperty("sdcard_status", "1");
+            card.addProperty("format_progress", 0);
+        });
+        device.on(0x10398, (uid, state, command, reply) -> {
+            // each query moves a running format on by half
+            JsonObject card = sdCard(state);
+            int progress = card.has("format_progress") ? Math.min(100, card.get("format_progress").getAsInt() + 50) : -1;
+            if (progress >= 0) {
+                card.addProperty("format_progress", progress);
+            }
+            if (progress == 100) {
+                card.remove("format_progress");
+                card.addProperty("sdcard_status", "0");
+                card.addProperty("sdcard_excepreason", 0);
+            }
+            reply.addProperty("value", progress);
+        });
+        device.on(66461, MqttDevice.stores("alarm_sound_schedule"));
+        device.on(66462, MqttDevice.stores("newrecord_schedule"));
+        device.on(66463, MqttDevice.stores("flash_alarm_time_schedule"));
+    }
+
+    /**
+     * The camera's SD card (sizes in MB): sdcard_total (0: no card), sdcard_free, sdcard_status ("0" fine,
+     * "1" formatting, "2" faulty: sdcard_excepreason says why) and, while a format runs, format_progress.
+     */
+    static JsonObject sdCard(JsonObject state) {
+        if (!state.has("sdcard")) {
+            JsonObject card = new JsonObject();
+            card.addProperty("sdcard_total", 30000);
+            card.addProperty("sdcard_free", 25000);
+            card.addProperty("sdcard_status", "0");
+            card.addProperty("sdcard_excepreason", 0);
+            state.add("sdcard", card);
+        }
+        return state.getAsJsonObject("sdcard");
+    }
+
+    static void sdCapacity(String uid, JsonObject state, JsonObject command, JsonObject reply) {
+        JsonObject card = sdCard(state);
+        for (String field : new String[]{"sdcard_total", "sdcard_free", "sdcard_status", "sdcard_excepreason"}) {
+            reply.add(field, card.get(field).deepCopy());
+        }
     }
 
     /** False while the camera's clock is unset (a camera on its own hotspot until the phone sets it). */

@@ -35,9 +35,9 @@ public class CommandFactory {
     public static final int CMD_4G_SIGNAL = 0x10390;
     public static final int CMD_NETWORK_STATUS = 0x10391;
     public static final int CMD_PUSH_TIME_PERIOD = 66454;
-    public static final int CMD_ALARM_SOUND_SCHEDULE = 66455;
-    public static final int CMD_RECORD_SCHEDULE = 66456;
-    public static final int CMD_FLASH_ALARM_SCHEDULE = 66457;
+    public static final int CMD_ALARM_SOUND_SCHEDULE = 66461;
+    public static final int CMD_RECORD_SCHEDULE = 66462;
+    public static final int CMD_FLASH_ALARM_SCHEDULE = 66463;
     public static final int CMD_SD_CAPACITY = 0x10397;
     public static final int CMD_SD_FORMAT_PROGRESS = 0x10398;
     public static final int CMD_AUTO_FOCUS = 66459;
@@ -132,6 +132,18 @@ public class CommandFactory {
     /** cmd is the switch's own command (relay 1/2 or 66474), value 0 off / 1 on. */
     public static Executor setCustomSwitch(int cmd, int value) {
         return value(cmd, value);
+    }
+
+    public static Executor getSdCapacity() {
+        return build(base(CMD_SD_CAPACITY));
+    }
+
+    public static Executor formatSdCard() {
+        return build(base(CMD_SD_FORMAT));
+    }
+
+    public static Executor getSdFormatProgress() {
+        return build(base(CMD_SD_FORMAT_PROGRESS));
     }
 
     public static Executor get4GSig() {

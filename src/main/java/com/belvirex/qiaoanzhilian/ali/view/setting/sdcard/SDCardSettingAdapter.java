@@ -6,7 +6,7 @@ import com.belvirex.basic.arch.ext.BasePlatformAdapter;
 import com.belvirex.basic.arch.ext.BaseWrapper;
 
 /**
- * Chooses the SD-card wrapper by platform: own-platform devices outside local mode talk P2P,
+ * Chooses the SD-card wrapper by platform: own-platform devices outside local mode talk MQTT (P2P on old firmware),
  * Aliyun devices and local mode go through AliSDCardWrapper.
  */
 public class SDCardSettingAdapter extends BasePlatformAdapter implements SDCardSettingFunction {
@@ -26,9 +26,9 @@ public class SDCardSettingAdapter extends BasePlatformAdapter implements SDCardS
     protected BaseWrapper initWrapper() {
         BaseWrapper wrapper;
         if (mEntity.mSetting.mDevice.isPlatformBelvirex() && !mEntity.mSetting.mLocalMode) {
-            P2PSDCardWrapper p2p = new P2PSDCardWrapper(mEntity, mCallback);
-            mFunction = p2p;
-            wrapper = p2p;
+            BelvirexSDCardWrapper belvirex = new BelvirexSDCardWrapper(mActivity, mEntity, mCallback);
+            mFunction = belvirex;
+            wrapper = belvirex;
         } else {
             AliSDCardWrapper ali = new AliSDCardWrapper(mActivity, mEntity, mCallback);
             mFunction = ali;
