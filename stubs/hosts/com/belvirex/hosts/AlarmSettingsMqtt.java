@@ -18,6 +18,9 @@ class AlarmSettingsMqtt {
         device.on(66470, value("pd_area"));
         device.on(66471, value("md_area"));
         device.on(66433, value("alarm_sound_select"));
+        device.on(66340, value("record_quality"));
+        device.on(66476, value("video_standard_red"));
+        device.on(66478, value("record_type"));
         device.on(66435, value("light_mode"));
         device.on(66438, (uid, state, command, reply) -> {
             if (state.has(CLOCK_SET) && !state.get(CLOCK_SET).getAsBoolean()) {

@@ -2,6 +2,7 @@ package com.belvirex.biz_dm.config;
 
 import android.text.TextUtils;
 
+import com.raldatro.lib_common_data.bean.UserHabitInfoBean;
 import com.raldatro.lib_common_data.bean.ali.DeviceFeatures;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 
@@ -62,10 +63,18 @@ public class DeviceConfig {
                 && "single".equalsIgnoreCase(deviceInfo.getDeviceFeature().getIntercom_model());
     }
 
-    /** Red marking of alarm recordings is switched on. */
+    /**
+     * Red marking of alarm recordings is switched on: the device's own setting, or, for own-platform
+     * devices without the mark-red command (feature 2049), the user's habit "video_mark_red" of the device.
+     */
     public static boolean isVideoMarkRed(NewDeviceInfo deviceInfo) {
         if (isLocal(deviceInfo)) {
             return LocalModeDeviceConfig.isVideoMarkRed(deviceInfo);
+        }
+        if (isSupportVideoMarkRed(deviceInfo) && deviceInfo.isPlatformBelvirex()
+                && (deviceInfo.getFeatureList() == null || !deviceInfo.getFeatureList().contains(2049))) {
+            UserHabitInfoBean habit = OldDeviceConfig.mHabitInfoBeanList.get("video_mark_red" + deviceInfo.getUId());
+            return habit != null && "1".equals(habit.getHabit_value());
         }
         return isSupportVideoMarkRed(deviceInfo) && deviceInfo.getVieoStandardRed();
     }
