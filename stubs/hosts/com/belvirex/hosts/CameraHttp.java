@@ -30,6 +30,8 @@ public class CameraHttp {
     private final Map<String, Route> mRoutes = new ConcurrentHashMap<>();
     /** The settings of the camera whose hotspot the phone is on (device_id, ...); empty: none. */
     public final Map<String, String> apCamera = new ConcurrentHashMap<>();
+    /** The Wi-Fi networks in the camera's reach (SSID -> password): a camera told one of them joins it. */
+    public final Map<String, String> routers = new ConcurrentHashMap<>();
     /** Every request, as "METHOD path?query body". */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
@@ -41,6 +43,7 @@ public class CameraHttp {
             return t;
         }));
         mServer.createContext("/", this::serve);
+        ProvisionRoutes.register(this);
         mServer.start();
     }
 
@@ -54,6 +57,7 @@ public class CameraHttp {
 
     public void reset() {
         apCamera.clear();
+        routers.clear();
         requests.clear();
     }
 

@@ -106,6 +106,12 @@ public class RestServer {
     public final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
     /** Every path asked for, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Bind tokens the app applied for or reported (apply_bind_token, report_app_token): token -> user_id. */
+    public final Map<String, String> bindTokens = new ConcurrentHashMap<>();
+    /** Bind tokens cameras read from the app's QR code and reported on joining the network: token -> device_id. */
+    public final Map<String, String> tokenDevices = new ConcurrentHashMap<>();
+    /** Requests to release a device bound to another account (add_manual_unbind_device), as received. */
+    public final List<JsonObject> unbindRequests = new CopyOnWriteArrayList<>();
     private int mNextUserId = 1000;
 
     public RestServer() throws IOException {
@@ -117,6 +123,7 @@ public class RestServer {
         }));
         mServer.createContext("/", this::serve);
         AccountEndpoints.register(this);
+        AddDeviceEndpoints.register(this);
         mServer.start();
     }
 
@@ -130,6 +137,9 @@ public class RestServer {
         devices.clear();
         verifyCodes.clear();
         requests.clear();
+        bindTokens.clear();
+        tokenDevices.clear();
+        unbindRequests.clear();
     }
 
     /** An endpoint that needs a valid token. */

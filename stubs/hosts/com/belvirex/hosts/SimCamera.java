@@ -95,7 +95,8 @@ public class SimCamera implements Camera.Device {
     @Override
     public int onStartChannel(Camera camera, int avChannel, String account, String password) {
         Cam cam = cam(camera.getDevUID());
-        return cam != null && "admin".equals(account) && cam.password.equals(password)
+        // The camera's accounts: "admin", and "user" (the one local hotspot mode logs in with), both with its password.
+        return cam != null && ("admin".equals(account) || "user".equals(account)) && cam.password.equals(password)
                 ? Camera.CONNECTION_STATE_CONNECTED : Camera.CONNECTION_STATE_WRONG_PASSWORD;
     }
 

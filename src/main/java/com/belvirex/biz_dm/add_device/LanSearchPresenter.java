@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.raldatro.lib_common_data.bean.BaseHeader;
 import com.raldatro.lib_common_data.bean.v3.DeviceBindUnbindResponse;
 import com.raldatro.lib_common_data.bean.v3.QueryDeviceOwnerResponse;
+import com.raldatro.lib_common_data.constant.DeviceConstant;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.Response;
 
 /**
@@ -126,13 +128,17 @@ public class LanSearchPresenter implements ILanSearchPresenter {
                 .subscribe(observer);
     }
 
-    /** Asks the camera's own HTTP server (at the address the LAN search gave) for its P2P id. */
+    /**
+     * Asks the camera's own HTTP server (at the address the LAN search gave, on the port the camera serves
+     * its HTTP on in hotspot mode too) for its P2P id.
+     */
     @Override
     public void getDeviceInfo(SearchResult searchResult) {
         Map<String, String> map = new HashMap<>();
         map.put("userid", "admin");
         map.put("userkey", CommonUtil.md5("admin123"));
-        String url = "http://" + searchResult.IP + "/goform/getPlatformID";
+        String url = "http://" + searchResult.IP + ":" + HttpUrl.parse(DeviceConstant.DEVICE_SERVER_DOMAIN_OLD).port()
+                + "/goform/getPlatformID";
         OKHttpUtil.getInstance().RequestGetNonSync(url, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -3,19 +3,10 @@ package com.belvirex.biz_dm.bean.qrcode_bind;
 import com.raldatro.lib_common_data.bean.NewBaseHeader;
 
 /**
- * The device that scanned a bind token (/v2/dm/query_bind_device).
+ * The device that scanned a bind token (/v2/dm/query_bind_device): error_code, error_msg, body_info.
  */
-public class BindDeviceInfo {
-    private NewBaseHeader header;
+public class BindDeviceInfo extends NewBaseHeader {
     private BodyInfoBean body_info;
-
-    public NewBaseHeader getHeader() {
-        return header;
-    }
-
-    public void setHeader(NewBaseHeader header) {
-        this.header = header;
-    }
 
     public BodyInfoBean getBody_info() {
         return body_info;

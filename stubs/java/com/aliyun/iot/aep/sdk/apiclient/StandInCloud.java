@@ -171,6 +171,12 @@ public class StandInCloud {
         }
     }
 
+    /** Whether an account has bound the device (the maker's server asks this for cameras found on the LAN). */
+    public synchronized boolean isBound(String productKey, String deviceName) {
+        Device device = mDevices.get(productKey + "/" + deviceName);
+        return device != null && device.owner != null;
+    }
+
     /** The device reports property values ({name: value}); they are stored and pushed to the app. */
     public void reportProperties(String iotId, JSONObject values) {
         JSONObject pushed = storeProperties(iotId, values);

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvirex.basic.log.LogUtil;
-import com.belvirex.common.AccountManager;
 import com.belvirex.common.http.HeaderHelper;
 import com.belvirex.common.http.RetrofitWrapper;
 import com.belvirex.lib_common_ui.toast.ToastUtil;
@@ -125,7 +124,7 @@ public class ApplyUnbindDeviceActivity extends BelvirexBaseActivity {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("header", HeaderHelper.getV2Header(AccountManager.getToken()));
+        params.put("header", HeaderHelper.getV2Header(""));
         params.put("user", phone);
         RetrofitWrapper.getV2Instance().addMap(params).create(CloudApiV3.class).getVerifyCode()
                 .subscribeOn(Schedulers.io())
@@ -184,7 +183,7 @@ public class ApplyUnbindDeviceActivity extends BelvirexBaseActivity {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("header", HeaderHelper.getV2Header(AccountManager.getToken()));
+        params.put("header", HeaderHelper.getV2Header(mDeviceId));
         params.put("device_id", mDeviceId);
         params.put("device_name", mDeviceName);
         params.put("product_key", mProductKey);

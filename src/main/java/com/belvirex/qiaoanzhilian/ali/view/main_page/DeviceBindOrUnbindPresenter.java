@@ -1,7 +1,6 @@
 package com.belvirex.qiaoanzhilian.ali.view.main_page;
 
 import com.belvirex.basic.log.LogUtil;
-import com.belvirex.common.AccountManager;
 import com.belvirex.common.http.HeaderHelper;
 import com.belvirex.common.http.RetrofitWrapper;
 import com.belvirex.qiaoanzhilian.ali.data.api.v3.CloudApiV3;
@@ -58,7 +57,7 @@ public class DeviceBindOrUnbindPresenter {
 
     private static Map<String, Object> baseParams(String deviceId, String deviceName) {
         Map<String, Object> params = new HashMap<>();
-        params.put("header", HeaderHelper.getV2Header(AccountManager.getToken()));
+        params.put("header", HeaderHelper.getV2Header(deviceId));
         params.put("device_id", deviceId);
         params.put("device_name", deviceName);
         params.put("action", "bind");

@@ -6,7 +6,6 @@ import android.util.TypedValue;
 
 import com.belvirex.basic.log.LogUtil;
 import com.belvirex.biz_dm.bean.qrcode_bind.ApplyBindTokenRespone;
-import com.belvirex.common.AccountManager;
 import com.belvirex.common.http.HeaderHelper;
 import com.belvirex.common.http.RetrofitWrapper;
 import com.belvirex.qiaoanzhilian.ali.data.api.v2.CloudApiV2;
@@ -42,7 +41,7 @@ public class AddByQrCodeModelImpl implements AddByQrCodeModel {
     @Override
     public void applyBindToken() {
         Map<String, Object> params = new HashMap<>();
-        params.put("header", HeaderHelper.getV2Header(AccountManager.getToken()));
+        params.put("header", HeaderHelper.getV2Header(""));
         RetrofitWrapper.getV2Instance()
                 .addMap(params)
                 .create(CloudApiV2.class)
@@ -80,7 +79,7 @@ public class AddByQrCodeModelImpl implements AddByQrCodeModel {
     @Override
     public void reportAppToken(final String token) {
         Map<String, Object> params = new HashMap<>();
-        params.put("header", HeaderHelper.getV2Header(AccountManager.getToken()));
+        params.put("header", HeaderHelper.getV2Header(""));
         params.put("bind_token", token);
         RetrofitWrapper.getV2Instance()
                 .addMap(params)

@@ -12,7 +12,6 @@ import com.belvirex.biz_dm.bean.DeviceAccessProgress;
 import com.belvirex.biz_dm.bean.ali.SendData2DeviceBean;
 import com.belvirex.biz_dm.bean.qrcode_bind.BindDeviceInfo;
 import com.belvirex.biz_dm.view.IWaitForBindingView;
-import com.belvirex.common.AccountManager;
 import com.belvirex.common.http.HeaderHelper;
 import com.belvirex.common.http.RetrofitWrapper;
 import com.belvirex.qiaoanzhilian.ali.data.api.v2.CloudApiV2;
@@ -47,21 +46,21 @@ public class WaitingForBindingPresenter {
         mView = view;
     }
 
-    private static Map<String, Object> params() {
+    private static Map<String, Object> params(String deviceId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("header", HeaderHelper.getV2Header(AccountManager.getToken()));
+        params.put("header", HeaderHelper.getV2Header(deviceId));
         return params;
     }
 
     public void queryDeviceAccessProgress(String uid, String id2Id) {
-        Map<String, Object> params = params();
+        Map<String, Object> params = params(uid);
         params.put("device_id", uid);
         params.put("id2_id", id2Id);
         queryProgress(params);
     }
 
     public void queryDeviceAccessProgress(String scannedQrCode) {
-        Map<String, Object> params = params();
+        Map<String, Object> params = params("");
         params.put("qr_code", scannedQrCode);
         queryProgress(params);
     }
@@ -99,7 +98,7 @@ public class WaitingForBindingPresenter {
      * Which device reported the app's bind token.
      */
     public void queryBindDevice2(String bindToken) {
-        Map<String, Object> params = params();
+        Map<String, Object> params = params("");
         params.put("bind_token", bindToken);
         RetrofitWrapper.getV2Instance().addMap(params).create(CloudApiV2.class).queryBindDevice()
                 .subscribeOn(Schedulers.io())
@@ -111,7 +110,7 @@ public class WaitingForBindingPresenter {
 
                     @Override
                     public void onNext(BindDeviceInfo info) {
-                        if (info.getHeader() != null && "0".equals(info.getHeader().getError_code()) && info.getBody_info() != null) {
+                        if ("0".equals(info.getError_code()) && info.getBody_info() != null) {
                             mView.queryBindDeviceSuccess(info);
                         } else {
                             mView.queryBindDeviceFailure();
