@@ -519,6 +519,8 @@ public class SelectCameraApActivity extends BaseActivity<AddDevicePresenter> imp
             if(!"gotoAp".equals(gotoAp)) {
                 toSelectWifi(currentSsid);
             }else{
+                // The hotspot the phone is on; a failed support check disconnects from it.
+                mSelectedAp = getSelectAp(currentSsid);
                 showLoadingDialog();
                 tryCheckSupportAp();
             }
