@@ -97,7 +97,7 @@ public class AddDeviceEndpoints {
             if (!call.account.userId.equals(server.bindTokens.get(token))) {
                 return RestServer.error(BAD_FIELD, "unknown bind token");
             }
-            RestServer.Device device = server.device(server.tokenDevices.get(token));
+            RestServer.Device device = server.device(server.tokenDevices.getOrDefault(token, ""));
             if (device == null) {
                 return RestServer.error(DEVICE_NOT_EXIST, "no device has used the bind token yet");
             }

@@ -3,17 +3,19 @@
 // id2_id, firmware_solution (BELVIREX, or ALI with pk and dn), rtspAuth and supportQueryFeatures. Told a router in
 // its reach (CameraHttp.routers) with the right password, the camera joins it: it reports to the REST server (an
 // ALI camera reports the app's token to the Aliyun cloud), answers P2P from then on, and turns its hotspot off.
+// cameraScansQrCode is a camera reading the app's QR code {"s": router, "p": password, "t": bind token}.
 package com.belvirex.hosts;
 
 import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 
-class ProvisionRoutes {
+public class ProvisionRoutes {
 
     /** The camera's HTTP login: user admin, this password (sent as its MD5). */
     static final String HTTP_PASSWORD = "admin123";
@@ -60,6 +62,24 @@ class ProvisionRoutes {
             }
             return "{\"result\":\"success\"}";
         });
+    }
+
+    /**
+     * A camera (uid, P2P password) reads the QR code the app shows: it joins the router when the password is right
+     * and reports the bind token with it. Returns whether it joined.
+     */
+    public static boolean cameraScansQrCode(String uid, String password, String qrText) {
+        JsonObject qr = JsonParser.parseString(qrText).getAsJsonObject();
+        Hosts hosts = Hosts.start();
+        if (!RestServer.string(qr, "p").equals(hosts.cameraHttp.routers.get(RestServer.string(qr, "s")))) {
+            return false;
+        }
+        SimCamera.Cam cam = hosts.cameras.cam(uid);
+        if (cam == null) {
+            hosts.cameras.add(uid, password);
+        }
+        AddDeviceEndpoints.cameraJoins(hosts.server, uid, password, RestServer.string(qr, "t"));
+        return true;
     }
 
     /** The camera joins the router it was given: the P2P device and the server record come online, the hotspot goes off. */

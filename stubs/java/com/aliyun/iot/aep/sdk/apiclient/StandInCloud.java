@@ -33,7 +33,8 @@ import java.util.concurrent.Executors;
  * "iotAuth" get code 401 until then.</li>
  * <li>Devices: addDevice(productKey, deviceName, iotId) makes one known; deviceReportToken marks it
  * as having joined the network with the app's bind token, which /awss/token/check and
- * /awss/token/user/bind require.</li>
+ * /awss/token/user/bind require; "/awss/time/window/user/bind" binds an online device nobody owns
+ * (6221 when it is not online).</li>
  * <li>Properties: "/thing/properties/set" {iotId, items} and reportProperties store them and push
  * {"iotId", "items": {name: {"value", "time"}}} on "/thing/properties"; "/thing/properties/get"
  * returns {name: {"value", "time"}}.</li>
@@ -60,6 +61,9 @@ public class StandInCloud {
     public static final int CODE_ALREADY_BOUND = 2064;
     /** Bind or token check: the device has not reported this bind token (or is someone else's). */
     public static final int CODE_TOKEN_INVALID = 6608;
+
+    /** Time-window bind: the device is not online. */
+    public static final int CODE_NOT_ONLINE = 6221;
 
     public static final String TOPIC_PROPERTIES = "/thing/properties";
     public static final String TOPIC_EVENTS = "/thing/events";
@@ -281,6 +285,8 @@ public class StandInCloud {
                     return checkToken(params);
                 case "/awss/token/user/bind":
                     return bind(params);
+                case "/awss/time/window/user/bind":
+                    return timeWindowBind(params);
                 case "/awss/enrollee/product/filter":
                     return response(CODE_OK, "success", params.optJSONArray("iotDevices"));
                 case "/vision/customer/event/query":
@@ -369,6 +375,24 @@ public class StandInCloud {
         }
         if (device == null || device.owner != null || !token.equals(device.reportedToken)) {
             return response(CODE_TOKEN_INVALID, "bind token check failed", null);
+        }
+        device.owner = mIdentity;
+        JSONObject data = new JSONObject();
+        data.put("iotId", device.iotId);
+        return response(CODE_OK, "success", data);
+    }
+
+    /** Binds an online device that nobody has bound (it is in its binding window), without a token. */
+    private synchronized IoTResponse timeWindowBind(JSONObject params) throws JSONException {
+        Device device = mDevices.get(params.getString("productKey") + "/" + params.getString("deviceName"));
+        if (device == null || !state(device.iotId).online) {
+            return response(CODE_NOT_ONLINE, "device is not online", null);
+        }
+        if (mIdentity.equals(device.owner)) {
+            return response(CODE_ALREADY_BOUND, "device already bound to this account", null);
+        }
+        if (device.owner != null) {
+            return response(CODE_TOKEN_INVALID, "device is bound to another account", null);
         }
         device.owner = mIdentity;
         JSONObject data = new JSONObject();
