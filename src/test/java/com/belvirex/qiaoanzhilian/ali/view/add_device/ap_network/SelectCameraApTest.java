@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Choosing the camera's hotspot, and the local direct (hotspot) mode the login screen opens. */
+/** Choosing the camera's hotspot (after the voice guide), and the local direct (hotspot) mode the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCameraApTest {
 
@@ -42,9 +42,10 @@ public class SelectCameraApTest {
 
     private static SelectCameraApActivity open(String gotoAp) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCameraApActivity.class);
-        intent.putExtra("connect_wifi_info", new WifiListBean("HomeWifi", false));
         if (gotoAp != null) {
             intent.putExtra("gotoAp", gotoAp);
+        } else {
+            intent.putExtra("connect_wifi_info", new WifiListBean("HomeWifi", false));
         }
         return Robolectric.buildActivity(SelectCameraApActivity.class, intent).setup().get();
     }

@@ -83,4 +83,17 @@ public class WaitingForVoiceTipsTest {
         assertEquals(SelectCameraApActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("HomeWifi", ((WifiListBean) next.getSerializableExtra("connect_wifi_info")).getSsid());
     }
+
+    @Test
+    public void fromTheLoginScreenLocalModeGoesOnWithoutTheTick() {
+        gps(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitingForVoiceTipsActivity.class);
+        intent.putExtra("gotoAp", "gotoAp");
+        WaitingForVoiceTipsActivity tips = Robolectric.buildActivity(WaitingForVoiceTipsActivity.class, intent).setup().get();
+        click(tips, R.id.tv_hear_voice_next_step);
+        Intent next = shadowOf(tips).getNextStartedActivity();
+        assertEquals(SelectCameraApActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("gotoAp", next.getStringExtra("gotoAp"));
+        assertTrue(tips.isFinishing());
+    }
 }
