@@ -48,6 +48,11 @@ public class ProvisionRoutes {
             reply.addProperty("dn", setting(http, "dn", ""));
             reply.addProperty("firmware_solution", setting(http, "firmware_solution", "BELVIREX"));
             reply.addProperty("result", "success");
+            // An ALI camera takes the router from this request (the app sends it no setupWifiInfo).
+            if ("ALI".equals(setting(http, "firmware_solution", "")) && query.containsKey("ssid_hex")
+                    && unhex(query.get("key_hex")).equals(http.routers.get(unhex(query.get("ssid_hex"))))) {
+                joinRouter(http);
+            }
             return reply.toString();
         });
         http.on("/goform/setupWifiInfo", (query, body) -> {

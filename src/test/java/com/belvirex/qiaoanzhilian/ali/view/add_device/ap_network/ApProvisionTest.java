@@ -1,6 +1,7 @@
 package com.belvirex.qiaoanzhilian.ali.view.add_device.ap_network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
+import com.belvirex.common.wifi.WifiBean;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.qiaoanzhilian.ali.data.bean.WifiListBean;
+import com.belvirex.qiaoanzhilian.ali.view.add_device.by_qrcode.AddByQrCodeActivity;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
 import com.belvirex.testing.PhoneWifi;
 import com.belvirex.testing.TestHosts;
@@ -91,5 +96,39 @@ public class ApProvisionTest {
         assertEquals("timeout", next.getStringExtra("timeout"));
         assertEquals(HasBeenBoundActivity.TIME_OUT_AP, next.getIntExtra("time_out_type", 0));
         assertEquals("", mHosts.server.device(UID).ownerId);
+    }
+
+    @Test
+    public void anAliCameraJoinsWithTheRouterItWasGivenAndIsBoundThroughTheIotCloud() {
+        StandInCloud.get().reset();
+        StandInCloud.get().login("code");
+        StandInCloud.get().addDevice("pk1", "dn1", "iot-1");
+        mHosts.cameraHttp.apCamera.put("firmware_solution", "ALI");
+        mHosts.cameraHttp.apCamera.put("pk", "pk1");
+        mHosts.cameraHttp.apCamera.put("dn", "dn1");
+        Intent send = chooseRouter("wifipass1");
+        PhoneWifi.on("HomeWifi");
+        SendMsgToDeviceActivity sending = Robolectric.buildActivity(SendMsgToDeviceActivity.class, send).setup().get();
+        Intent next = TestHosts.nextStarted(sending);
+        assertEquals(NewMainDeviceListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("iot-1", next.getStringExtra("bind_device_id"));
+        assertTrue(StandInCloud.get().isBound("pk1", "dn1"));
+    }
+
+    @Test
+    public void theOtherWayShowsTheRouterAsAQrCode() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ApConnectActivity.class);
+        start.putExtra("ap_ssid", HOTSPOT);
+        start.putExtra("connect_wifi_info", new WifiListBean("HomeWifi", false));
+        ApConnectActivity ap = Robolectric.buildActivity(ApConnectActivity.class, start).setup().get();
+        ((EditText) ap.findViewById(R.id.et_input_wifi_password)).setText("wifipass1");
+        ap.findViewById(R.id.other_way_btn).performClick();
+        TestHosts.idle();
+        Intent next = shadowOf(ap).getNextStartedActivity();
+        assertEquals(AddByQrCodeActivity.class.getName(), next.getComponent().getClassName());
+        WifiBean wifi = (WifiBean) next.getSerializableExtra("WIFI_BEAN");
+        assertEquals("HomeWifi", wifi.getSsid());
+        assertEquals("wifipass1", wifi.getPwd());
+        assertFalse(next.getBooleanExtra("is4GAdd", true));
     }
 }

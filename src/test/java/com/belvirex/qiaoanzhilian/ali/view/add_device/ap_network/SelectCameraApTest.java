@@ -58,6 +58,7 @@ public class SelectCameraApTest {
         ListView hotspots = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
         assertEquals(HOTSPOT, hotspots.getAdapter().getItem(0));
         select.findViewById(R.id.tv_bind_device).performClick();
+        TestHosts.idle();
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(ApConnectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(HOTSPOT, next.getStringExtra("ap_ssid"));
