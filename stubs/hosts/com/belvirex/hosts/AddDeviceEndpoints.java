@@ -57,26 +57,6 @@ public class AddDeviceEndpoints {
             reply.addProperty("progress", online(device) ? "0" : "1");
             return reply;
         });
-        server.on("/v3/am/device_bind_unbind", call -> {
-            if (!"bind".equals(call.str("action"))) {
-                return RestServer.error(BAD_FIELD, "unknown action " + call.str("action"));
-            }
-            RestServer.Device device = server.device(deviceId(call));
-            JsonObject refused = refuse(server, call, device);
-            if (refused != null) {
-                return refused;
-            }
-            // A scanned sticker's certificate "id&password" must carry the camera's password.
-            String cert = call.str("bind_cert");
-            if (!cert.isEmpty() && !cert.equals(device.id() + "&" + RestServer.string(device.info, "device_passwd"))) {
-                return RestServer.error(CHECK_FAILED, "device check failed");
-            }
-            device.ownerId = call.account.userId;
-            if (!call.str("device_name").isEmpty()) {
-                device.info.addProperty("nick_name", call.str("device_name"));
-            }
-            return RestServer.ok();
-        });
         server.on("/v2/dm/apply_bind_token", call -> {
             String token = "bt" + Long.toHexString(Double.doubleToLongBits(Math.random()));
             server.bindTokens.put(token, call.account.userId);
@@ -84,13 +64,6 @@ public class AddDeviceEndpoints {
             body.addProperty("bind_token", token);
             body.addProperty("valid_minutes", "10");
             return server.ok(body);
-        });
-        server.on("/v3/am/report_app_token", call -> {
-            if (call.str("bind_token").isEmpty()) {
-                return RestServer.error(BAD_FIELD, "no bind_token");
-            }
-            server.bindTokens.put(call.str("bind_token"), call.account.userId);
-            return RestServer.ok();
         });
         server.on("/v2/dm/query_bind_device", call -> {
             String token = call.str("bind_token");
@@ -109,14 +82,6 @@ public class AddDeviceEndpoints {
             body.addProperty("device_token", token);
             return server.ok(body);
         });
-        // The verify code the release form asks for, as the account screens get theirs.
-        server.on("/v3/am/get_verify_code", call -> {
-            if (call.str("user").isEmpty()) {
-                return RestServer.error(BAD_FIELD, "no phone");
-            }
-            server.issueVerifyCode(call.str("user"));
-            return RestServer.ok();
-        });
         server.on("/v3/am/add_manual_unbind_device", call -> {
             String code = server.verifyCodes.get(call.str("contact_phone"));
             if (code == null || !code.equals(call.str("verify_code"))) {
@@ -129,6 +94,31 @@ public class AddDeviceEndpoints {
             server.unbindRequests.add(call.body);
             return RestServer.ok();
         });
+    }
+
+    /** device_bind_unbind, action "bind" (DeviceEndpoints hands it over): the device becomes the caller's. */
+    static JsonObject bind(RestServer server, RestServer.Call call) {
+        RestServer.Device device = server.device(deviceId(call));
+        JsonObject refused = refuse(server, call, device);
+        if (refused != null) {
+            return refused;
+        }
+        // A scanned sticker's certificate "id&password" must carry the camera's password.
+        String cert = call.str("bind_cert");
+        if (!cert.isEmpty() && !cert.equals(device.id() + "&" + RestServer.string(device.info, "device_passwd"))) {
+            return RestServer.error(CHECK_FAILED, "device check failed");
+        }
+        device.ownerId = call.account.userId;
+        if (!call.str("device_name").isEmpty()) {
+            device.info.addProperty("nick_name", call.str("device_name"));
+        }
+        return RestServer.ok();
+    }
+
+    /** report_app_token with a bind_token (PushEndpoints hands it over): the QR screen's token for the caller. */
+    static JsonObject reportBindToken(RestServer server, RestServer.Call call) {
+        server.bindTokens.put(call.str("bind_token"), call.account.userId);
+        return RestServer.ok();
     }
 
     /**

@@ -1,9 +1,9 @@
 // Part of the camera's hotspot HTTP stand-in (CameraHttp): the routes the app's hotspot provisioning and LAN add
-// call. The camera answering is CameraHttp.apCamera: device_id (its TUTK uid), password (P2P, default belvirex123),
-// id2_id, firmware_solution (BELVIREX, or ALI with pk and dn), rtspAuth and supportQueryFeatures. Told a router in
-// its reach (CameraHttp.routers) with the right password, the camera joins it: it reports to the REST server (an
-// ALI camera reports the app's token to the Aliyun cloud), answers P2P from then on, and turns its hotspot off.
-// cameraScansQrCode is a camera reading the app's QR code {"s": router, "p": password, "t": bind token}.
+// call (ApLoginRoutes answers the support query). The camera answering is CameraHttp.apCamera: device_id (its TUTK
+// uid), password (P2P, default belvirex123), id2_id, firmware_solution (BELVIREX, or ALI with pk and dn). Told a
+// router in its reach (CameraHttp.routers) with the right password, the camera joins it: it reports to the REST
+// server (an ALI camera reports the app's token to the Aliyun cloud), answers P2P from then on, and turns its
+// hotspot off. cameraScansQrCode is a camera reading the app's QR code {"s": router, "p": password, "t": token}.
 package com.belvirex.hosts;
 
 import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
@@ -22,14 +22,6 @@ public class ProvisionRoutes {
     static final String P2P_PASSWORD = "belvirex123";
 
     static void register(CameraHttp http) {
-        http.on("/goform/getAPLanP2PSupport", (query, body) -> {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("result", "successful");
-            reply.addProperty("rtspAuth", setting(http, "rtspAuth", "N"));
-            reply.addProperty("device_id", setting(http, "device_id", ""));
-            reply.addProperty("supportQueryFeatures", Boolean.parseBoolean(setting(http, "supportQueryFeatures", "false")));
-            return reply.toString();
-        });
         http.on("/goform/getPlatformID", (query, body) -> {
             JsonObject reply = new JsonObject();
             if (!loggedIn(query)) {

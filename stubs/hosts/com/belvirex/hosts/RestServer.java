@@ -19,6 +19,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +77,8 @@ public class RestServer {
         public String lenovoAccount;
         /** Habits reported with report_user_habit: key -> value. */
         public final Map<String, String> habits = new ConcurrentHashMap<>();
+        /** Push tokens reported with report_app_token: push_channel -> push_token. */
+        public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     }
 
     public static class Device {
@@ -84,6 +88,8 @@ public class RestServer {
         public String ownerId = "";
         /** user_id -> share permissions of the accounts it is shared with. */
         public final Map<String, List<Integer>> shares = new ConcurrentHashMap<>();
+        /** The firmware upgrade offered to it (an upgrade_task entry: is_force, main_version{...}); null: none. */
+        public JsonObject upgradeTask;
 
         Device(JsonObject info) {
             this.info = info;
@@ -101,11 +107,22 @@ public class RestServer {
     private final Gson mGson = new Gson();
 
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    /** In the order added (the order the device list returns them). */
+    public final Map<String, Device> devices = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Verify codes issued per phone: the SMS the server "sent" (tests and the start command read it). */
     public final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    /** WeChat auth codes the WeChat app handed out: code -> WeChat user (see wechatAuthCode). */
+    public final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
+    /** Lenovo's ID service, which lenovo_login checks tokens with. */
+    public final LenovoId lenovoId = new LenovoId();
     /** Every path asked for, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** path -> error code the next request to it is answered with (a server-side failure). */
+    public final Map<String, String> failNext = new ConcurrentHashMap<>();
+    /** The system notice query_notice shows ({notice_title, notice_content}); null: none. */
+    public volatile JsonObject notice;
+    /** The ads getAds hands out ({image_url, link_url}). */
+    public final List<JsonObject> ads = new CopyOnWriteArrayList<>();
     /** Bind tokens the app applied for or reported (apply_bind_token, report_app_token): token -> user_id. */
     public final Map<String, String> bindTokens = new ConcurrentHashMap<>();
     /** Bind tokens cameras read from the app's QR code and reported on joining the network: token -> device_id. */
@@ -123,6 +140,8 @@ public class RestServer {
         }));
         mServer.createContext("/", this::serve);
         AccountEndpoints.register(this);
+        PushEndpoints.register(this);
+        DeviceEndpoints.register(this);
         AddDeviceEndpoints.register(this);
         mServer.start();
     }
@@ -136,7 +155,12 @@ public class RestServer {
         accounts.clear();
         devices.clear();
         verifyCodes.clear();
+        wechatCodes.clear();
+        lenovoId.reset();
         requests.clear();
+        failNext.clear();
+        notice = null;
+        ads.clear();
         bindTokens.clear();
         tokenDevices.clear();
         unbindRequests.clear();
@@ -183,6 +207,22 @@ public class RestServer {
         return account.token;
     }
 
+    public Account accountByWechat(String wechatUser) {
+        for (Account account : accounts.values()) {
+            if (wechatUser.equals(account.wechatUser)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** An auth code for wechatUser, as WeChat gives the app when that user allows the sign-in. */
+    public String wechatAuthCode(String wechatUser) {
+        String code = "wx" + Long.toHexString(mRandom.nextLong() & Long.MAX_VALUE);
+        wechatCodes.put(code, wechatUser);
+        return code;
+    }
+
     /** Issues and "sends" a 6-digit verify code to phone. */
     public String issueVerifyCode(String phone) {
         String code = String.format("%06d", mRandom.nextInt(1000000));
@@ -209,7 +249,7 @@ public class RestServer {
     public List<JsonObject> deviceInfos(Account account) {
         List<JsonObject> own = new ArrayList<>();
         List<JsonObject> shared = new ArrayList<>();
-        for (Device device : devices.values()) {
+        for (Device device : new ArrayList<>(devices.values())) {
             if (account.userId.equals(device.ownerId)) {
                 JsonObject info = device.info.deepCopy();
                 info.addProperty("relation_type", 0);
@@ -271,8 +311,10 @@ public class RestServer {
             reply = error("404", "no such endpoint " + path);
         } else {
             Call call = new Call(path, text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject());
+            String failure = failNext.remove(path);
             try {
-                reply = authorize(path, call) ? endpoint.handle(call) : error(BAD_TOKEN, "token invalid");
+                reply = !authorize(path, call) ? error(BAD_TOKEN, "token invalid")
+                        : failure != null ? error(failure, "server error") : endpoint.handle(call);
             } catch (Exception e) {
                 e.printStackTrace();
                 status = 500;

@@ -95,7 +95,7 @@ public class SimCamera implements Camera.Device {
     @Override
     public int onStartChannel(Camera camera, int avChannel, String account, String password) {
         Cam cam = cam(camera.getDevUID());
-        // The camera's accounts: "admin", and "user" (the one local hotspot mode logs in with), both with its password.
+        // "admin" from the cloud, "user" over the camera's hotspot
         return cam != null && ("admin".equals(account) || "user".equals(account)) && cam.password.equals(password)
                 ? Camera.CONNECTION_STATE_CONNECTED : Camera.CONNECTION_STATE_WRONG_PASSWORD;
     }

@@ -23,10 +23,11 @@ import com.belvirex.testing.TestHosts;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.NotFoundException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** QR provisioning: the phone shows the router and a bind token as a QR code for the camera to scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +95,13 @@ public class AddByQrCodeTest {
         FragmentQrCodeNormalBinding binding = DataBindingUtil.findBinding(code);
         binding.webOpenNoCorrectlyTv.performClick();
         TestHosts.waitFor("a second bind token", () -> mServer.bindTokens.size() == 2);
-        TestHosts.waitFor("the new QR code", () -> !decode(shown(code)).contains(reported));
+        TestHosts.waitFor("the new QR code", () -> {
+            try {
+                return !decode(shown(code)).contains(reported);
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
         String applied = JsonParser.parseString(decode(shown(code))).getAsJsonObject().get("t").getAsString();
         assertEquals(mMe.userId, mServer.bindTokens.get(applied));
         binding.alreadyHearCameraOnlineTips.performClick();
@@ -130,9 +139,10 @@ public class AddByQrCodeTest {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-        } catch (NotFoundException e) {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        } catch (ReaderException e) {
             throw new AssertionError("no QR code in the picture", e);
         }
     }
