@@ -102,8 +102,11 @@ public class AddByQrCodeTest {
                 return false;
             }
         });
-        String applied = JsonParser.parseString(decode(shown(code))).getAsJsonObject().get("t").getAsString();
+        JsonObject shown = JsonParser.parseString(decode(shown(code))).getAsJsonObject();
+        String applied = shown.get("t").getAsString();
         assertEquals(mMe.userId, mServer.bindTokens.get(applied));
+        code.performClick();
+        assertEquals(shown, JsonParser.parseString(shadowOf(qr).getNextStartedActivity().getStringExtra("qrcode")));
         binding.alreadyHearCameraOnlineTips.performClick();
         binding.nextStopBtn.performClick();
         assertEquals(applied, shadowOf(qr).getNextStartedActivity().getStringExtra("bind_token"));

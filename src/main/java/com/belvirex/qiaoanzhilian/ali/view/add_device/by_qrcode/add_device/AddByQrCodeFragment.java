@@ -289,7 +289,7 @@ public class AddByQrCodeFragment extends BaseFragment<AddByQrCodeViewModel, Tool
     @Override
     public void applyBindTokenSuccess(ApplyBindTokenRespone data) {
         // This overwrites the bind token that WaitingForBindingActivity receives. This payload has
-        // no "r" field, and it does not update qrcodeToken.
+        // no "r" field; it becomes qrcodeToken, so the enlarged code shows it too.
         mBindToken = data.getBind_token();
         LogUtil.d(" applyBindTokenSuccess = " + mBindToken);
         LogUtil.d(" applyBindTokenSuccess = " + data.getValid_minutes());
@@ -302,6 +302,7 @@ public class AddByQrCodeFragment extends BaseFragment<AddByQrCodeViewModel, Tool
             bindInfo.addProperty("p", wifiBean.getPwd());
             bindInfo.addProperty("t", mBindToken);
             LogUtil.d("QR_CODE JSON_STR built");
+            qrcodeToken = bindInfo.toString();
             mAddByQrCodeModel.createQrCode(bindInfo.toString(), getActivity());
         }
     }
