@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Waiting for the server to see a camera that scanned the app's QR code, or whose sticker the app scanned, and binding it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,7 @@ public class WaitingForBindingTest {
     public void hosts() {
         mHosts = TestHosts.start();
         mMe = TestHosts.signIn(TestHosts.account("13800000001", "secret1"));
-        MainPageHelper.setDeviceListData(new ArrayList<>());
+        MainPageHelper.getDeviceListData().clear();
         StandInCloud.get().reset();
     }
 
