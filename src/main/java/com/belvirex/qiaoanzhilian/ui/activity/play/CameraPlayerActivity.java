@@ -3149,7 +3149,7 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
         }
     }
 
-    @OnClick(R.id.start_play_tv)
+    @OnClick({R.id.start_play_tv, R.id.play_btn})
     void startPlayClick() {
         if (!NetworkUtil.isAvailable()) {
             ToastUtil.showToast(getString(R.string.current_network_unavailable));

@@ -70,6 +70,8 @@ public class CameraPlayerActivity_ViewBinding implements Unbinder {
 
   private View viewStartPlayTv;
 
+  private View viewPlayBtn;
+
   private View viewIvPortShotscreen;
 
   private View viewLandBackPort;
@@ -382,6 +384,14 @@ public class CameraPlayerActivity_ViewBinding implements Unbinder {
         target.startPlayClick();
       }
     });
+    view = Utils.findRequiredView(source, R.id.play_btn, "method 'startPlayClick'");
+    viewPlayBtn = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.startPlayClick();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.iv_port_shotscreen, "method 'shotScreenClick1'");
     viewIvPortShotscreen = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -657,6 +667,8 @@ public class CameraPlayerActivity_ViewBinding implements Unbinder {
     viewNoMoreDataTv = null;
     viewStartPlayTv.setOnClickListener(null);
     viewStartPlayTv = null;
+    viewPlayBtn.setOnClickListener(null);
+    viewPlayBtn = null;
     viewIvPortShotscreen.setOnClickListener(null);
     viewIvPortShotscreen = null;
     viewLandBackPort.setOnClickListener(null);

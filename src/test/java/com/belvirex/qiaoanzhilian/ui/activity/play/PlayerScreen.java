@@ -1,0 +1,89 @@
+package com.belvirex.qiaoanzhilian.ui.activity.play;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.belvirex.biz.main_page.MainPageHelper;
+import com.belvirex.hosts.Hosts;
+import com.belvirex.hosts.RestServer;
+import com.belvirex.hosts.SimCamera;
+import com.belvirex.p2p.P2PManager;
+import com.belvirex.p2p.camera.P2PCamera;
+import com.belvirex.testing.TestHosts;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
+import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+/**
+ * The player tests' set-up: a signed-in owner with one own-platform camera on the REST server and the simulated
+ * TUTK device, in the app's device list and P2P camera list as the device list has them, and the player opened
+ * as a row tap opens it (DEVICE_INFO + position).
+ */
+final class PlayerScreen {
+
+    static final String UID = "BLVX00000000000001";
+    static final String PASSWORD = "campw1";
+
+    final Hosts hosts = TestHosts.start();
+    final RestServer.Account owner = TestHosts.signIn(TestHosts.account("13800000013", "secret13"));
+    final RestServer.Device device;
+    final SimCamera.Cam cam;
+    NewDeviceInfo info;
+    P2PCamera camera;
+    ActivityController<CameraPlayerActivity> controller;
+
+    /** features: device_feature names whose value is "Y", or name=value pairs. */
+    PlayerScreen(String... features) {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        device = TestHosts.device(owner, UID, "nick_name", "Hall", "device_model", "Q8", "device_passwd", PASSWORD,
+                "solution", "BELVIREX", "device_version", "1.0.0");
+        JsonObject feature = new JsonObject();
+        for (String f : features) {
+            String[] nv = f.split("=", 2);
+            feature.addProperty(nv[0], nv.length > 1 ? nv[1] : "Y");
+        }
+        device.info.add("device_feature", feature);
+        cam = hosts.cameras.add(UID, PASSWORD);
+    }
+
+    /** The device as the list holds it (from the server's record) and its P2P camera. */
+    PlayerScreen listed() {
+        JsonObject record = device.info.deepCopy();
+        record.addProperty("relation_type", 0);
+        record.addProperty("online_status", 1);
+        info = new NewDeviceInfo(new Gson().fromJson(record, DeviceInfo.class));
+        ArrayList<NewDeviceInfo> list = new ArrayList<>();
+        list.add(info);
+        MainPageHelper.setDeviceListData(list);
+        P2PManager.mP2PCameraList.clear();
+        camera = P2PManager.getInstance().createCamera(0, info.getNickName(), UID, "admin", info.getDevicePasswd());
+        P2PManager.mP2PCameraList.add(camera);
+        return this;
+    }
+
+    CameraPlayerActivity open() {
+        // the system's sticky connectivity state, which the player's network receiver gets when it registers
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraPlayerActivity.class);
+        intent.putExtra("DEVICE_INFO", info);
+        intent.putExtra("position", 0);
+        controller = Robolectric.buildActivity(CameraPlayerActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Opens the player and waits for the camera's pictures on its monitor. */
+    CameraPlayerActivity live() {
+        CameraPlayerActivity player = open();
+        TestHosts.waitFor("pictures on the monitor", () -> player.mSoftMonitor.getVideoWidth() > 0
+                && player.mPlayBtn.getVisibility() == View.GONE);
+        return player;
+    }
+}
