@@ -1,7 +1,8 @@
 // Stand-in for the cameras behind the TUTK P2P SDK (the Camera.Device of the com.tutk.IOTC.Camera stand-in).
 // Each simulated camera keeps a small state; a session to a known, online uid is accepted, a channel login checks
 // the password, and each IOCTRL request goes to the handler registered for its type, which answers with the reply
-// type and layout the app parses (what a set stored is what a get returns). Video is a plain picture per camera.
+// type and layout the app parses (what a set stored is what a get returns). Video is a plain picture per camera,
+// sound a plain tone; the talk sound the phone sends is counted.
 package com.belvirex.hosts;
 
 import android.graphics.Bitmap;
@@ -13,8 +14,11 @@ import com.tutk.IOTC.st_LanSearchInfo;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class SimCamera implements Camera.Device {
 
@@ -32,6 +36,12 @@ public class SimCamera implements Camera.Device {
         public volatile String lanIp;
         /** False: the camera stops sending pictures. */
         public volatile boolean sendsFrames = true;
+        /** Codec id of its video stream (78 H.264, 80 H.265, ...). */
+        public volatile int videoCodec = Camera.MEDIA_CODEC_VIDEO_H264;
+        /** Bytes of talk sound the phone sent to it. */
+        public final AtomicLong talkAudioBytes = new AtomicLong();
+        /** The app clients with a session open to it. */
+        public final Set<Camera> clients = new CopyOnWriteArraySet<>();
         public volatile int color;
         /** Whatever the handlers keep (settings, lists, ...). */
         public final Map<String, Object> state = new ConcurrentHashMap<>();
@@ -42,6 +52,24 @@ public class SimCamera implements Camera.Device {
         Cam(String uid, String password) {
             this.uid = uid;
             this.password = password;
+        }
+
+        /** Its sound: 100 ms of a plain 500 Hz tone, 16-bit PCM at 8 kHz. */
+        public byte[] sound() {
+            byte[] chunk = new byte[Camera.AUDIO_CHUNK_BYTES];
+            for (int i = 0; i < chunk.length / 2; i++) {
+                short sample = (short) (8000 * Math.sin(2 * Math.PI * 500 * i / Camera.AUDIO_SAMPLE_RATE));
+                chunk[2 * i] = (byte) sample;
+                chunk[2 * i + 1] = (byte) (sample >> 8);
+            }
+            return chunk;
+        }
+
+        /** Sends an unsolicited report (battery, ...) to every app client with a session open. */
+        public void report(int type, byte[] data) {
+            for (Camera client : clients) {
+                client.deliverIOCtrl(0, type, data);
+            }
         }
 
         synchronized Bitmap frame() {
@@ -59,6 +87,7 @@ public class SimCamera implements Camera.Device {
     private final Map<Integer, Handler> mHandlers = new ConcurrentHashMap<>();
 
     public SimCamera() {
+        PlayerIoctrls.register(this);
     }
 
     public Cam add(String uid, String password) {
@@ -89,7 +118,11 @@ public class SimCamera implements Camera.Device {
         if (!cam.online) {
             return Camera.CONNECTION_STATE_TIMEOUT;
         }
-        return cam.asleep ? Camera.CONNECTION_STATE_SLEEP : Camera.CONNECTION_STATE_CONNECTED;
+        if (cam.asleep) {
+            return Camera.CONNECTION_STATE_SLEEP;
+        }
+        cam.clients.add(camera);
+        return Camera.CONNECTION_STATE_CONNECTED;
     }
 
     @Override
@@ -132,5 +165,29 @@ public class SimCamera implements Camera.Device {
 
     @Override
     public void onDisconnect(Camera camera, String uid) {
+        Cam cam = cam(uid);
+        if (cam != null) {
+            cam.clients.remove(camera);
+        }
+    }
+
+    @Override
+    public int onVideoCodec(Camera camera, int avChannel) {
+        Cam cam = cam(camera.getDevUID());
+        return cam == null ? 0 : cam.videoCodec;
+    }
+
+    @Override
+    public byte[] onAudioSamples(Camera camera, int avChannel) {
+        Cam cam = cam(camera.getDevUID());
+        return cam == null ? null : cam.sound();
+    }
+
+    @Override
+    public void onTalkAudio(Camera camera, int avChannel, byte[] data, int length) {
+        Cam cam = cam(camera.getDevUID());
+        if (cam != null) {
+            cam.talkAudioBytes.addAndGet(length);
+        }
     }
 }

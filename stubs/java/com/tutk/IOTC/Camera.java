@@ -1,10 +1,16 @@
 // Stand-in for the TUTK Kalay SDK's camera client (com.tutk.IOTC.Camera). It keeps the session and channel
 // states and the listeners of one device; the device itself is an in-process Camera.Device set by the host
-// (Camera.setDevice). With no device set, connecting reports CONNECTION_STATE_TIMEOUT.
+// (Camera.setDevice). With no device set, connecting reports CONNECTION_STATE_TIMEOUT. Listening plays the device's
+// sound on an AudioTrack; talking reads the microphone (AudioRecord) and hands the sound to the device.
 package com.tutk.IOTC;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.MediaRecorder;
 import android.util.Log;
 
 import com.tutk.IOTC.camera.InterfaceCtrl;
@@ -68,7 +74,25 @@ public class Camera {
 
         /** The camera's session to uid was closed. */
         void onDisconnect(Camera camera, String uid);
+
+        /** The video codec id of the channel's stream (78 H.264, 80 H.265, ...). */
+        default int onVideoCodec(Camera camera, int avChannel) {
+            return MEDIA_CODEC_VIDEO_H264;
+        }
+
+        /** The next sound of the channel (16-bit PCM, 8 kHz mono, AUDIO_CHUNK_BYTES) while the phone listens; null: none. */
+        default byte[] onAudioSamples(Camera camera, int avChannel) {
+            return null;
+        }
+
+        /** Talk sound the phone sends to the channel (16-bit PCM, 8 kHz mono). */
+        default void onTalkAudio(Camera camera, int avChannel, byte[] data, int length) {
+        }
     }
+
+    /** Sound moves in chunks of 100 ms: 800 samples of 16-bit PCM at 8 kHz. */
+    public static final int AUDIO_SAMPLE_RATE = 8000;
+    public static final int AUDIO_CHUNK_BYTES = 1600;
 
     private static volatile Device sDevice;
 
@@ -93,6 +117,8 @@ public class Camera {
     private final Map<Integer, String> mAVFilters = new ConcurrentHashMap<>();
     private final Map<Integer, VideoMonitor> mMonitors = new ConcurrentHashMap<>();
     private final Map<Integer, OutputStream> mRecordings = new ConcurrentHashMap<>();
+    private final Map<Integer, Thread> mListenThreads = new ConcurrentHashMap<>();
+    private final Map<Integer, Thread> mTalkThreads = new ConcurrentHashMap<>();
     private final ExecutorService mWorker = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "IOTCamera-worker");
         t.setDaemon(true);
@@ -419,7 +445,7 @@ public class Camera {
             if (channel.startRecvVideoTime == 0) {
                 channel.startRecvVideoTime = System.currentTimeMillis();
             }
-            channel.mVideoCodec = MEDIA_CODEC_VIDEO_H264;
+            channel.mVideoCodec = device.onVideoCodec(this, avChannel);
             channel.mVideoWith = frame.getWidth();
             channel.mVideoHeight = frame.getHeight();
             channel.videoFrmCount++;
@@ -468,7 +494,7 @@ public class Camera {
         mNoMonitorFlag = noMonitor;
     }
 
-    /** 78 (H.264) once the channel has shown a picture, 0 before. */
+    /** The device's codec id (78 H.264, ...) once the channel has shown a picture, 0 before. */
     public int TK_getVideoCodecId(int avChannel) {
         AVChannel channel = mChannels.get(avChannel);
         return channel != null ? channel.mVideoCodec : 0;
@@ -578,10 +604,13 @@ public class Camera {
 
     // ---- audio ----
 
-    /** Reports through retStartListen whether listening could start. */
+    /** Reports through retStartListen whether listening could start; the device's sound then plays on the phone. */
     public void TK_startSoundToPhone(final int avChannel, final boolean listening) {
         mWorker.execute(() -> {
             mSoundToPhone = listening && isChannelConnected(avChannel);
+            if (mSoundToPhone) {
+                startAudioThread(mListenThreads, avChannel, "listen", () -> listenLoop(avChannel));
+            }
             for (InterfaceCtrl.IRegisterIOTCListener listener : mIOTCListeners) {
                 listener.retStartListen(this, avChannel, mSoundToPhone);
             }
@@ -590,12 +619,16 @@ public class Camera {
 
     public void TK_stopSoundToPhone(int avChannel) {
         mSoundToPhone = false;
+        stopAudioThread(mListenThreads, avChannel);
     }
 
-    /** Reports through retStartChannel: 0 when the talk channel is up, negative when not. */
+    /** Reports through retStartChannel: 0 when the talk channel is up, negative when not; the microphone's sound then goes to the device. */
     public void TK_startSoundToDevice(final int avChannel) {
         mWorker.execute(() -> {
             mSoundToDevice = isChannelConnected(avChannel);
+            if (mSoundToDevice) {
+                startAudioThread(mTalkThreads, avChannel, "talk", () -> talkLoop(avChannel));
+            }
             for (InterfaceCtrl.IRegisterIOTCListener listener : mIOTCListeners) {
                 listener.retStartChannel(this, avChannel, mSoundToDevice ? 0 : -1);
             }
@@ -604,6 +637,69 @@ public class Camera {
 
     public void TK_stopSoundToDevice(int avChannel) {
         mSoundToDevice = false;
+        stopAudioThread(mTalkThreads, avChannel);
+    }
+
+    private void startAudioThread(Map<Integer, Thread> threads, int avChannel, String name, Runnable loop) {
+        if (threads.containsKey(avChannel)) {
+            return;
+        }
+        Thread thread = new Thread(loop, "IOTCamera-" + name + "-" + avChannel);
+        thread.setDaemon(true);
+        threads.put(avChannel, thread);
+        thread.start();
+    }
+
+    private void stopAudioThread(Map<Integer, Thread> threads, int avChannel) {
+        Thread thread = threads.remove(avChannel);
+        if (thread != null) {
+            thread.interrupt();
+        }
+    }
+
+    /** Plays the device's sound chunks on the phone's music stream until listening stops. */
+    private void listenLoop(int avChannel) {
+        Thread self = Thread.currentThread();
+        AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, AUDIO_CHUNK_BYTES * 4, AudioTrack.MODE_STREAM);
+        track.play();
+        try {
+            while (mListenThreads.get(avChannel) == self && isChannelConnected(avChannel)) {
+                Device device = sDevice;
+                byte[] samples = device == null ? null : device.onAudioSamples(this, avChannel);
+                if (samples != null) {
+                    track.write(samples, 0, samples.length);
+                }
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            // listening stopped
+        } finally {
+            track.release();
+        }
+    }
+
+    /** Hands the microphone's sound to the device in 100 ms chunks until talking stops. */
+    private void talkLoop(int avChannel) {
+        Thread self = Thread.currentThread();
+        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, AUDIO_CHUNK_BYTES * 4);
+        record.startRecording();
+        byte[] buffer = new byte[AUDIO_CHUNK_BYTES];
+        try {
+            while (mTalkThreads.get(avChannel) == self && isChannelConnected(avChannel)) {
+                int read = record.read(buffer, 0, buffer.length);
+                Device device = sDevice;
+                if (read > 0 && device != null) {
+                    device.onTalkAudio(this, avChannel, buffer, read);
+                }
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            // talking stopped
+        } finally {
+            record.release();
+        }
     }
 
     public boolean TK_startAcousticEchoCanceler() {

@@ -8,13 +8,16 @@ import com.tutk.IOTC.OnDecodeListener;
 
 /**
  * Decode listener of a player's camera: on each decoded frame it shows the playing state (on the
- * player's handler thread) and tells the player that video arrived.
+ * player's handler thread) and tells the player that video arrived. The first picture of a new
+ * size (the first one decoded) is reported to the handler as message 101, "decoded".
  */
 public class CameraHandler implements OnDecodeListener {
 
     private final Handler mHandler;
     private final UERefresher mRefresher;
     private final VideoDataCallback mCallback;
+    private int mDecodedWidth;
+    private int mDecodedHeight;
 
     public CameraHandler(Handler handler, UERefresher refresher, VideoDataCallback callback) {
         mHandler = handler;
@@ -26,6 +29,11 @@ public class CameraHandler implements OnDecodeListener {
     public void onDecodeFrame(Camera camera, int avChannel, int width, int height) {
         if (mHandler == null) {
             return;
+        }
+        if (width != mDecodedWidth || height != mDecodedHeight) {
+            mDecodedWidth = width;
+            mDecodedHeight = height;
+            mHandler.sendEmptyMessage(101);
         }
         mHandler.post(new Runnable() {
             @Override
