@@ -993,7 +993,6 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
     RelativeLayout ll_port_speak_new;
     private CloudVideoListPresenterImpl mCloudVideoListPresenter;
     private List<CloudThumbnailListRsp.EventImageInfo> mListData;
-    private int mPosition;
     private ImageView mSpeakingPortraitImgView;
     private ImageView mSpeakingPortraitImgViewNew;
     protected ThreadTimer mThreadShowRecordTime;

@@ -14,6 +14,7 @@ import com.belvirex.lib_common_ui.dialog.WhistlingNoiseDialog;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.testing.TestHosts;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import java.util.concurrent.atomic.AtomicLong;
 /** J2 listen and J3 talk. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenAndTalkTest {
+
+    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there). */
+    @After
+    public void idle() {
+        TestHosts.idle();
+    }
 
     private final AtomicLong mPlayed = new AtomicLong();
 

@@ -12,6 +12,7 @@ import com.belvirex.p2p.P2PManager;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.testing.TestHosts;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import java.time.Duration;
 /** J1: live view from a row tap of the device list. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
+
+    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there). */
+    @After
+    public void idle() {
+        TestHosts.idle();
+    }
 
     @Test
     public void connectsStartsAndShowsTheCamerasPictures() {

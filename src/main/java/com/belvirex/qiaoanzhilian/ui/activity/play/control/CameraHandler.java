@@ -9,7 +9,8 @@ import com.tutk.IOTC.OnDecodeListener;
 /**
  * Decode listener of a player's camera: on each decoded frame it shows the playing state (on the
  * player's handler thread) and tells the player that video arrived. The first picture of a new
- * size (the first one decoded) is reported to the handler as message 101, "decoded".
+ * size (the first one decoded) is reported to the handler as message 101, "decoded", followed by
+ * message 120, the order to take the device's main-list picture from it.
  */
 public class CameraHandler implements OnDecodeListener {
 
@@ -34,6 +35,7 @@ public class CameraHandler implements OnDecodeListener {
             mDecodedWidth = width;
             mDecodedHeight = height;
             mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(120);
         }
         mHandler.post(new Runnable() {
             @Override
