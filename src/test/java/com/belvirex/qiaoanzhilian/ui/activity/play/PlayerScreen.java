@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.belvirex.biz.main_page.MainPageHelper;
 import com.belvirex.hosts.Hosts;
+import com.belvirex.hosts.PlayerIoctrls;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.hosts.SimCamera;
 import com.belvirex.p2p.P2PManager;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * The player tests' set-up: a signed-in owner with one own-platform camera on the REST server and the simulated
@@ -77,6 +79,17 @@ final class PlayerScreen {
         intent.putExtra("position", 0);
         controller = Robolectric.buildActivity(CameraPlayerActivity.class, intent).setup();
         return controller.get();
+    }
+
+    /** Midnight of the camera's day daysAgo days back, epoch seconds. */
+    long day(int daysAgo) {
+        Calendar calendar = Calendar.getInstance(PlayerIoctrls.zone(cam));
+        calendar.add(Calendar.DATE, -daysAgo);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis() / 1000;
     }
 
     /** Opens the player and waits for the camera's pictures on its monitor. */
