@@ -84,6 +84,8 @@ public class RestServer {
         public String ownerId = "";
         /** user_id -> share permissions of the accounts it is shared with. */
         public final Map<String, List<Integer>> shares = new ConcurrentHashMap<>();
+        /** Its cloud events, each an image_info record of /v2/cs/get_event_images (PlayerEndpoints). */
+        public final List<JsonObject> cloudEvents = new CopyOnWriteArrayList<>();
 
         Device(JsonObject info) {
             this.info = info;
@@ -117,6 +119,7 @@ public class RestServer {
         }));
         mServer.createContext("/", this::serve);
         AccountEndpoints.register(this);
+        PlayerEndpoints.register(this);
         mServer.start();
     }
 

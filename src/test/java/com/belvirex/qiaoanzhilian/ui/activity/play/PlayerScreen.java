@@ -44,7 +44,6 @@ final class PlayerScreen {
 
     /** features: device_feature names whose value is "Y", or name=value pairs. */
     PlayerScreen(String... features) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         device = TestHosts.device(owner, UID, "nick_name", "Hall", "device_model", "Q8", "device_passwd", PASSWORD,
                 "solution", "BELVIREX", "device_version", "1.0.0");
         JsonObject feature = new JsonObject();
