@@ -28,10 +28,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CameraControlTest {
 
-    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there). */
+    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there), closes the cameras. */
     @After
-    public void idle() {
-        TestHosts.idle();
+    public void close() {
+        PlayerScreen.close();
     }
 
     private static void touch(View view, int action, float x, long time) {

@@ -35,10 +35,10 @@ import java.util.Locale;
 @Config(qualifiers = "zh")
 public class CloudClipsTest {
 
-    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there). */
+    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there), closes the cameras. */
     @After
-    public void idle() {
-        TestHosts.idle();
+    public void close() {
+        PlayerScreen.close();
     }
 
     /** A camera whose cloud plan shows csDisplay, with three clips today and one yesterday. */

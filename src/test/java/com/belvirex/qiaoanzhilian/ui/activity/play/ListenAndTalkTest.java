@@ -29,10 +29,10 @@ import java.util.concurrent.atomic.AtomicLong;
 @RunWith(RobolectricTestRunner.class)
 public class ListenAndTalkTest {
 
-    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there). */
+    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there), closes the cameras. */
     @After
-    public void idle() {
-        TestHosts.idle();
+    public void close() {
+        PlayerScreen.close();
     }
 
     private final AtomicLong mPlayed = new AtomicLong();

@@ -24,10 +24,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
 
-    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there). */
+    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there), closes the cameras. */
     @After
-    public void idle() {
-        TestHosts.idle();
+    public void close() {
+        PlayerScreen.close();
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.belvirex.hosts.PlayerIoctrls;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.hosts.SimCamera;
 import com.belvirex.p2p.P2PManager;
+import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainPagePresenter;
 import com.belvirex.p2p.camera.P2PCamera;
 import com.belvirex.testing.TestHosts;
 import com.google.gson.Gson;
@@ -33,6 +34,7 @@ final class PlayerScreen {
 
     static final String UID = "BLVX00000000000001";
     static final String PASSWORD = "campw1";
+    private static final java.util.List<P2PCamera> sCameras = new ArrayList<>();
 
     final Hosts hosts = TestHosts.start();
     final RestServer.Account owner = TestHosts.signIn(TestHosts.account("13800000013", "secret13"));
@@ -65,9 +67,19 @@ final class PlayerScreen {
         list.add(info);
         MainPageHelper.setDeviceListData(list);
         P2PManager.mP2PCameraList.clear();
-        camera = P2PManager.getInstance().createCamera(0, info.getNickName(), UID, "admin", info.getDevicePasswd());
-        P2PManager.mP2PCameraList.add(camera);
+        new NewMainPagePresenter(null).addToCameraList(info, 0);
+        camera = P2PManager.mP2PCameraList.get(0);
+        sCameras.add(camera);
         return this;
+    }
+
+    /** After a test: runs what its last clicks posted and closes its cameras' sessions (their threads end). */
+    static void close() {
+        TestHosts.idle();
+        for (P2PCamera camera : sCameras) {
+            camera.disconnect();
+        }
+        sCameras.clear();
     }
 
     CameraPlayerActivity open() {

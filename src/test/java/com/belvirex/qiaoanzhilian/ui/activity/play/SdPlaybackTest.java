@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SdPlaybackTest {
 
-    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there). */
+    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there), closes the cameras. */
     @After
-    public void idle() {
-        TestHosts.idle();
+    public void close() {
+        PlayerScreen.close();
     }
 
     /** A camera with five recordings today (two packets of the list), one yesterday, none the day before. */

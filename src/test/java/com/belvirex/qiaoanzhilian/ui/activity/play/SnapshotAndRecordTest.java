@@ -32,10 +32,10 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotAndRecordTest {
 
-    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there). */
+    /** Runs what the last clicks posted (ButterKnife's click debounce re-enables itself there), closes the cameras. */
     @After
-    public void idle() {
-        TestHosts.idle();
+    public void close() {
+        PlayerScreen.close();
     }
 
     @Before
