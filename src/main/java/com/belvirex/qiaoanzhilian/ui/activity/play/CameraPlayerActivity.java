@@ -3015,7 +3015,7 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
                                 mP2PHandler.removeCallbacks(queryFlowPkgRunnable);
                             }
                             if (handler != null) {
-                                handler.removeCallbacks(runnable, 200);
+                                handler.removeCallbacks(runnable);
                             }
                             if (timer != null) {
                                 timer.cancel();
@@ -6156,7 +6156,7 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
             mP2PHandler.removeCallbacks(queryFlowPkgRunnable);
         }
         if (handler != null) {
-            handler.removeCallbacks(runnable, 200);
+            handler.removeCallbacks(runnable);
         }
 
         if(timer!=null){

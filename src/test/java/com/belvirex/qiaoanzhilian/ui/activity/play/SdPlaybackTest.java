@@ -11,11 +11,15 @@ import com.belvirex.hosts.PlayerIoctrls;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ui.activity.play.widget.TimeRuleView;
 import com.belvirex.testing.TestHosts;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J6: SD-card playback from the camera's recordings. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,15 +31,20 @@ public class SdPlaybackTest {
         PlayerScreen.close();
     }
 
-    /** A camera with five recordings today (two packets of the list), one yesterday, none the day before. */
+    /**
+     * A camera with five recordings today (two packets of the list), one yesterday, none the day before, and an
+     * alarm during the second recording, marked red where the device says so.
+     */
     private static PlayerScreen camera(String... features) {
-        PlayerScreen screen = new PlayerScreen(features).listed();
+        PlayerScreen screen = new PlayerScreen(features);
+        screen.device.info.add("properties", JsonParser.parseString("{\"video_standard_red\":\"1\"}"));
         long today = screen.day(0);
         for (int hour = 1; hour <= 5; hour++) {
             PlayerIoctrls.addRecording(screen.cam, today + hour * 3600, today + hour * 3600 + 60);
         }
         PlayerIoctrls.addRecording(screen.cam, screen.day(1) + 36000, screen.day(1) + 37800);
-        return screen;
+        PlayerIoctrls.addAlarm(screen.cam, today + 7210, today + 7240);
+        return screen.listed();
     }
 
     /** The live view with its history panel open and the day's recordings drawn. */
@@ -56,10 +65,12 @@ public class SdPlaybackTest {
 
     @Test
     public void theDaysRecordingsAreDrawnAndADragPlaysFromThere() {
-        PlayerScreen screen = camera("playback_suspended", "playback_fast_forward=2X|4X|16X");
+        PlayerScreen screen = camera("playback_suspended", "playback_fast_forward=2X|4X|16X", "support_video_red");
         CameraPlayerActivity player = history(screen);
         assertEquals(5, player.timePartLists.size());
         assertEquals(2 * 3600, player.timePartLists.get(1).startTime);
+        TestHosts.waitFor("the alarm mark", () -> player.mAlarmRecordBeanList.size() == 1);
+        assertEquals(7210, player.mAlarmRecordBeanList.get(0).startTime);
         assertEquals(5 * 3600 + 60, player.timeRuleViewPort.getCurrentTime());
 
         drag(player.timeRuleViewPort, 3 * 3600 + 30);
@@ -101,8 +112,12 @@ public class SdPlaybackTest {
         assertEquals(10 * 3600, player.timePartLists.get(0).startTime);
         int asked = screen.cam.requests.size();
         player.findViewById(R.id.iv_camera_player_calendar_left).performClick();
-        TestHosts.waitFor("the day before", () -> screen.cam.requests.subList(asked, screen.cam.requests.size()).contains(66328));
-        TestHosts.idle();
+        TestHosts.waitFor("the day before", () -> {
+            List<Integer> requests = new ArrayList<>(screen.cam.requests);
+            return requests.subList(asked, requests.size()).contains(66328);
+        });
+        long replied = System.currentTimeMillis() + 300;
+        TestHosts.waitFor("the camera's answer", () -> System.currentTimeMillis() > replied);
         assertTrue(player.mPlaybackBeanList.isEmpty());
     }
 }
