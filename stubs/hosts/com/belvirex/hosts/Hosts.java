@@ -1,8 +1,11 @@
 // Starts every host stand-in once, on free 127.0.0.1 ports, and points the app at them through the belvirex.*
-// system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp) and the
-// simulated TUTK cameras (SimCamera). Used by the tests' helper and by the start command.
+// system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp), the
+// simulated TUTK cameras (SimCamera), the MQTT broker (MqttBroker) with the cameras' MQTT side (MqttDevice), the
+// websocket push server (PushSocketServer) and Lenovo's ID service (LenovoId, set into the Lenovo ID SDK stand-in).
+// Used by the tests' helper and by the start command.
 package com.belvirex.hosts;
 
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.tutk.IOTC.Camera;
 
 public class Hosts {
@@ -12,14 +15,30 @@ public class Hosts {
     public final RestServer server;
     public final CameraHttp cameraHttp;
     public final SimCamera cameras;
+    public final PushSocketServer pushSocket;
+    public final MqttBroker mqttBroker;
+    public final MqttDevice mqtt;
 
     private Hosts() throws Exception {
         server = new RestServer();
         cameraHttp = new CameraHttp();
         cameras = new SimCamera();
+        pushSocket = new PushSocketServer(server);
+        mqttBroker = new MqttBroker(server);
+        mqtt = new MqttDevice(mqttBroker, server);
+    }
+
+    /**
+     * Points the app at these hosts. Done on every start: each Robolectric sandbox (another SDK or graphics
+     * mode) loads its own Hosts, while the system properties are shared by the whole JVM.
+     */
+    private void pointAppHere() {
         System.setProperty("belvirex.server.url", server.url());
         System.setProperty("belvirex.camera.http.url", cameraHttp.url());
+        System.setProperty("belvirex.websocket.url", pushSocket.url());
+        System.setProperty("belvirex.mqtt.url", mqttBroker.url());
         Camera.setDevice(cameras);
+        LenovoIDApi.setService(server.lenovoId);
     }
 
     /** The running hosts, started on the first call. */
@@ -31,7 +50,7 @@ public class Hosts {
                 throw new IllegalStateException("hosts did not start", e);
             }
         }
-        Camera.setDevice(sHosts.cameras);
+        sHosts.pointAppHere();
         return sHosts;
     }
 
@@ -40,5 +59,7 @@ public class Hosts {
         server.reset();
         cameraHttp.reset();
         cameras.reset();
+        pushSocket.reset();
+        mqtt.reset();
     }
 }

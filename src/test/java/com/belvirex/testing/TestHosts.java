@@ -3,15 +3,26 @@ package com.belvirex.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
+import com.belvirex.push.websocket.JWebSocketClientService;
+import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The tests' one helper: starts the host stand-ins once, empties their state and the account kept
@@ -23,12 +34,40 @@ public final class TestHosts {
     private TestHosts() {
     }
 
-    /** The running hosts, emptied, with nobody signed in. */
+    /** The running hosts, emptied, with nobody signed in and no MQTT connection left from a test before. */
     public static Hosts start() {
         Hosts hosts = Hosts.start();
         hosts.reset();
         AccountManager.clearAccount();
+        bindWebSocketService(Robolectric.buildService(JWebSocketClientService.class).create().get());
+        try {   // ButterKnife ignores clicks until a post re-enables them; an earlier test's post is gone
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        if (MqttManager.getMqttService() != null) {
+            MqttManager.getMqttService().close();
+            MqttManager.uninitMqtt();
+        }
         return hosts;
+    }
+
+    /** Taps view, as a finger would (one tap; ButterKnife takes the next once the looper ran). */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /**
+     * Hands service's binder to bindService calls for JWebSocketClientService (the main screen binds it with
+     * BIND_AUTO_CREATE; Robolectric creates no service and would pass a null binder).
+     */
+    public static void bindWebSocketService(JWebSocketClientService service) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class),
+                service.onBind(null));
     }
 
     public static RestServer server() {
@@ -48,11 +87,18 @@ public final class TestHosts {
         return account;
     }
 
-    /** A device of owner on the server with the given device_info fields (name/value pairs). */
+    /**
+     * A device of owner on the server with the given device_info fields (name/value pairs); a name
+     * "a.b" sets field b of the object a (e.g. "device_feature.remote_wakening", "Y").
+     */
     public static RestServer.Device device(RestServer.Account owner, String uid, String... fields) {
         JsonObject info = new JsonObject();
         for (int i = 0; i + 1 < fields.length; i += 2) {
-            info.addProperty(fields[i], fields[i + 1]);
+            String[] path = fields[i].split("\\.", 2);
+            if (path.length > 1 && !info.has(path[0])) {
+                info.add(path[0], new JsonObject());
+            }
+            (path.length > 1 ? info.getAsJsonObject(path[0]) : info).addProperty(path[path.length - 1], fields[i + 1]);
         }
         return server().addDevice(owner, uid, info);
     }
