@@ -1,6 +1,7 @@
 package com.belvirex.qiaoanzhilian.ui.activity.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -122,7 +123,7 @@ public class CloudClipsTest {
         CameraPlayerActivity player = screen.live();
         player.findViewById(R.id.no_more_data_tv).performClick();
         assertEquals(View.VISIBLE, player.mRl_cloud_error.getVisibility());
-        assertTrue(screen.hosts.server.requests.isEmpty() || !screen.hosts.server.requests.contains("/v2/cs/get_event_images"));
+        assertFalse(screen.hosts.server.requests.contains("/v2/cs/get_event_images"));
         player.findViewById(R.id.tv_cloud_error).performClick();
         Intent next = TestHosts.nextStarted(player);
         assertEquals(NewBuyCloudActivity.class.getName(), next.getComponent().getClassName());
