@@ -88,6 +88,8 @@ public class RestServer {
         public String ownerId = "";
         /** user_id -> share permissions of the accounts it is shared with. */
         public final Map<String, List<Integer>> shares = new ConcurrentHashMap<>();
+        /** Its cloud events, each an image_info record of /v2/cs/get_event_images (PlayerEndpoints). */
+        public final List<JsonObject> cloudEvents = new CopyOnWriteArrayList<>();
         /** The firmware upgrade offered to it (an upgrade_task entry: is_force, main_version{...}); null: none. */
         public JsonObject upgradeTask;
 
@@ -140,6 +142,7 @@ public class RestServer {
         }));
         mServer.createContext("/", this::serve);
         AccountEndpoints.register(this);
+        PlayerEndpoints.register(this);
         PushEndpoints.register(this);
         DeviceEndpoints.register(this);
         AddDeviceEndpoints.register(this);
