@@ -88,6 +88,8 @@ public class RestServer {
         public String ownerId = "";
         /** user_id -> share permissions of the accounts it is shared with. */
         public final Map<String, List<Integer>> shares = new ConcurrentHashMap<>();
+        /** Its cloud events, each an image_info record of /v2/cs/get_event_images (PlayerEndpoints). */
+        public final List<JsonObject> cloudEvents = new CopyOnWriteArrayList<>();
         /** The firmware upgrade offered to it (an upgrade_task entry: is_force, main_version{...}); null: none. */
         public JsonObject upgradeTask;
         /** user_id of the accounts whose WeChat follows the public account for this device's alarms. */
@@ -129,6 +131,12 @@ public class RestServer {
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** The ads getAds hands out ({image_url, link_url}). */
     public final List<JsonObject> ads = new CopyOnWriteArrayList<>();
+    /** Bind tokens the app applied for or reported (apply_bind_token, report_app_token): token -> user_id. */
+    public final Map<String, String> bindTokens = new ConcurrentHashMap<>();
+    /** Bind tokens cameras read from the app's QR code and reported on joining the network: token -> device_id. */
+    public final Map<String, String> tokenDevices = new ConcurrentHashMap<>();
+    /** Requests to release a device bound to another account (add_manual_unbind_device), as received. */
+    public final List<JsonObject> unbindRequests = new CopyOnWriteArrayList<>();
     private int mNextUserId = 1000;
 
     public RestServer() throws IOException {
@@ -140,9 +148,11 @@ public class RestServer {
         }));
         mServer.createContext("/", this::serve);
         AccountEndpoints.register(this);
+        PlayerEndpoints.register(this);
         PushEndpoints.register(this);
         DeviceEndpoints.register(this);
         AlarmSettingsEndpoints.register(this);
+        AddDeviceEndpoints.register(this);
         mServer.start();
     }
 
@@ -162,6 +172,9 @@ public class RestServer {
         notice = null;
         uploads.clear();
         ads.clear();
+        bindTokens.clear();
+        tokenDevices.clear();
+        unbindRequests.clear();
     }
 
     /** An endpoint that needs a valid token. */

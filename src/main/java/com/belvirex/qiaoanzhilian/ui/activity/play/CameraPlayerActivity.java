@@ -993,7 +993,6 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
     RelativeLayout ll_port_speak_new;
     private CloudVideoListPresenterImpl mCloudVideoListPresenter;
     private List<CloudThumbnailListRsp.EventImageInfo> mListData;
-    private int mPosition;
     private ImageView mSpeakingPortraitImgView;
     private ImageView mSpeakingPortraitImgViewNew;
     protected ThreadTimer mThreadShowRecordTime;
@@ -3016,7 +3015,7 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
                                 mP2PHandler.removeCallbacks(queryFlowPkgRunnable);
                             }
                             if (handler != null) {
-                                handler.removeCallbacks(runnable, 200);
+                                handler.removeCallbacks(runnable);
                             }
                             if (timer != null) {
                                 timer.cancel();
@@ -3149,7 +3148,7 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
         }
     }
 
-    @OnClick(R.id.start_play_tv)
+    @OnClick({R.id.start_play_tv, R.id.play_btn})
     void startPlayClick() {
         if (!NetworkUtil.isAvailable()) {
             ToastUtil.showToast(getString(R.string.current_network_unavailable));
@@ -6157,7 +6156,7 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
             mP2PHandler.removeCallbacks(queryFlowPkgRunnable);
         }
         if (handler != null) {
-            handler.removeCallbacks(runnable, 200);
+            handler.removeCallbacks(runnable);
         }
 
         if(timer!=null){
