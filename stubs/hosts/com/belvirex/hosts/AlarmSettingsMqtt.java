@@ -21,6 +21,7 @@ class AlarmSettingsMqtt {
         device.on(66340, value("record_quality"));
         device.on(66476, value("video_standard_red"));
         device.on(66478, value("record_type"));
+        device.on(0x103B1, MqttDevice.stores("ptz_hide_mode", "ptz_hide_schedule"));
         device.on(66435, value("light_mode"));
         device.on(66438, (uid, state, command, reply) -> {
             if (state.has(CLOCK_SET) && !state.get(CLOCK_SET).getAsBoolean()) {

@@ -93,7 +93,8 @@ public class SdCardEntriesTest {
         through(sd, R.id.rl_video_mark_red, VideoMarkRedSetActivity.class, mark -> {
             TestHosts.click(mark.findViewById(R.id.rl_open));
             TestHosts.click(mark.findViewById(R.id.tx_save));
-            TestHosts.waitFor("the mark", () -> "1".equals(mHosts.mqtt.state(UID).get("video_standard_red").getAsString()));
+            TestHosts.waitFor("the camera's answer", () -> !NormalDialog.getInstance().isShowWaitingDialog());
+            assertEquals("1", mHosts.mqtt.state(UID).get("video_standard_red").getAsString());
             TestHosts.click(mark.findViewById(R.id.return_back));
         });
         assertEquals(sd.getString(R.string.open), text(sd, R.id.tx_video_mark_red));
