@@ -21,6 +21,8 @@ class AlarmSettingsMqtt {
         device.on(66340, value("record_quality"));
         device.on(66476, value("video_standard_red"));
         device.on(66478, value("record_type"));
+        device.on(66464, value("flash_alarm_switch"));
+        device.on(66465, value("flash_mode"));
         device.on(0x103B1, MqttDevice.stores("ptz_hide_mode", "ptz_hide_schedule"));
         device.on(66435, value("light_mode"));
         device.on(66438, (uid, state, command, reply) -> {

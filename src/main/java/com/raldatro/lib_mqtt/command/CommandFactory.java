@@ -38,6 +38,8 @@ public class CommandFactory {
     public static final int CMD_ALARM_SOUND_SCHEDULE = 66461;
     public static final int CMD_RECORD_SCHEDULE = 66462;
     public static final int CMD_FLASH_ALARM_SCHEDULE = 66463;
+    public static final int CMD_FLASH_ALARM_SWITCH = 66464;
+    public static final int CMD_FLASH_MODE = 66465;
     public static final int CMD_SD_CAPACITY = 0x10397;
     public static final int CMD_SD_FORMAT_PROGRESS = 0x10398;
     public static final int CMD_AUTO_FOCUS = 66459;
@@ -114,6 +116,15 @@ public class CommandFactory {
 
     public static Executor setHumanMotionAreaCommand(int area) {
         return value(CMD_HUMAN_AREA, area);
+    }
+
+    public static Executor setFlashAlarmSwitch(int enable) {
+        return value(CMD_FLASH_ALARM_SWITCH, enable);
+    }
+
+    /** 0 smart flash, 1 continuous flashing. */
+    public static Executor setFlashMode(int mode) {
+        return value(CMD_FLASH_MODE, mode);
     }
 
     /** The 25 motion area cells as a mask, the first cell the highest bit. */

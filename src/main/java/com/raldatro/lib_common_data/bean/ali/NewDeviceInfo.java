@@ -60,6 +60,8 @@ public class NewDeviceInfo implements Serializable {
     private ScheduleBean mAlarmSoundSchedule;
     private int mAlarmSoundSelect;
     private ScheduleBean mFlashAlarmTimeSchedule;
+    private int mFlashAlarmSwitch;
+    private int mFlashMode;
     private CommonScheduleBean mFixedTimeRebootBean;
     private int mAutoTrack;
     private int mPersonTrackEnable;
@@ -153,6 +155,8 @@ public class NewDeviceInfo implements Serializable {
             mAlarmSoundSchedule = properties.getAlarm_sound_schedule();
             mAlarmSoundSelect = properties.getAlarm_sound_select();
             mFlashAlarmTimeSchedule = properties.getFlash_alarm_time_schedule();
+            mFlashAlarmSwitch = properties.getFlash_alarm_switch();
+            mFlashMode = properties.getFlash_mode();
             mFixedTimeRebootBean = properties.getFixed_time_reboot();
             mAutoTrack = properties.getAuto_track();
             mPersonTrackEnable = properties.getPerson_track_enable();
@@ -454,6 +458,22 @@ public class NewDeviceInfo implements Serializable {
 
     public void setFlashAlarmTimeSchedule(ScheduleBean flashAlarmTimeSchedule) {
         mFlashAlarmTimeSchedule = flashAlarmTimeSchedule;
+    }
+
+    public int getFlashAlarmSwitch() {
+        return mFlashAlarmSwitch;
+    }
+
+    public void setFlashAlarmSwitch(int flashAlarmSwitch) {
+        mFlashAlarmSwitch = flashAlarmSwitch;
+    }
+
+    public int getFlashMode() {
+        return mFlashMode;
+    }
+
+    public void setFlashMode(int flashMode) {
+        mFlashMode = flashMode;
     }
 
     public CommonScheduleBean getFixedTimeRebootBean() {

@@ -45,6 +45,7 @@ public class ResponseDispatcher {
         int[] fifth = {CommandFactory.CMD_MOTION_SENSITIVITY, CommandFactory.CMD_RECORD_STREAM, CommandFactory.CMD_TIME_ZONE,
                 CommandFactory.CMD_VOICE_WARM_MODE, CommandFactory.CMD_LIGHT_MODE, CommandFactory.CMD_HUMAN_DETECTION,
                 CommandFactory.CMD_AUTO_FOCUS, CommandFactory.CMD_MOTION_TYPE, CommandFactory.CMD_HUMAN_AREA, CommandFactory.CMD_MOTION_AREA,
+                CommandFactory.CMD_FLASH_ALARM_SWITCH, CommandFactory.CMD_FLASH_MODE,
                 CommandFactory.CMD_MARK_RED, CommandFactory.CMD_RECORD_TYPE, CommandFactory.CMD_PLAYBACK_SPEED,
                 CommandFactory.CMD_CLARITY, CommandFactory.CMD_PRESET_SEE, CommandFactory.CMD_PTZ_RESET};
         for (int cmd : fifth) {

@@ -195,6 +195,9 @@ public class DeviceInfo implements Serializable {
         private ScheduleBean alarm_sound_schedule;
         private int alarm_sound_select;
         private ScheduleBean flash_alarm_time_schedule;
+        /** Flash alarm light: on (1) or off (0), and its mode (0 smart flash, 1 continuous). */
+        private int flash_alarm_switch;
+        private int flash_mode;
         private CommonScheduleBean fixed_time_reboot;
         private int auto_track;
         private int person_track_enable;
@@ -307,6 +310,14 @@ public class DeviceInfo implements Serializable {
 
         public ScheduleBean getFlash_alarm_time_schedule() {
             return flash_alarm_time_schedule;
+        }
+
+        public int getFlash_alarm_switch() {
+            return flash_alarm_switch;
+        }
+
+        public int getFlash_mode() {
+            return flash_mode;
         }
 
         public CommonScheduleBean getFixed_time_reboot() {
