@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
@@ -101,5 +102,21 @@ public class FlashAlarmTest {
         FlashAlarmActivity again = open();
         assertEquals(R.drawable.show_turn, background(again.findViewById(R.id.flash_alarm_switch)));
         assertEquals(again.getString(R.string.continuous_flashing), ((TextView) again.findViewById(R.id.tx_flash_mode)).getText().toString());
+    }
+
+    @Test
+    public void anAliyunCameraTakesSwitchAndModeAsCloudProperties() {
+        StandInCloud.get().reset();
+        StandInCloud.get().login("code");
+        TestHosts.device(TestHosts.server().accounts.values().iterator().next(), "iot-hall", "solution", "ALILV",
+                "online_status", "1");
+        Intent intent = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(TestHosts.listed("iot-hall")));
+        FlashAlarmActivity flash = Robolectric.buildActivity(FlashAlarmActivity.class, intent).setup().get();
+        TestHosts.click(flash.findViewById(R.id.flash_alarm_switch));
+        TestHosts.waitFor("the switch", () -> background(flash.findViewById(R.id.flash_alarm_switch)) == R.drawable.show_turn);
+        TestHosts.click(flash.findViewById(R.id.rl_flash_mode));
+        FlashModeActivity mode = Robolectric.buildActivity(FlashModeActivity.class, TestHosts.nextStarted(flash)).setup().get();
+        TestHosts.click(mode.findViewById(R.id.select_continuous_flashing_fl));
+        TestHosts.waitFor("the mode", () -> mode.findViewById(R.id.select_middle_modu_v).getVisibility() == View.VISIBLE);
     }
 }

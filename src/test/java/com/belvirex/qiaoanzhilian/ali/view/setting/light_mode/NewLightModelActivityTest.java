@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
 import com.belvirex.biz_dm.bean.LocalModeFeaturesResult;
 import com.belvirex.biz_dm.util.LocalConnectUtil;
 import com.belvirex.hosts.Hosts;
@@ -126,5 +127,20 @@ public class NewLightModelActivityTest {
         TestHosts.waitFor("the camera's answer", () -> light.getString(R.string.device_need_synchronize_time_before_set)
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, mHosts.mqtt.state(UID).has("light_schedule"));
+    }
+
+    @Test
+    public void anAliyunCameraTakesTheModeAsACloudProperty() {
+        StandInCloud.get().reset();
+        StandInCloud.get().login("code");
+        RestServer.Account account = TestHosts.signIn(TestHosts.account("13800000001", "secret1"));
+        TestHosts.device(account, "iot-hall", "solution", "ALILV", "online_status", "1", "properties.light_mode", "0");
+        NewLightModelActivity light = open(TestHosts.listed("iot-hall"));
+        TestHosts.click(light.findViewById(R.id.cl_light_model));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        wheel(picker.getWindow().getDecorView()).setValue(2);
+        withText(picker.getWindow().getDecorView(), light.getString(R.string.ok)).performClick();
+        TestHosts.waitFor("the cloud's echo", () -> text(light, R.id.tv_light_control_select)
+                .equals(light.getString(R.string.intelligent_full_color)));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
@@ -75,5 +76,19 @@ public class NewPrivacyModeActivityTest {
         assertEquals(R.drawable.icon_select, image(again, R.id.iv_timing_mode));
         assertEquals("22:00:00-" + again.getString(R.string.next_day) + " 06:30:59",
                 ((TextView) again.findViewById(R.id.tx_time)).getText().toString());
+    }
+
+    @Test
+    public void anAliyunCameraTakesThePlanAsACloudProperty() {
+        StandInCloud.get().reset();
+        StandInCloud.get().login("code");
+        TestHosts.device(TestHosts.server().accounts.values().iterator().next(), "iot-hall", "solution", "ALILV",
+                "online_status", "1");
+        NewPrivacyModeActivity privacy = Robolectric.buildActivity(NewPrivacyModeActivity.class,
+                new Intent().putExtra("DEVICE_INFO", TestHosts.listed("iot-hall"))).setup().get();
+        TestHosts.click(privacy.findViewById(R.id.rl_open));
+        TestHosts.click(privacy.findViewById(R.id.tx_save));
+        TestHosts.waitFor("the cloud's echo", privacy::isFinishing);
+        assertEquals(2, ((NewDeviceInfo) shadowOf(privacy).getResultIntent().getSerializableExtra("DEVICE_INFO")).getPtzHideMode());
     }
 }
