@@ -88,6 +88,7 @@ public class SimCamera implements Camera.Device {
 
     public SimCamera() {
         PlayerIoctrls.register(this);
+        AlarmSettingsIoctrls.register(this);
     }
 
     public Cam add(String uid, String password) {
