@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.Microphone;
 import com.belvirex.hosts.RestServer;
@@ -151,5 +152,26 @@ public class NewVoiceWarmActivityTest {
         TestHosts.waitFor("the list", () -> list(voice).getChildCount() == 13);
         assertEquals(voice.getString(R.string.press_record_custom_voice),
                 ((TextView) voice.findViewById(R.id.tx_record)).getText().toString());
+    }
+
+    @Test
+    public void anAliyunCameraDeletesItsOwnVoiceThroughTheCloudsCustomizedVoice() {
+        StandInCloud.get().reset();
+        StandInCloud.get().login("code");
+        RestServer.Device ali = TestHosts.device(mHosts.server.accounts.values().iterator().next(), "iot-hall",
+                "solution", "ALILV", "online_status", "1", "device_feature.optional_voice_alarm", "Y");
+        ali.info.add("feature_list", JsonParser.parseString("[2044]"));
+        ali.voicePackets.add(JsonParser.parseString("{\"voice_packet_id\":\"901\",\"device_id\":\"iot-hall\","
+                + "\"alias\":\"Mine\",\"download_url\":\"http://127.0.0.1/v1\"}").getAsJsonObject());
+        Intent intent = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(TestHosts.listed("iot-hall")));
+        mDetection = Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get();
+        TestHosts.click(mDetection.findViewById(R.id.rl_voice_warm_switch_f8e));
+        NewVoiceWarmActivity voice = Robolectric.buildActivity(NewVoiceWarmActivity.class, TestHosts.nextStarted(mDetection))
+                .setup().get();
+
+        row(voice, "Mine").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        TestHosts.waitFor("deleted on the server", () -> ali.voicePackets.isEmpty());
+        TestHosts.waitFor("the list", () -> list(voice).getChildCount() == 11);
     }
 }

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.belvirex.hosts.Hosts;
+import com.belvirex.hosts.PlayerIoctrls;
+import com.belvirex.hosts.SimCamera;
+import com.belvirex.p2p.P2PManager;
+import com.belvirex.p2p.camera.P2PCamera;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.DeviceSettingEntity;
@@ -99,5 +103,25 @@ public class NewSDCardActivityTest {
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         formatToTheEnd(sd);
+    }
+
+    @Test
+    public void olderFirmwareReadsTheCardOverP2PAndAFaultyOneAsksForAnotherCard() {
+        SimCamera.Cam cam = mHosts.cameras.add(UID, "pw");
+        cam.state.put(PlayerIoctrls.SD_LAYOUT, 0);
+        cam.state.put(PlayerIoctrls.SD_STAGE, 2);
+        cam.state.put(PlayerIoctrls.SD_ERROR, 20);
+        mHosts.server.device(UID).info.addProperty("device_passwd", "pw");
+        NewDeviceInfo device = TestHosts.listed(UID);
+        P2PCamera camera = P2PManager.mP2PCameraList.get(0);
+        camera.TK_connect(UID, "admin", "pw");
+        camera.TK_start(0);
+        TestHosts.waitFor("the camera's channel", () -> camera.isChannelConnected(0));
+        PlayerStatus.devVersion = "";
+        Intent intent = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(device)).putExtra("DEVICE_INFO", device);
+        NewSDCardActivity sd = Robolectric.buildActivity(NewSDCardActivity.class, intent).setup().get();
+
+        TestHosts.waitFor("the card's state", () -> text(sd, R.id.sd_use_capacity_tv).equals(sd.getString(R.string.sd_error)));
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
     }
 }
