@@ -107,6 +107,16 @@ public class RestServer {
     /** Every path asked for, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private int mNextUserId = 1000;
+    /** Cloud clips per device uid (CloudEndpoints): the EventImageInfo fields plus play_url. */
+    public final Map<String, List<JsonObject>> clips = new ConcurrentHashMap<>();
+    /** Permanently kept (backed-up) clips per device uid. */
+    public final Map<String, List<JsonObject>> backups = new ConcurrentHashMap<>();
+    /** Cloud-storage plan per device uid; a device without one has no cloud storage. */
+    public final Map<String, JsonObject> cloudPlans = new ConcurrentHashMap<>();
+    /** Time albums being made, "uid/date" -> polls so far. */
+    public final Map<String, Integer> timeAlbums = new ConcurrentHashMap<>();
+    /** Files served under /files/ (pictures and videos of the clips), name -> bytes. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public RestServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -116,7 +126,9 @@ public class RestServer {
             return t;
         }));
         mServer.createContext("/", this::serve);
+        mServer.createContext("/files/", this::serveFile);
         AccountEndpoints.register(this);
+        CloudEndpoints.register(this);
         mServer.start();
     }
 
@@ -130,6 +142,11 @@ public class RestServer {
         devices.clear();
         verifyCodes.clear();
         requests.clear();
+        clips.clear();
+        backups.clear();
+        cloudPlans.clear();
+        timeAlbums.clear();
+        files.clear();
     }
 
     /** An endpoint that needs a valid token. */
@@ -277,6 +294,27 @@ public class RestServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] bytes = files.get(name);
+        requests.add("/files/" + name);
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** A plain grey picture (PNG) for clips and covers. */
+    public byte[] picture() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.GRAY);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     private boolean authorize(String path, Call call) {

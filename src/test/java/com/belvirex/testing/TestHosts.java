@@ -9,7 +9,10 @@ import android.os.Looper;
 import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
+import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +58,16 @@ public final class TestHosts {
             info.addProperty(fields[i], fields[i + 1]);
         }
         return server().addDevice(owner, uid, info);
+    }
+
+    /** The device as the device list gives it to the screens: the server's record for account, read into NewDeviceInfo. */
+    public static NewDeviceInfo deviceInfo(RestServer.Account account, String uid) {
+        for (JsonObject info : server().deviceInfos(account)) {
+            if (uid.equals(info.get("device_id").getAsString())) {
+                return new NewDeviceInfo(new Gson().fromJson(info, DeviceInfo.class));
+            }
+        }
+        throw new AssertionError(uid + " is not in the device list of " + account.user);
     }
 
     /** Runs the main looper until condition holds (background threads meanwhile go on). */

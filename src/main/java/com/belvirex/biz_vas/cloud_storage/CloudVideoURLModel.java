@@ -13,6 +13,7 @@ public interface CloudVideoURLModel {
 
         void onGetURLFailed();
 
+        /** The server refused: its error code. */
         void onGetURLFailedResult(String result);
     }
 }

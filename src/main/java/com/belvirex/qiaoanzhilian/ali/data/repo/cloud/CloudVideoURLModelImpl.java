@@ -7,7 +7,6 @@ import com.belvirex.common.bean.cloud.CloudVideoData;
 import com.belvirex.common.http.HeaderHelper;
 import com.belvirex.common.http.RetrofitWrapper;
 import com.belvirex.qiaoanzhilian.ali.data.api.v2.CloudApiV2;
-import com.raldatro.lib_common_data.HttpResultUtilV2;
 import com.raldatro.lib_common_data.bean.MessageData;
 import com.raldatro.lib_common_data.bean.v3.GetBackupVideoListResponse;
 
@@ -81,7 +80,7 @@ public class CloudVideoURLModelImpl implements CloudVideoURLModel {
                         } else if ("0".equals(response.getError_code())) {
                             callback.onGetURLSuccess(response);
                         } else {
-                            callback.onGetURLFailedResult(HttpResultUtilV2.requestSuccessShow(response, ""));
+                            callback.onGetURLFailedResult(response.getError_code());
                         }
                     }
 

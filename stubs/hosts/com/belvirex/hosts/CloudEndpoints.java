@@ -1,0 +1,235 @@
+// Part of the REST server stand-in (RestServer): the cloud-storage and value-added-service endpoints (/v2/cs, /v3/cs,
+// v2/pay, /v3/vas, /v3/lvcs) on the server's clips, backups, time albums, plans and vouchers. A device has cloud
+// storage only while it holds a plan (RestServer.cloudPlans): nothing here ever makes one, as payment never completes;
+// a test gives a plan or a voucher by its own code (addPlan / addVoucher).
+package com.belvirex.hosts;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class CloudEndpoints {
+
+    /** Polls of create_timeshuttle a time album takes to be made, counting the first. */
+    public static final int ALBUM_POLLS = 3;
+
+    private static final AtomicInteger sNextId = new AtomicInteger(1);
+
+    static void register(RestServer server) {
+        server.on("/v2/cs/get_event_images", call -> eventImages(server, call));
+        server.on("/v2/cs/get_event_video", call -> eventVideo(server, call));
+        server.on("/v3/cs/delete_cs_video", call -> deleteVideos(server, call));
+        server.on("/v3/cs/create_timeshuttle", call -> timeAlbum(server, call));
+    }
+
+    // ---- seeding (tests and the start command) ----
+
+    /** A cloud clip of the device recorded at date ("yyyy-MM-dd") and time ("HH:mm:ss"), with its picture. */
+    public static JsonObject addClip(RestServer server, String uid, String date, String time) {
+        String id = "ev" + sNextId.getAndIncrement();
+        JsonObject clip = new JsonObject();
+        clip.addProperty("event_id", id);
+        clip.addProperty("date", date);
+        clip.addProperty("time", time);
+        int hour = Integer.parseInt(time.substring(0, 2));
+        clip.addProperty("time_slot", String.format("%02d:00-%02d:00", hour, hour + 1));
+        clip.addProperty("bucket_name", "cs-bucket");
+        clip.addProperty("end_point", "cs.example");
+        clip.addProperty("imageType", "000");
+        clip.addProperty("image_url", server.url() + "files/" + id + ".png");
+        clip.addProperty("play_url", server.url() + "files/" + id + ".m3u8");
+        server.files.put(id + ".png", server.picture());
+        server.clips.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(clip);
+        return clip;
+    }
+
+    /** Gives the device a cloud-storage plan (what a completed payment would do). */
+    public static JsonObject addPlan(RestServer server, String uid, String name, String expireTime) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("pkg_name", name);
+        plan.addProperty("expire_time", expireTime);
+        server.cloudPlans.put(uid, plan);
+        return plan;
+    }
+
+    // ---- clips ----
+
+    /** The device the header names, if the caller owns it or it is shared with the caller; else null. */
+    static RestServer.Device visibleDevice(RestServer server, RestServer.Call call) {
+        RestServer.Device device = server.device(call.deviceId());
+        if (device == null) {
+            return null;
+        }
+        String userId = call.account.userId;
+        return userId.equals(device.ownerId) || device.shares.containsKey(userId) ? device : null;
+    }
+
+    /** The device's clips of date, newest first (time albums included). */
+    private static List<JsonObject> clipsOf(RestServer server, String uid, String date) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject clip : server.clips.getOrDefault(uid, new ArrayList<>())) {
+            if (date.equals(RestServer.string(clip, "date"))) {
+                found.add(clip);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject clip) -> RestServer.string(clip, "time")).reversed());
+        return found;
+    }
+
+    /** What the list shows of a clip: flag "1" while the device has a plan, "0" else. */
+    private static JsonObject imageInfo(RestServer server, String uid, JsonObject clip) {
+        JsonObject info = clip.deepCopy();
+        info.remove("play_url");
+        info.remove("gun_play_url");
+        info.addProperty("flag", server.cloudPlans.containsKey(uid) ? "1" : "0");
+        return info;
+    }
+
+    /**
+     * One page of a day's clips, newest first. Load more (flush "0") starts at the marker (the index of the next
+     * page; "" from the start) and answers the next marker, "" after the last page; refresh (flush "1") answers the
+     * clips newer than start_event_id.
+     */
+    private static Object eventImages(RestServer server, RestServer.Call call) {
+        RestServer.Device device = visibleDevice(server, call);
+        if (device == null) {
+            return RestServer.error("E_008_001", "device not found");
+        }
+        List<JsonObject> day = clipsOf(server, device.id(), call.str("date"));
+        int size = Integer.parseInt(call.str("size"));
+        int from = 0;
+        int to;
+        String marker = "";
+        if ("1".equals(call.str("flush"))) {
+            to = 0;
+            while (to < day.size() && !RestServer.string(day.get(to), "event_id").equals(call.str("start_event_id"))) {
+                to++;
+            }
+        } else {
+            from = call.str("marker").isEmpty() ? 0 : Integer.parseInt(call.str("marker"));
+            to = Math.min(day.size(), from + size);
+            marker = to < day.size() ? String.valueOf(to) : "";
+        }
+        JsonArray images = new JsonArray();
+        for (JsonObject clip : day.subList(from, to)) {
+            images.add(imageInfo(server, device.id(), clip));
+        }
+        JsonObject reply = RestServer.ok();
+        reply.addProperty("marker", marker);
+        reply.addProperty("support_backup", server.cloudPlans.containsKey(device.id()) ? "Y" : "N");
+        reply.addProperty("image_size", images.size());
+        reply.add("image_info", images);
+        return reply;
+    }
+
+    /** The play address of a clip (and of its second lens); E_008_031 without a plan, E_012_001 for a gone clip. */
+    private static Object eventVideo(RestServer server, RestServer.Call call) {
+        RestServer.Device device = visibleDevice(server, call);
+        if (device == null) {
+            return RestServer.error("E_008_001", "device not found");
+        }
+        JsonObject clip = find(server.clips.get(device.id()), call.str("event_id"));
+        if (clip == null) {
+            clip = find(server.backups.get(device.id()), call.str("event_id"));
+        }
+        if (clip == null) {
+            return RestServer.error("E_012_001", "video does not exist");
+        }
+        if (!server.cloudPlans.containsKey(device.id()) && !server.backups.getOrDefault(device.id(), List.of()).contains(clip)) {
+            return RestServer.error("E_008_031", "cloud storage not opened or expired");
+        }
+        JsonObject reply = RestServer.ok();
+        JsonObject index = new JsonObject();
+        index.addProperty("play_url", RestServer.string(clip, "play_url"));
+        reply.add("index_info", index);
+        if (clip.has("gun_play_url")) {
+            JsonObject gun = new JsonObject();
+            gun.addProperty("play_url", RestServer.string(clip, "gun_play_url"));
+            JsonArray videos = new JsonArray();
+            videos.add(gun);
+            reply.add("video_info", videos);
+        }
+        return reply;
+    }
+
+    static JsonObject find(List<JsonObject> list, String eventId) {
+        if (list != null) {
+            for (JsonObject clip : list) {
+                if (eventId.equals(RestServer.string(clip, "event_id"))) {
+                    return clip;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Deletes the listed events (from the backups when "backup" is true): one result per event. */
+    private static Object deleteVideos(RestServer server, RestServer.Call call) {
+        RestServer.Device device = visibleDevice(server, call);
+        if (device == null || !call.account.userId.equals(device.ownerId)) {
+            return RestServer.error("E_008_001", "device not found");
+        }
+        boolean backup = call.body.has("backup") && call.body.get("backup").getAsBoolean();
+        List<JsonObject> list = (backup ? server.backups : server.clips).getOrDefault(device.id(), new ArrayList<>());
+        JsonArray results = new JsonArray();
+        for (JsonElement element : call.body.getAsJsonArray("event_list")) {
+            String eventId = RestServer.string(element.getAsJsonObject(), "event_id");
+            JsonObject clip = find(list, eventId);
+            JsonObject result = new JsonObject();
+            result.addProperty("event_id", eventId);
+            result.addProperty("result", clip != null && list.remove(clip) ? "success" : "not_found");
+            results.add(result);
+        }
+        JsonObject reply = RestServer.ok();
+        reply.add("results", results);
+        return reply;
+    }
+
+    /**
+     * The day's time album: asking starts it ("0"), later asks answer E_008_035 until it is made (E_008_036 with its
+     * event, which the day's list then holds). E_008_031 without a plan, E_008_038 for today, E_008_040 for a day
+     * without clips.
+     */
+    private static Object timeAlbum(RestServer server, RestServer.Call call) {
+        RestServer.Device device = visibleDevice(server, call);
+        if (device == null) {
+            return RestServer.error("E_008_001", "device not found");
+        }
+        String uid = device.id();
+        String date = call.str("date");
+        if (!server.cloudPlans.containsKey(uid)) {
+            return RestServer.error("E_008_031", "cloud storage not opened");
+        }
+        if (date.equals(java.time.LocalDate.now().toString())) {
+            return RestServer.error("E_008_038", "today's album cannot be made yet");
+        }
+        String key = uid + "/" + date;
+        List<JsonObject> day = clipsOf(server, uid, date);
+        for (JsonObject clip : day) {
+            if ("001".equals(RestServer.string(clip, "imageType"))) {
+                JsonObject reply = RestServer.error("E_008_036", "time album ready");
+                reply.add("eventImageInfo", imageInfo(server, uid, clip));
+                return reply;
+            }
+        }
+        if (day.isEmpty()) {
+            return RestServer.error("E_008_040", "not enough clips");
+        }
+        int polls = server.timeAlbums.merge(key, 1, Integer::sum);
+        if (polls < ALBUM_POLLS) {
+            return polls == 1 ? RestServer.ok() : RestServer.error("E_008_035", "time album being made");
+        }
+        server.timeAlbums.remove(key);
+        JsonObject album = addClip(server, uid, date, "23:59:59");
+        album.addProperty("imageType", "001");
+        JsonObject reply = RestServer.error("E_008_036", "time album ready");
+        reply.add("eventImageInfo", imageInfo(server, uid, album));
+        return reply;
+    }
+}
