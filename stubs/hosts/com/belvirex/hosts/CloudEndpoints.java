@@ -26,6 +26,7 @@ public class CloudEndpoints {
         server.on("/v2/cs/get_event_video", call -> eventVideo(server, call));
         server.on("/v3/cs/delete_cs_video", call -> deleteVideos(server, call));
         server.on("/v3/cs/create_timeshuttle", call -> timeAlbum(server, call));
+        server.on("/v2/pay/vas_page", call -> vasPage(server, call));
     }
 
     // ---- seeding (tests and the start command) ----
@@ -158,7 +159,7 @@ public class CloudEndpoints {
         return reply;
     }
 
-    static JsonObject find(List<JsonObject> list, String eventId) {
+    public static JsonObject find(List<JsonObject> list, String eventId) {
         if (list != null) {
             for (JsonObject clip : list) {
                 if (eventId.equals(RestServer.string(clip, "event_id"))) {
@@ -231,5 +232,21 @@ public class CloudEndpoints {
         JsonObject reply = RestServer.error("E_008_036", "time album ready");
         reply.add("eventImageInfo", imageInfo(server, uid, album));
         return reply;
+    }
+
+    // ---- value-added services ----
+
+    /** The H5 page selling a service of vas_type for the device: a page of the server's, keyed by device and type. */
+    private static Object vasPage(RestServer server, RestServer.Call call) {
+        RestServer.Device device = visibleDevice(server, call);
+        String type = call.str("vas_type");
+        if (device == null || type.isEmpty()) {
+            return RestServer.error("E_000_002", "no such device or service type");
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("page_url", server.url() + "h5/vas?device_id=" + device.id() + "&vas_type=" + type);
+        page.addProperty("page_name", "vas_" + type);
+        page.addProperty("title", "Value-added services");
+        return server.ok(page);
     }
 }

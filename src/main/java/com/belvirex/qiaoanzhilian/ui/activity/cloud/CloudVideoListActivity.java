@@ -364,6 +364,7 @@ public class CloudVideoListActivity extends BelvirexBaseActivity implements Clou
                     showRelativeLayoutError(false, false);
                 }
                 sitesAdapter.setItems(mItems);
+                showOrHideTimeAlum();
                 sitesAdapter.setOnItemClickListener(CloudVideoListActivity.this);
                 if (mRecyclerView != null) {
                     mRecyclerView.setAdapter(sitesAdapter);
