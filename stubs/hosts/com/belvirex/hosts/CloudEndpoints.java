@@ -16,6 +16,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class CloudEndpoints {
 
+    /** Backup space of an account, and what one backed-up clip takes of it (MB). */
+    public static final int BACKUP_SPACE_MB = 1024;
+    public static final int CLIP_MB = 8;
     /** Polls of create_timeshuttle a time album takes to be made, counting the first. */
     public static final int ALBUM_POLLS = 3;
 
@@ -26,6 +29,9 @@ public class CloudEndpoints {
         server.on("/v2/cs/get_event_video", call -> eventVideo(server, call));
         server.on("/v3/cs/delete_cs_video", call -> deleteVideos(server, call));
         server.on("/v3/cs/create_timeshuttle", call -> timeAlbum(server, call));
+        server.on("/v3/cs/query_cs_video_backup", call -> backupList(server, call));
+        server.on("/v3/cs/query_cs_video_backup_size", call -> backupSize(server, call));
+        server.on("/v3/cs/backup_cs_video", call -> backup(server, call));
         server.on("/v2/pay/vas_page", call -> vasPage(server, call));
     }
 
@@ -47,6 +53,14 @@ public class CloudEndpoints {
         clip.addProperty("play_url", server.url() + "files/" + id + ".m3u8");
         server.files.put(id + ".png", server.picture());
         server.clips.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(clip);
+        return clip;
+    }
+
+    /** A clip of the device kept permanently (what backup_cs_video makes of a clip). */
+    public static JsonObject addBackup(RestServer server, String uid, String date, String time) {
+        JsonObject clip = addClip(server, uid, date, time);
+        server.clips.get(uid).remove(clip);
+        server.backups.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(clip);
         return clip;
     }
 
@@ -190,6 +204,75 @@ public class CloudEndpoints {
         JsonObject reply = RestServer.ok();
         reply.add("results", results);
         return reply;
+    }
+
+    // ---- permanent backups (kept without a plan) ----
+
+    /** MB of backup space the account's devices use. */
+    private static int usedBackupMb(RestServer server, String userId) {
+        int used = 0;
+        for (RestServer.Device device : server.devices.values()) {
+            if (userId.equals(device.ownerId)) {
+                used += CLIP_MB * server.backups.getOrDefault(device.id(), List.of()).size();
+            }
+        }
+        return used;
+    }
+
+    /** Page "page" (from 1) of "size" of the device's backups, newest first. */
+    private static Object backupList(RestServer server, RestServer.Call call) {
+        RestServer.Device device = visibleDevice(server, call);
+        if (device == null || !call.account.userId.equals(device.ownerId)) {
+            return RestServer.error("E_008_001", "device not found");
+        }
+        List<JsonObject> all = new ArrayList<>(server.backups.getOrDefault(device.id(), List.of()));
+        all.sort(Comparator.comparing((JsonObject clip) -> RestServer.string(clip, "date") + RestServer.string(clip, "time")).reversed());
+        int size = call.body.get("size").getAsInt();
+        int from = Math.min(all.size(), (call.body.get("page").getAsInt() - 1) * size);
+        JsonArray images = new JsonArray();
+        for (JsonObject clip : all.subList(from, Math.min(all.size(), from + size))) {
+            JsonObject info = clip.deepCopy();
+            info.remove("play_url");
+            info.addProperty("flag", "1");
+            images.add(info);
+        }
+        JsonObject reply = RestServer.ok();
+        reply.add("image_info", images);
+        return reply;
+    }
+
+    /** The account's backup space and what is left of it, in MB. */
+    private static Object backupSize(RestServer server, RestServer.Call call) {
+        JsonObject sum = new JsonObject();
+        sum.addProperty("total_space_size", BACKUP_SPACE_MB);
+        sum.addProperty("left_space_size", BACKUP_SPACE_MB - usedBackupMb(server, call.account.userId));
+        sum.addProperty("show_status", 1);
+        JsonObject reply = RestServer.ok();
+        reply.add("cs_backup_sum_info", sum);
+        return reply;
+    }
+
+    /** Keeps a clip permanently: E_008_031 without a plan, E_008_034 when the space is used up. */
+    private static Object backup(RestServer server, RestServer.Call call) {
+        RestServer.Device device = visibleDevice(server, call);
+        if (device == null || !call.account.userId.equals(device.ownerId)) {
+            return RestServer.error("E_008_001", "device not found");
+        }
+        if (!server.cloudPlans.containsKey(device.id())) {
+            return RestServer.error("E_008_031", "cloud storage not opened or expired");
+        }
+        JsonObject clip = find(server.clips.get(device.id()), call.str("source_event_id_list"));
+        if (clip == null) {
+            return RestServer.error("E_012_001", "video does not exist");
+        }
+        List<JsonObject> kept = server.backups.computeIfAbsent(device.id(), k -> new CopyOnWriteArrayList<>());
+        if (find(kept, RestServer.string(clip, "event_id")) == null) {
+            if (usedBackupMb(server, call.account.userId) + CLIP_MB > BACKUP_SPACE_MB) {
+                return RestServer.error("E_008_034", "backup space used up");
+            }
+            kept.add(clip.deepCopy());
+        }
+        return RestServer.ok();
     }
 
     /**
