@@ -56,6 +56,21 @@ public class CloudEndpoints {
         return clip;
     }
 
+    /**
+     * A cloud recording of an Aliyun device in the Aliyun stand-in (beginTime in epoch seconds), its picture and
+     * its HLS playlist (one segment) served here. Returns its file name.
+     */
+    public static String addAliCloudFile(RestServer server, String iotId, long beginTime, int seconds) {
+        String name = "cf" + sNextId.getAndIncrement();
+        server.files.put(name + ".png", server.picture());
+        server.files.put(name + ".m3u8", ("#EXTM3U\n#EXTINF:" + seconds + ",\n" + name + ".ts\n#EXT-X-ENDLIST\n")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        server.files.put(name + ".ts", ("segment of " + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.aliyun.iot.aep.sdk.apiclient.StandInCloud.get().addCloudFile(iotId, name, beginTime, beginTime + seconds,
+                server.url() + "files/" + name + ".png", server.url() + "files/" + name + ".m3u8?duration=" + seconds);
+        return name;
+    }
+
     /** A clip of the device kept permanently (what backup_cs_video makes of a clip). */
     public static JsonObject addBackup(RestServer server, String uid, String date, String time) {
         JsonObject clip = addClip(server, uid, date, time);

@@ -40,5 +40,6 @@ public class Hosts {
         server.reset();
         cameraHttp.reset();
         cameras.reset();
+        com.aliyun.iot.aep.sdk.apiclient.StandInCloud.get().reset();
     }
 }

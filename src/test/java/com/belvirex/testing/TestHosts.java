@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.aliyun.iot.aep.sdk.login.ILoginCallback;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
@@ -49,6 +51,20 @@ public final class TestHosts {
         AccountManager.saveAccountInfo(account.user, account.password, account.token, account.userId,
                 account.wechatUser != null, account.region);
         return account;
+    }
+
+    /** Signs the app in to the Aliyun cloud as the device list does with the auth code its server hands out. */
+    public static void aliSignIn(RestServer.Account account) {
+        LoginBusiness.authCodeLogin("code-" + account.token, new ILoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+            }
+
+            @Override
+            public void onLoginFailed(int code, String error) {
+            }
+        });
+        waitFor("the Aliyun login", LoginBusiness::isLogin);
     }
 
     /** A device of owner on the server with the given device_info fields (name/value pairs). */

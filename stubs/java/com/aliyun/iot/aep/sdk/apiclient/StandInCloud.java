@@ -39,6 +39,9 @@ import java.util.concurrent.Executors;
  * returns {name: {"value", "time"}}.</li>
  * <li>Alarm events and their recordings: addAlarmEvent; "/vision/customer/event/query",
  * "/vision/customer/vod/getbyeventid", "/vision/customer/event/delete/byeventids".</li>
+ * <li>Cloud recordings: addCloudFile; "/vision/customer/vod/cloudfile/query" (a day's files, newest
+ * first, a page at a time), "/vision/customer/vod/cloudfile/get" (its address, sent URL-encoded),
+ * "/vision/customer/vod/cloudfile/delete".</li>
  * <li>Device services: "/thing/service/invoke" {iotId, identifier, args} answers {code, data}. Preset
  * positions, the SD card (with format progress) and the rest answer from the device's state; data
  * set with setServiceData is answered as it is (e.g. record lists); any other service answers {}.</li>
@@ -76,6 +79,7 @@ public class StandInCloud {
     /** iotId -> property name -> {"value", "time"}. */
     private final Map<String, JSONObject> mProperties = new HashMap<>();
     private final List<AlarmEvent> mEvents = new ArrayList<>();
+    private final List<CloudFile> mCloudFiles = new ArrayList<>();
     /** iotId -> state of the device's services. */
     private final Map<String, DeviceState> mStates = new HashMap<>();
 
@@ -103,6 +107,15 @@ public class StandInCloud {
         String nickName;
     }
 
+    private static class CloudFile {
+        String iotId;
+        String fileName;
+        long beginTime;
+        long endTime;
+        String snapshotUrl;
+        String vodUrl;
+    }
+
     private static class AlarmEvent {
         String iotId;
         long time;
@@ -125,6 +138,7 @@ public class StandInCloud {
         mDevices.clear();
         mProperties.clear();
         mEvents.clear();
+        mCloudFiles.clear();
         mStates.clear();
     }
 
@@ -199,6 +213,30 @@ public class StandInCloud {
         alarm.event = event;
         alarm.vod = vod;
         mEvents.add(alarm);
+    }
+
+    /** A cloud recording of the device between two times (epoch seconds), with its picture and plain address. */
+    public synchronized void addCloudFile(String iotId, String fileName, long beginTime, long endTime,
+                                          String snapshotUrl, String vodUrl) {
+        CloudFile file = new CloudFile();
+        file.iotId = iotId;
+        file.fileName = fileName;
+        file.beginTime = beginTime;
+        file.endTime = endTime;
+        file.snapshotUrl = snapshotUrl;
+        file.vodUrl = vodUrl;
+        mCloudFiles.add(file);
+    }
+
+    /** The names of the device's cloud recordings. */
+    public synchronized List<String> cloudFileNames(String iotId) {
+        List<String> names = new ArrayList<>();
+        for (CloudFile file : mCloudFiles) {
+            if (file.iotId.equals(iotId)) {
+                names.add(file.fileName);
+            }
+        }
+        return names;
     }
 
     /** The data a device service answers with from now on (e.g. "QueryRecordList"). */
@@ -281,6 +319,12 @@ public class StandInCloud {
                     return queryEvents(params);
                 case "/vision/customer/vod/getbyeventid":
                     return vodByEvent(params);
+                case "/vision/customer/vod/cloudfile/query":
+                    return queryCloudFiles(params);
+                case "/vision/customer/vod/cloudfile/get":
+                    return cloudFile(params);
+                case "/vision/customer/vod/cloudfile/delete":
+                    return deleteCloudFiles(params);
                 case "/vision/customer/event/delete/byeventids":
                     return deleteEvents(params);
                 case "/thing/status/get":
@@ -429,6 +473,69 @@ public class StandInCloud {
         while (it.hasNext()) {
             AlarmEvent alarm = it.next();
             if (alarm.iotId.equals(iotId) && idList.contains(alarm.event.optString("eventId"))) {
+                it.remove();
+            }
+        }
+        return response(CODE_OK, "success", new JSONObject());
+    }
+
+    /** Files starting in [beginTime, endTime] (s), newest first (sortType 1) or oldest first, querySize of them. */
+    private synchronized IoTResponse queryCloudFiles(JSONObject params) throws JSONException {
+        String iotId = params.getString("iotId");
+        long begin = params.getLong("beginTime");
+        long end = params.getLong("endTime");
+        final boolean newestFirst = params.optInt("sortType", 1) == 1;
+        List<CloudFile> found = new ArrayList<>();
+        for (CloudFile file : mCloudFiles) {
+            if (file.iotId.equals(iotId) && file.beginTime >= begin && file.beginTime <= end) {
+                found.add(file);
+            }
+        }
+        Collections.sort(found, new Comparator<CloudFile>() {
+            @Override
+            public int compare(CloudFile a, CloudFile b) {
+                return newestFirst ? Long.compare(b.beginTime, a.beginTime) : Long.compare(a.beginTime, b.beginTime);
+            }
+        });
+        int size = params.optInt("querySize", 20);
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < found.size() && i < size; i++) {
+            CloudFile file = found.get(i);
+            list.put(new JSONObject().put("fileName", file.fileName).put("beginTime", file.beginTime)
+                    .put("endTime", file.endTime).put("snapshotUrl", file.snapshotUrl));
+        }
+        JSONObject data = new JSONObject();
+        data.put("cloudFileList", list);
+        data.put("nextValid", found.size() > size);
+        return response(CODE_OK, "success", data);
+    }
+
+    private synchronized IoTResponse cloudFile(JSONObject params) throws JSONException {
+        String iotId = params.getString("iotId");
+        String name = params.getString("fileName");
+        for (CloudFile file : mCloudFiles) {
+            if (file.iotId.equals(iotId) && file.fileName.equals(name)) {
+                try {
+                    return response(CODE_OK, "success", new JSONObject().put("vodUrl", URLEncoder.encode(file.vodUrl, "UTF-8")));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return response(CODE_NOT_FOUND, "no such cloud file", null);
+    }
+
+    private synchronized IoTResponse deleteCloudFiles(JSONObject params) throws JSONException {
+        String iotId = params.getString("iotId");
+        JSONArray names = params.getJSONArray("fileNameList");
+        List<String> nameList = new ArrayList<>();
+        for (int i = 0; i < names.length(); i++) {
+            nameList.add(names.getString(i));
+        }
+        Iterator<CloudFile> it = mCloudFiles.iterator();
+        while (it.hasNext()) {
+            CloudFile file = it.next();
+            if (file.iotId.equals(iotId) && nameList.contains(file.fileName)) {
                 it.remove();
             }
         }
