@@ -33,7 +33,22 @@ public final class TestHosts {
         Hosts hosts = Hosts.start();
         hosts.reset();
         AccountManager.clearAccount();
+        enableClicks();
         return hosts;
+    }
+
+    /**
+     * ButterKnife drops a click while a static flag waits for a runnable posted to the main looper; a test that ends
+     * right after a click leaves it unset (its looper is emptied), so the next test's clicks would all be dropped.
+     */
+    private static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static RestServer server() {

@@ -75,7 +75,7 @@ public class CloudVideoDownPresenterImpl implements CloudVideoDownPresenter {
                         for (String line : new String(bytes, "UTF-8").split("\n")) {
                             line = line.trim();
                             if (!line.isEmpty() && !line.startsWith("#")) {
-                                copy(fetch(new URL(base, line).toString()).blockingFirst().byteStream(), os);
+                                copy(fetch(new URL(base, line).toString()).blockingSingle().byteStream(), os);
                             }
                         }
                     } else {

@@ -30,9 +30,9 @@ public class AliCloudVideoInfo implements Serializable {
         return fileName;
     }
 
-    /** Start as epoch seconds, as text. */
+    /** Start as phone-local "yyyy-MM-dd HH:mm:ss" (the player names a downloaded clip after it). */
     public String getBeginTime() {
-        return String.valueOf(beginTime);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date(beginTime * 1000));
     }
 
     public long getEndTime() {
