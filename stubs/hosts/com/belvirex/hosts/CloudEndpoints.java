@@ -33,6 +33,10 @@ public class CloudEndpoints {
         server.on("/v3/cs/query_cs_video_backup_size", call -> backupSize(server, call));
         server.on("/v3/cs/backup_cs_video", call -> backup(server, call));
         server.on("/v2/pay/vas_page", call -> vasPage(server, call));
+        server.on("/v2/pay/claim_vas_pkg", call -> claimPackage(server, call));
+        server.on("/v2/pay/exchange_card_ticket", call -> exchangeVoucher(server, call));
+        server.on("/v2/pay/vas_open", call -> openService(server, call));
+        server.on("/v3/lvcs/cloudstorage_enable", call -> enableCloud(server, call));
     }
 
     // ---- seeding (tests and the start command) ----
@@ -86,6 +90,33 @@ public class CloudEndpoints {
         plan.addProperty("expire_time", expireTime);
         server.cloudPlans.put(uid, plan);
         return plan;
+    }
+
+    /** A free package (days of cloud storage) the device may claim once (what a promotion would give). */
+    public static void addFreePackage(RestServer server, String uid, String name, int days) {
+        JsonObject pkg = new JsonObject();
+        pkg.addProperty("pkg_name", name);
+        pkg.addProperty("days", days);
+        server.freePackages.put(uid, pkg);
+    }
+
+    /**
+     * A voucher (card ticket) the server knows: its password, name, mode ("0".."3" a discount used on the pay
+     * page, "4" a trial package) and the days of storage it gives.
+     */
+    public static JsonObject addVoucher(RestServer server, String password, String name, String mode, int days) {
+        JsonObject card = new JsonObject();
+        card.addProperty("card_ticket_no", "no" + sNextId.getAndIncrement());
+        card.addProperty("card_ticket_pwd", password);
+        card.addProperty("card_ticket_name", name);
+        card.addProperty("product_name", name);
+        card.addProperty("product_duration", String.valueOf(days));
+        card.addProperty("product_duration_unit", "0");
+        card.addProperty("expire_at", java.time.LocalDate.now().plusYears(1).toString());
+        card.addProperty("card_ticket_type", "1");
+        card.addProperty("mode", mode);
+        server.vouchers.put(password, card);
+        return card;
     }
 
     // ---- clips ----
@@ -346,5 +377,79 @@ public class CloudEndpoints {
         page.addProperty("page_name", "vas_" + type);
         page.addProperty("title", "Value-added services");
         return server.ok(page);
+    }
+
+    /** A subscription of the caller to name for days, waiting to be bound to a device with vas_open. */
+    private static String subscribe(RestServer server, RestServer.Call call, String name, int days) {
+        String id = "sub" + sNextId.getAndIncrement();
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("user_id", call.account.userId);
+        subscription.addProperty("pkg_name", name);
+        subscription.addProperty("days", days);
+        server.subscriptions.put(id, subscription);
+        return id;
+    }
+
+    /** The device's free package, once: E_008_020 when it has none (the server's data gives none of itself). */
+    private static Object claimPackage(RestServer server, RestServer.Call call) {
+        RestServer.Device device = visibleDevice(server, call);
+        if (device == null || !call.account.userId.equals(device.ownerId)) {
+            return RestServer.error("E_008_001", "device not found");
+        }
+        JsonObject pkg = server.freePackages.remove(device.id());
+        if (pkg == null) {
+            return RestServer.error("E_008_020", "no package to claim");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("subscribe_id", subscribe(server, call, RestServer.string(pkg, "pkg_name"), pkg.get("days").getAsInt()));
+        return server.ok(body);
+    }
+
+    /** Uses up a voucher the server knows: E_008_016 for an unknown one, E_008_017 for a used one. */
+    private static Object exchangeVoucher(RestServer server, RestServer.Call call) {
+        JsonObject card = server.vouchers.get(call.str("card_ticket_pwd"));
+        if (card == null) {
+            return RestServer.error("E_008_016", "card ticket does not exist");
+        }
+        if (card.has("used")) {
+            return RestServer.error("E_008_017", "card ticket already used");
+        }
+        card.addProperty("used", true);
+        JsonObject info = card.deepCopy();
+        info.remove("used");
+        info.addProperty("owner_id", call.account.userId);
+        JsonObject body = new JsonObject();
+        body.addProperty("subscribe_id", subscribe(server, call, RestServer.string(card, "product_name"),
+                Integer.parseInt(RestServer.string(card, "product_duration"))));
+        body.add("card_ticket_info", info);
+        return server.ok(body);
+    }
+
+    /** Binds the caller's subscription to the body's device_id: the device gets its plan. */
+    private static Object openService(RestServer server, RestServer.Call call) {
+        RestServer.Device device = server.device(call.str("device_id"));
+        if (device == null || !call.account.userId.equals(device.ownerId)) {
+            return RestServer.error("E_008_001", "device not found");
+        }
+        JsonObject subscription = server.subscriptions.get(call.str("subscribe_id"));
+        if (subscription == null || !call.account.userId.equals(RestServer.string(subscription, "user_id"))
+                || subscription.has("device_id")) {
+            return RestServer.error("E_008_021", "no such subscription");
+        }
+        subscription.addProperty("device_id", device.id());
+        addPlan(server, device.id(), RestServer.string(subscription, "pkg_name"),
+                java.time.LocalDate.now().plusDays(subscription.get("days").getAsInt()).toString());
+        device.info.addProperty("cs_display", "OPEN");
+        return server.ok(new JsonObject());
+    }
+
+    /** Pauses ("0") or resumes ("1") recording to the cloud of the body's device_id: its cs_pause_state. */
+    private static Object enableCloud(RestServer server, RestServer.Call call) {
+        RestServer.Device device = server.device(call.str("device_id"));
+        if (device == null || !call.account.userId.equals(device.ownerId)) {
+            return RestServer.error("E_008_001", "device not found");
+        }
+        device.info.addProperty("cs_pause_state", "1".equals(call.str("enable")) ? "0" : "1");
+        return RestServer.ok();
     }
 }

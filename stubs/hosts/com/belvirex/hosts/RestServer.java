@@ -113,6 +113,10 @@ public class RestServer {
     public final Map<String, List<JsonObject>> backups = new ConcurrentHashMap<>();
     /** Cloud-storage plan per device uid; a device without one has no cloud storage. */
     public final Map<String, JsonObject> cloudPlans = new ConcurrentHashMap<>();
+    /** Free packages a device may claim, per uid; vouchers by password; subscriptions (claimed or exchanged) by id. */
+    public final Map<String, JsonObject> freePackages = new ConcurrentHashMap<>();
+    public final Map<String, JsonObject> vouchers = new ConcurrentHashMap<>();
+    public final Map<String, JsonObject> subscriptions = new ConcurrentHashMap<>();
     /** Time albums being made, "uid/date" -> polls so far. */
     public final Map<String, Integer> timeAlbums = new ConcurrentHashMap<>();
     /** Files served under /files/ (pictures and videos of the clips), name -> bytes. */
@@ -146,6 +150,9 @@ public class RestServer {
         backups.clear();
         cloudPlans.clear();
         timeAlbums.clear();
+        freePackages.clear();
+        vouchers.clear();
+        subscriptions.clear();
         files.clear();
     }
 
