@@ -43,8 +43,10 @@ import java.util.concurrent.Executors;
  * first, a page at a time), "/vision/customer/vod/cloudfile/get" (its address, sent URL-encoded),
  * "/vision/customer/vod/cloudfile/delete".</li>
  * <li>Device services: "/thing/service/invoke" {iotId, identifier, args} answers {code, data}. Preset
- * positions, the SD card (with format progress) and the rest answer from the device's state; data
- * set with setServiceData is answered as it is (e.g. record lists); any other service answers {}.</li>
+ * positions, the SD card (with format progress), the PTZ motion, the SD-card recordings
+ * ("QueryRecordList": Type 0 a JSON RecordList, Type 99 the binary TimeListBase64V1) and alarm
+ * times ("QueryAlarmTimeList") answer from the device's state (addCardRecord, addAlarmTime); data
+ * set with setServiceData is answered as it is; any other service answers {}.</li>
  * <li>Account: "/uc/unbindAccountAndDev" {iotId} (403 when another account owns it),
  * "/uc/setDeviceNickName" {iotId, nickName}; "/thing/status/get" {iotId} -> {"status": 1 online |
  * 3 offline} (setOnline; devices are online by default).</li>
@@ -95,6 +97,11 @@ public class StandInCloud {
         final Map<String, JSONObject> serviceData = new HashMap<>();
         /** coordinateID -> name, in the order added. */
         final Map<Integer, String> presets = new java.util.LinkedHashMap<>();
+        /** SD-card recordings {begin, end} (epoch seconds) and alarm times, ascending. */
+        final List<long[]> cardRecords = new ArrayList<>();
+        final List<Long> alarmTimes = new ArrayList<>();
+        /** The PTZ action the camera is turning in, -1 while still. */
+        int ptzAction = -1;
         int sdTotalMb = 30000;
         int sdRemainMb = 25000;
         /** -1 when no format has been asked for. */
@@ -242,6 +249,42 @@ public class StandInCloud {
     /** The data a device service answers with from now on (e.g. "QueryRecordList"). */
     public synchronized void setServiceData(String iotId, String identifier, JSONObject data) {
         state(iotId).serviceData.put(identifier, data);
+    }
+
+    /** A recording on the device's SD card between two times (epoch seconds). */
+    public synchronized void addCardRecord(String iotId, long beginTime, long endTime) {
+        List<long[]> records = state(iotId).cardRecords;
+        records.add(new long[]{beginTime, endTime});
+        Collections.sort(records, new Comparator<long[]>() {
+            @Override
+            public int compare(long[] a, long[] b) {
+                return Long.compare(a[0], b[0]);
+            }
+        });
+    }
+
+    /** An alarm the device recorded at the time (epoch seconds). */
+    public synchronized void addAlarmTime(String iotId, long time) {
+        List<Long> times = state(iotId).alarmTimes;
+        times.add(time);
+        Collections.sort(times);
+    }
+
+    /** The PTZ action (ActionType) the camera is turning in, -1 while it stands still. */
+    public synchronized int ptzAction(String iotId) {
+        return state(iotId).ptzAction;
+    }
+
+    /** The device's preset positions, coordinateID -> name. */
+    public synchronized Map<Integer, String> presets(String iotId) {
+        return new java.util.LinkedHashMap<>(state(iotId).presets);
+    }
+
+    /** The value of a property of the device, or null. */
+    public synchronized Object property(String iotId, String name) {
+        JSONObject stored = mProperties.get(iotId);
+        JSONObject entry = stored == null ? null : stored.optJSONObject(name);
+        return entry == null ? null : entry.opt("value");
     }
 
     public synchronized void setOnline(String iotId, boolean online) {
@@ -596,6 +639,28 @@ public class StandInCloud {
                         .put("name", known ? state.presets.get(id) : ""));
                 break;
             }
+            case "PTZActionControl":
+                state.ptzAction = args.getInt("ActionType");
+                break;
+            case "StopPTZActionControl":
+                state.ptzAction = -1;
+                break;
+            case "QueryRecordList":
+                cardRecords(state, args, data);
+                break;
+            case "QueryAlarmTimeList": {
+                StringBuilder list = new StringBuilder();
+                int num = 0;
+                for (long time : state.alarmTimes) {
+                    if (time >= args.getLong("BeginTime") && time <= args.getLong("EndTime") && num < args.getInt("QuerySize")) {
+                        list.append(time).append(',');
+                        num++;
+                    }
+                }
+                data.put("num", num);
+                data.put("datalist", list.toString());
+                break;
+            }
             case "GetSdCardInfo":
                 data.put("StorageTotalCapacity", state.sdTotalMb);
                 data.put("StorageRemainCapacity", state.sdRemainMb);
@@ -621,6 +686,38 @@ public class StandInCloud {
                 break;
         }
         return response(CODE_OK, "success", data);
+    }
+
+    /**
+     * The recordings overlapping [BeginTime, EndTime], oldest first, QuerySize of them. Type 0: {"RecordList":
+     * [{"BeginTime", "EndTime"}]}; Type 99: {"TimeListBase64V1"}, 8 bytes a recording (start as a little-endian int,
+     * its length in seconds as a little-endian short, 2 spare) and a closing block whose start is where the next
+     * page begins.
+     */
+    private static void cardRecords(DeviceState state, JSONObject args, JSONObject data) throws JSONException {
+        long begin = args.getLong("BeginTime");
+        long end = args.getLong("EndTime");
+        int size = args.getInt("QuerySize");
+        List<long[]> page = new ArrayList<>();
+        for (long[] record : state.cardRecords) {
+            if (record[0] < end && record[1] > begin && page.size() < size) {
+                page.add(record);
+            }
+        }
+        if (args.optInt("Type") == 99) {
+            java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate(8 * (page.size() + 1)).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            for (long[] record : page) {
+                bytes.putInt((int) record[0]).putShort((short) (record[1] - record[0])).putShort((short) 0);
+            }
+            bytes.putInt((int) (page.isEmpty() ? end : page.get(page.size() - 1)[1])).putInt(0);
+            data.put("TimeListBase64V1", android.util.Base64.encodeToString(bytes.array(), android.util.Base64.NO_WRAP));
+        } else {
+            JSONArray list = new JSONArray();
+            for (long[] record : page) {
+                list.put(new JSONObject().put("BeginTime", record[0]).put("EndTime", record[1]));
+            }
+            data.put("RecordList", list);
+        }
     }
 
     private synchronized IoTResponse status(JSONObject params) throws JSONException {

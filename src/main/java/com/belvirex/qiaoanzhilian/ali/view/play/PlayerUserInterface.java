@@ -2,6 +2,7 @@ package com.belvirex.qiaoanzhilian.ali.view.play;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -35,6 +36,7 @@ import com.belvirex.qiaoanzhilian.ui.activity.play.widget.ZoomRuleView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import butterknife.OnTouch;
 
 /**
  * Views of the Aliyun player screen (activity_camera_player), bound by
@@ -413,6 +415,22 @@ public class PlayerUserInterface extends BaseUserInterface {
     @OnClick({R.id.fl_screenshot})
     void aliLiveScreenshot() {
         mInteractor.aliLiveScreenshot();
+    }
+
+    @OnClick({R.id.bt_play_portrait_definition, R.id.bt_play_land_stream})
+    void switchClarity(View v) {
+        mInteractor.switchClarity(v);
+    }
+
+    /**
+     * Holding a PTZ arrow turns the camera until it is let go.
+     */
+    @OnTouch({R.id.iv_ptz_control_left, R.id.iv_ptz_control_right, R.id.iv_ptz_control_top, R.id.iv_ptz_control_bottom,
+            R.id.iv_land_ptz_control_left, R.id.iv_land_ptz_control_right, R.id.iv_land_ptz_control_top,
+            R.id.iv_land_ptz_control_bottom})
+    boolean ptzControlOperateTouch(View v, MotionEvent event) {
+        mInteractor.ptzControlOperateClick(v, event);
+        return true;
     }
 
     @OnClick({R.id.title_tv})

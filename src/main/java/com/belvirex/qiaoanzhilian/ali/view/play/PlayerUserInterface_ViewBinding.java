@@ -1,5 +1,6 @@
 package com.belvirex.qiaoanzhilian.ali.view.play;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -27,10 +28,30 @@ import com.belvirex.qiaoanzhilian.ui.activity.play.widget.TimeRuleView;
 import com.belvirex.qiaoanzhilian.ui.activity.play.widget.ZoomRuleView;
 
 /**
- * Binds PlayerUserInterface's views (118 fields) and its 20 handlers; a binding can be unbound once.
+ * Binds PlayerUserInterface's views (118 fields) and its 22 handlers; a binding can be unbound once.
  */
 public class PlayerUserInterface_ViewBinding implements Unbinder {
   private PlayerUserInterface target;
+
+  private View viewBtPlayPortraitDefinition;
+
+  private View viewBtPlayLandStream;
+
+  private View viewIvPtzControlLeft;
+
+  private View viewIvPtzControlRight;
+
+  private View viewIvPtzControlTop;
+
+  private View viewIvPtzControlBottom;
+
+  private View viewIvLandPtzControlLeft;
+
+  private View viewIvLandPtzControlRight;
+
+  private View viewIvLandPtzControlTop;
+
+  private View viewIvLandPtzControlBottom;
 
   private View viewFlScreenshot;
 
@@ -83,8 +104,24 @@ public class PlayerUserInterface_ViewBinding implements Unbinder {
     target.aliLocalLiveView = Utils.findRequiredViewAsType(source, R.id.ali_local_live_view, "field 'aliLocalLiveView'", IjkVideoViewAp.class);
     target.batteryview = Utils.findRequiredViewAsType(source, R.id.batteryview, "field 'batteryview'", BatteryView.class);
     target.bottomPortraitLl = Utils.findRequiredViewAsType(source, R.id.bottom_portrait_ll, "field 'bottomPortraitLl'", LinearLayout.class);
-    target.btPlayLandStream = Utils.findRequiredViewAsType(source, R.id.bt_play_land_stream, "field 'btPlayLandStream'", TextView.class);
-    target.btPlayPortraitDefinition = Utils.findRequiredViewAsType(source, R.id.bt_play_portrait_definition, "field 'btPlayPortraitDefinition'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_play_land_stream, "field 'btPlayLandStream' and method 'switchClarity'");
+    target.btPlayLandStream = Utils.castView(view, R.id.bt_play_land_stream, "field 'btPlayLandStream'", TextView.class);
+    viewBtPlayLandStream = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.switchClarity(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.bt_play_portrait_definition, "field 'btPlayPortraitDefinition' and method 'switchClarity'");
+    target.btPlayPortraitDefinition = Utils.castView(view, R.id.bt_play_portrait_definition, "field 'btPlayPortraitDefinition'", Button.class);
+    viewBtPlayPortraitDefinition = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.switchClarity(p0);
+      }
+    });
     target.btnConnectionStatus = Utils.findRequiredViewAsType(source, R.id.btn_connection_status, "field 'btnConnectionStatus'", TextView.class);
     target.cardPlayerTextureView = Utils.findRequiredViewAsType(source, R.id.card_player_texture_view, "field 'cardPlayerTextureView'", AliZoomableTextureView.class);
     target.cl_cloud_video = Utils.findRequiredViewAsType(source, R.id.cl_cloud_video, "field 'cl_cloud_video'", ConstraintLayout.class);
@@ -171,10 +208,42 @@ public class PlayerUserInterface_ViewBinding implements Unbinder {
         target.aliVideo();
       }
     });
-    target.iv_land_ptz_control_bottom = Utils.findRequiredViewAsType(source, R.id.iv_land_ptz_control_bottom, "field 'iv_land_ptz_control_bottom'", ImageView.class);
-    target.iv_land_ptz_control_left = Utils.findRequiredViewAsType(source, R.id.iv_land_ptz_control_left, "field 'iv_land_ptz_control_left'", ImageView.class);
-    target.iv_land_ptz_control_right = Utils.findRequiredViewAsType(source, R.id.iv_land_ptz_control_right, "field 'iv_land_ptz_control_right'", ImageView.class);
-    target.iv_land_ptz_control_top = Utils.findRequiredViewAsType(source, R.id.iv_land_ptz_control_top, "field 'iv_land_ptz_control_top'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_land_ptz_control_bottom, "field 'iv_land_ptz_control_bottom' and method 'ptzControlOperateTouch'");
+    target.iv_land_ptz_control_bottom = Utils.castView(view, R.id.iv_land_ptz_control_bottom, "field 'iv_land_ptz_control_bottom'", ImageView.class);
+    viewIvLandPtzControlBottom = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View p0, MotionEvent p1) {
+        return target.ptzControlOperateTouch(p0, p1);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_land_ptz_control_left, "field 'iv_land_ptz_control_left' and method 'ptzControlOperateTouch'");
+    target.iv_land_ptz_control_left = Utils.castView(view, R.id.iv_land_ptz_control_left, "field 'iv_land_ptz_control_left'", ImageView.class);
+    viewIvLandPtzControlLeft = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View p0, MotionEvent p1) {
+        return target.ptzControlOperateTouch(p0, p1);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_land_ptz_control_right, "field 'iv_land_ptz_control_right' and method 'ptzControlOperateTouch'");
+    target.iv_land_ptz_control_right = Utils.castView(view, R.id.iv_land_ptz_control_right, "field 'iv_land_ptz_control_right'", ImageView.class);
+    viewIvLandPtzControlRight = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View p0, MotionEvent p1) {
+        return target.ptzControlOperateTouch(p0, p1);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_land_ptz_control_top, "field 'iv_land_ptz_control_top' and method 'ptzControlOperateTouch'");
+    target.iv_land_ptz_control_top = Utils.castView(view, R.id.iv_land_ptz_control_top, "field 'iv_land_ptz_control_top'", ImageView.class);
+    viewIvLandPtzControlTop = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View p0, MotionEvent p1) {
+        return target.ptzControlOperateTouch(p0, p1);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.iv_light_switch, "field 'iv_light_switch' and method 'lightSwithClick'");
     target.iv_light_switch = Utils.castView(view, R.id.iv_light_switch, "field 'iv_light_switch'", ImageView.class);
     viewIvLightSwitch = view;
@@ -185,11 +254,43 @@ public class PlayerUserInterface_ViewBinding implements Unbinder {
       }
     });
     target.iv_privacy_mode = Utils.findRequiredViewAsType(source, R.id.iv_privacy_mode, "field 'iv_privacy_mode'", ImageView.class);
-    target.iv_ptz_control_bottom = Utils.findRequiredViewAsType(source, R.id.iv_ptz_control_bottom, "field 'iv_ptz_control_bottom'", ImageView.class);
-    target.iv_ptz_control_left = Utils.findRequiredViewAsType(source, R.id.iv_ptz_control_left, "field 'iv_ptz_control_left'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_ptz_control_bottom, "field 'iv_ptz_control_bottom' and method 'ptzControlOperateTouch'");
+    target.iv_ptz_control_bottom = Utils.castView(view, R.id.iv_ptz_control_bottom, "field 'iv_ptz_control_bottom'", ImageView.class);
+    viewIvPtzControlBottom = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View p0, MotionEvent p1) {
+        return target.ptzControlOperateTouch(p0, p1);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_ptz_control_left, "field 'iv_ptz_control_left' and method 'ptzControlOperateTouch'");
+    target.iv_ptz_control_left = Utils.castView(view, R.id.iv_ptz_control_left, "field 'iv_ptz_control_left'", ImageView.class);
+    viewIvPtzControlLeft = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View p0, MotionEvent p1) {
+        return target.ptzControlOperateTouch(p0, p1);
+      }
+    });
     target.iv_ptz_control_reset = Utils.findRequiredViewAsType(source, R.id.iv_ptz_control_reset, "field 'iv_ptz_control_reset'", ImageView.class);
-    target.iv_ptz_control_right = Utils.findRequiredViewAsType(source, R.id.iv_ptz_control_right, "field 'iv_ptz_control_right'", ImageView.class);
-    target.iv_ptz_control_top = Utils.findRequiredViewAsType(source, R.id.iv_ptz_control_top, "field 'iv_ptz_control_top'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_ptz_control_right, "field 'iv_ptz_control_right' and method 'ptzControlOperateTouch'");
+    target.iv_ptz_control_right = Utils.castView(view, R.id.iv_ptz_control_right, "field 'iv_ptz_control_right'", ImageView.class);
+    viewIvPtzControlRight = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View p0, MotionEvent p1) {
+        return target.ptzControlOperateTouch(p0, p1);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_ptz_control_top, "field 'iv_ptz_control_top' and method 'ptzControlOperateTouch'");
+    target.iv_ptz_control_top = Utils.castView(view, R.id.iv_ptz_control_top, "field 'iv_ptz_control_top'", ImageView.class);
+    viewIvPtzControlTop = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View p0, MotionEvent p1) {
+        return target.ptzControlOperateTouch(p0, p1);
+      }
+    });
     target.landscapeTitleTv = Utils.findRequiredViewAsType(source, R.id.landscape_title_tv, "field 'landscapeTitleTv'", TextView.class);
     target.liveMonitorLayout = Utils.findRequiredViewAsType(source, R.id.live_monitor_layout, "field 'liveMonitorLayout'", RelativeLayout.class);
     target.llDefaultCloudButton = Utils.findRequiredViewAsType(source, R.id.ll_default_cloud_button, "field 'llDefaultCloudButton'", LinearLayout.class);
@@ -379,7 +480,11 @@ public class PlayerUserInterface_ViewBinding implements Unbinder {
     target.batteryview = null;
     target.bottomPortraitLl = null;
     target.btPlayLandStream = null;
+    viewBtPlayLandStream.setOnClickListener(null);
+    viewBtPlayLandStream = null;
     target.btPlayPortraitDefinition = null;
+    viewBtPlayPortraitDefinition.setOnClickListener(null);
+    viewBtPlayPortraitDefinition = null;
     target.btnConnectionStatus = null;
     target.cardPlayerTextureView = null;
     target.cl_cloud_video = null;
@@ -425,18 +530,34 @@ public class PlayerUserInterface_ViewBinding implements Unbinder {
     viewIvVideoLive.setOnClickListener(null);
     viewIvVideoLive = null;
     target.iv_land_ptz_control_bottom = null;
+    viewIvLandPtzControlBottom.setOnTouchListener(null);
+    viewIvLandPtzControlBottom = null;
     target.iv_land_ptz_control_left = null;
+    viewIvLandPtzControlLeft.setOnTouchListener(null);
+    viewIvLandPtzControlLeft = null;
     target.iv_land_ptz_control_right = null;
+    viewIvLandPtzControlRight.setOnTouchListener(null);
+    viewIvLandPtzControlRight = null;
     target.iv_land_ptz_control_top = null;
+    viewIvLandPtzControlTop.setOnTouchListener(null);
+    viewIvLandPtzControlTop = null;
     target.iv_light_switch = null;
     viewIvLightSwitch.setOnClickListener(null);
     viewIvLightSwitch = null;
     target.iv_privacy_mode = null;
     target.iv_ptz_control_bottom = null;
+    viewIvPtzControlBottom.setOnTouchListener(null);
+    viewIvPtzControlBottom = null;
     target.iv_ptz_control_left = null;
+    viewIvPtzControlLeft.setOnTouchListener(null);
+    viewIvPtzControlLeft = null;
     target.iv_ptz_control_reset = null;
     target.iv_ptz_control_right = null;
+    viewIvPtzControlRight.setOnTouchListener(null);
+    viewIvPtzControlRight = null;
     target.iv_ptz_control_top = null;
+    viewIvPtzControlTop.setOnTouchListener(null);
+    viewIvPtzControlTop = null;
     target.landscapeTitleTv = null;
     target.liveMonitorLayout = null;
     target.llDefaultCloudButton = null;

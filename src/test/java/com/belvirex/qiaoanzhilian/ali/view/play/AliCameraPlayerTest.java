@@ -1,0 +1,177 @@
+package com.belvirex.qiaoanzhilian.ali.view.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
+import com.belvirex.common.config.PathConfig;
+import com.belvirex.hosts.RestServer;
+import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.qiaoanzhilian.ali.original.enums.ActionTypeEnum;
+import com.belvirex.testing.TestHosts;
+import com.google.gson.JsonObject;
+import com.raldatro.lib_common_data.bean.ali.AliProperties;
+import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class AliCameraPlayerTest {
+
+    private RestServer mServer;
+    private RestServer.Account mOwner;
+
+    @Before
+    public void hosts() {
+        mServer = TestHosts.start().server;
+        mOwner = TestHosts.signIn(TestHosts.account("13800000001", "secret1"));
+        TestHosts.aliSignIn(mOwner);
+        JsonObject properties = new JsonObject();
+        properties.addProperty("time_zone", "GMT+08:00");
+        JsonObject features = new JsonObject();
+        features.addProperty("support_low_power_night_mode", "Y");
+        features.addProperty("preset_positions", "Y");
+        RestServer.Device device = TestHosts.device(mOwner, "ALI1", "nick_name", "Garden", "solution", "ALILV",
+                "online_status", "1", "device_model", "AL-100");
+        device.info.add("properties", properties);
+        device.info.add("device_feature", features);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The player as the device list opens it: the device with the properties the list fetched first, playing live. */
+    private AliCameraPlayerActivity open() {
+        NewDeviceInfo device = TestHosts.deviceInfo(mOwner, "ALI1");
+        device.getAliInfo().setAliProperties(new AliProperties());
+        Intent intent = new Intent().putExtra("DEVICE_INFO", device);
+        AliCameraPlayerActivity player = Robolectric.buildActivity(AliCameraPlayerActivity.class, intent).setup().get();
+        TestHosts.waitFor("the live picture", () -> player.findViewById(R.id.play_btn).getVisibility() == View.GONE
+                && player.findViewById(R.id.ali_live_textureview).getVisibility() == View.VISIBLE);
+        return player;
+    }
+
+    private static String quality(AliCameraPlayerActivity player) {
+        return ((TextView) player.findViewById(R.id.bt_play_portrait_definition)).getText().toString();
+    }
+
+    @Test
+    public void theQualityPickedGoesToTheDeviceAndThePushedValueShows() throws Exception {
+        AliCameraPlayerActivity player = open();
+        player.findViewById(R.id.bt_play_portrait_definition).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.high_definition).performClick();
+        TestHosts.waitFor("the HD label", () -> player.getString(R.string.hd).equals(quality(player)));
+        assertEquals(1, StandInCloud.get().property("ALI1", "StreamVideoQuality"));
+
+        // The device changes its quality itself: the pushed property shows.
+        StandInCloud.get().reportProperties("ALI1", new JSONObject().put("StreamVideoQuality", 2));
+        TestHosts.waitFor("the pushed quality", () -> player.getString(R.string.super_clear).equals(quality(player)));
+    }
+
+    @Test
+    public void theWhiteLightSwitchesOnTheDevice() {
+        AliCameraPlayerActivity player = open();
+        ImageView light = player.findViewById(R.id.iv_light_switch);
+        assertEquals(View.VISIBLE, light.getVisibility());
+        light.performClick();
+        TestHosts.waitFor("the light on", () -> shadowOf(light.getDrawable()).getCreatedFromResId() == R.drawable.icon_light_open);
+        assertEquals("{\"WhiteLightOn\":1}", String.valueOf(StandInCloud.get().property("ALI1", "LightAttr")));
+    }
+
+    @Test
+    public void aTimeZoneChangeOfTheDeviceGetsThePhonesZone() {
+        AliCameraPlayerActivity player = open();
+        StandInCloud.get().postEvent("ALI1", "DeviceTimeZoneChange", new JSONObject());
+        TestHosts.waitFor("the phone's zone on the device", () -> StandInCloud.get().property("ALI1", "TimeZoneInfo") != null);
+        JSONObject zone = (JSONObject) StandInCloud.get().property("ALI1", "TimeZoneInfo");
+        assertEquals(TimeZone.getDefault().getID(), zone.optString("timeZoneId"));
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+    }
+
+    @Test
+    public void holdingAnArrowTurnsTheCameraUntilLetGo() {
+        AliCameraPlayerActivity player = open();
+        player.findViewById(R.id.iv_ptz_control).performClick();
+        View left = player.findViewById(R.id.iv_ptz_control_left);
+        touch(left, MotionEvent.ACTION_DOWN);
+        TestHosts.waitFor("the camera turning left", () -> StandInCloud.get().ptzAction("ALI1") == ActionTypeEnum.LEFT.getCode());
+        touch(left, MotionEvent.ACTION_UP);
+        TestHosts.waitFor("the camera still", () -> StandInCloud.get().ptzAction("ALI1") == -1);
+    }
+
+    @Test
+    public void aPresetIsAddedOnTheDeviceAndListed() {
+        AliCameraPlayerActivity player = open();
+        player.findViewById(R.id.rl_preset_position).performClick();
+        TestHosts.idle();
+        player.findViewById(R.id.ll_preset_add).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("Gate");
+        dialog.findViewById(R.id.btn_comfirm).performClick();
+        TestHosts.waitFor("the preset on the device", () -> StandInCloud.get().presets("ALI1").containsValue("Gate"));
+        android.widget.GridView grid = player.findViewById(R.id.gv_preset_position);
+        TestHosts.waitFor("the preset listed", () -> grid.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aSnapshotAndARecordingOfTheLivePictureAreSaved() {
+        // The phone's storage: mounted, with room for a recording.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 400000, 200000, 200000);
+        AliCameraPlayerActivity player = open();
+        player.findViewById(R.id.fl_screenshot).performClick();
+        assertEquals(player.getString(R.string.tips_snapshot_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(PathConfig.PATH_SCREENSHOT).list().length);
+
+        TestHosts.idle();
+        player.findViewById(R.id.record_vertical_iv).performClick();
+        TestHosts.idle();
+        assertTrue(PlayerEntity.mIsLiveRecording);
+        // The button comes back once the recording has run 1.5 s.
+        TestHosts.waitFor("the stop button", () -> player.findViewById(R.id.record_vertical_iv).isEnabled());
+        player.findViewById(R.id.record_vertical_iv).performClick();
+        TestHosts.idle();
+        assertEquals(player.getString(R.string.live_record_end), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(PathConfig.PATH_RECORD).list().length);
+    }
+
+    @Test
+    public void talkStartsAfterTheOnceOnlyNoiseWarningAndStops() {
+        AliCameraPlayerActivity player = open();
+        View talk = player.findViewById(R.id.intercom_port_iv);
+        talk.performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        TestHosts.idle();
+        talk.performClick();
+        TextView label = player.findViewById(R.id.tv_port_talk);
+        TestHosts.waitFor("the talk", () -> player.getString(R.string.stop_intercom).contentEquals(label.getText()));
+    }
+}
