@@ -251,6 +251,12 @@ public class StandInCloud {
         state(iotId).serviceData.put(identifier, data);
     }
 
+    /** The device's SD card: its size and free space in MB (0 and 0: no card). */
+    public synchronized void setSdCard(String iotId, int totalMb, int remainMb) {
+        state(iotId).sdTotalMb = totalMb;
+        state(iotId).sdRemainMb = remainMb;
+    }
+
     /** A recording on the device's SD card between two times (epoch seconds). */
     public synchronized void addCardRecord(String iotId, long beginTime, long endTime) {
         List<long[]> records = state(iotId).cardRecords;

@@ -19,6 +19,7 @@ import com.belvirex.common.config.PathConfig;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.original.enums.ActionTypeEnum;
+import com.belvirex.qiaoanzhilian.ui.activity.play.widget.TimeRuleView;
 import com.belvirex.testing.TestHosts;
 import com.google.gson.JsonObject;
 import com.raldatro.lib_common_data.bean.ali.AliProperties;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,11 @@ public class AliCameraPlayerTest {
         device.info.add("device_feature", features);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Adds a device feature (device_feature) or property (properties) to the device's record. */
+    private void deviceField(String object, String name, String value) {
+        mServer.device("ALI1").info.getAsJsonObject(object).addProperty(name, value);
     }
 
     /** The player as the device list opens it: the device with the properties the list fetched first, playing live. */
@@ -112,8 +120,12 @@ public class AliCameraPlayerTest {
     }
 
     private static void touch(View view, int action) {
+        touch(view, action, 0);
+    }
+
+    private static void touch(View view, int action, float x) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 0, 0));
     }
 
     @Test
@@ -173,5 +185,66 @@ public class AliCameraPlayerTest {
         talk.performClick();
         TextView label = player.findViewById(R.id.tv_port_talk);
         TestHosts.waitFor("the talk", () -> player.getString(R.string.stop_intercom).contentEquals(label.getText()));
+    }
+
+    /** Midnight of today on the device's clock (the phone's zone here), epoch seconds. */
+    private static long today() {
+        return LocalDate.now(ZoneId.systemDefault()).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    private static String scanTime(AliCameraPlayerActivity player) {
+        return ((TextView) player.findViewById(R.id.tv_scan_time)).getText().toString();
+    }
+
+    @Test
+    public void sdPlaybackShowsTheCardsRecordingsAndAlarmsAndPlaysThePickedTime() throws Exception {
+        deviceField("device_feature", "video_standard_red", "Y");
+        deviceField("properties", "video_standard_red", "1");
+        long day = today();
+        StandInCloud.get().addCardRecord("ALI1", day + 36000, day + 37800);
+        StandInCloud.get().addCardRecord("ALI1", day + 39600, day + 40800);
+        StandInCloud.get().addAlarmTime("ALI1", day + 36100);
+        AliCameraPlayerActivity player = open();
+        player.findViewById(R.id.rl_camera_player_check_history).performClick();
+        TestHosts.waitFor("the card's recordings", () -> "11:20:00".equals(scanTime(player)));
+        TimeRuleView ruler = player.findViewById(R.id.timeRuleViewPort);
+        java.lang.reflect.Field alarms = TimeRuleView.class.getDeclaredField("mTimePartRedList");
+        alarms.setAccessible(true);
+        TestHosts.waitFor("the alarm marks", () -> {
+            try {
+                return ((java.util.List<?>) alarms.get(ruler)).size() == 1;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // Dragging the ruler 10 px back picks 11:10, inside the second recording.
+        touch(ruler, MotionEvent.ACTION_DOWN, 100);
+        touch(ruler, MotionEvent.ACTION_MOVE, 110);
+        touch(ruler, MotionEvent.ACTION_UP, 110);
+        TestHosts.waitFor("the recording playing", () -> player.findViewById(R.id.card_player_texture_view).getVisibility() == View.VISIBLE
+                && player.findViewById(R.id.play_btn).getVisibility() == View.GONE);
+        assertEquals(PlayerAdapter.PLAY_TYPE_PLAYBACK, PlayerAdapter.mCurrentPlayType);
+    }
+
+    @Test
+    public void newFirmwareCardsListTheirRecordingsInTheBinaryForm() {
+        deviceField("device_feature", "support_new_firmware_with_low_power_consumption", "Y");
+        long day = today();
+        StandInCloud.get().addCardRecord("ALI1", day + 3600, day + 5400);
+        StandInCloud.get().addCardRecord("ALI1", day + 7200, day + 7260);
+        AliCameraPlayerActivity player = open();
+        player.findViewById(R.id.rl_camera_player_check_history).performClick();
+        TestHosts.waitFor("the card's recordings", () -> "02:01:00".equals(scanTime(player)));
+    }
+
+    @Test
+    public void aCameraWithoutCardShowsTheMissingCard() {
+        StandInCloud.get().setSdCard("ALI1", 0, 0);
+        AliCameraPlayerActivity player = open();
+        player.findViewById(R.id.rl_camera_player_check_history).performClick();
+        TextView error = player.findViewById(R.id.tv_sdcard_error);
+        TestHosts.waitFor("the missing card", () -> player.getString(R.string.sd_card_not_detected).contentEquals(error.getText()));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rl_sd_card_error).getVisibility());
     }
 }
