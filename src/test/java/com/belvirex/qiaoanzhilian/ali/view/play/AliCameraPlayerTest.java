@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
 import com.belvirex.common.config.PathConfig;
+import com.belvirex.hosts.CloudEndpoints;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.original.enums.ActionTypeEnum;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -246,5 +248,28 @@ public class AliCameraPlayerTest {
         TextView error = player.findViewById(R.id.tv_sdcard_error);
         TestHosts.waitFor("the missing card", () -> player.getString(R.string.sd_card_not_detected).contentEquals(error.getText()));
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_sd_card_error).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void todaysCloudRecordingsShowUnderLiveAndATapPlaysOne() {
+        deviceField("properties", "time_zone", "GMT+08:00");
+        mServer.device("ALI1").info.addProperty("cs_display", "OPEN");
+        long day = LocalDate.now(ZoneId.of("GMT+08:00")).atStartOfDay(ZoneId.of("GMT+08:00")).toEpochSecond();
+        CloudEndpoints.addAliCloudFile(mServer, "ALI1", day + 3600, 60);
+        CloudEndpoints.addAliCloudFile(mServer, "ALI1", day + 7200, 90);
+        AliCameraPlayerActivity player = open();
+        android.widget.RadioGroup tabs = player.findViewById(R.id.rg_sd_cloud);
+        tabs.check(R.id.rb_sd_card_video);
+        tabs.check(R.id.rb_sd_cloud_video);
+        androidx.recyclerview.widget.RecyclerView clips = player.findViewById(R.id.rv_cloud_video);
+        TestHosts.waitFor("today's recordings", () -> clips.getAdapter().getItemCount() == 2);
+
+        clips.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_cloud_video_h).performClick();
+        TextView length = player.findViewById(R.id.tx_cloud_total_time);
+        TestHosts.waitFor("the newest recording playing", () -> "01:30".contentEquals(length.getText()));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rl_cloud_live_show).getVisibility());
     }
 }
