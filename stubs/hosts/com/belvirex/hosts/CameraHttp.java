@@ -41,6 +41,7 @@ public class CameraHttp {
             return t;
         }));
         mServer.createContext("/", this::serve);
+        LocalModeRoutes.register(this);
         mServer.start();
     }
 
