@@ -131,10 +131,14 @@ public class CloudEndpoints {
         return userId.equals(device.ownerId) || device.shares.containsKey(userId) ? device : null;
     }
 
-    /** The device's clips of date, newest first (time albums included). */
+    /** The device's clips and cloud events (PlayerEndpoints) of date, newest first (time albums included). */
     private static List<JsonObject> clipsOf(RestServer server, String uid, String date) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject clip : server.clips.getOrDefault(uid, new ArrayList<>())) {
+        List<JsonObject> all = new ArrayList<>(server.clips.getOrDefault(uid, new ArrayList<>()));
+        if (server.device(uid) != null) {
+            all.addAll(server.device(uid).cloudEvents);
+        }
+        for (JsonObject clip : all) {
             if (date.equals(RestServer.string(clip, "date"))) {
                 found.add(clip);
             }
@@ -143,12 +147,14 @@ public class CloudEndpoints {
         return found;
     }
 
-    /** What the list shows of a clip: flag "1" while the device has a plan, "0" else. */
+    /** What the list shows of a clip: its own flag (a cloud event's), else "1" while the device has a plan, "0" else. */
     private static JsonObject imageInfo(RestServer server, String uid, JsonObject clip) {
         JsonObject info = clip.deepCopy();
         info.remove("play_url");
         info.remove("gun_play_url");
-        info.addProperty("flag", server.cloudPlans.containsKey(uid) ? "1" : "0");
+        if (!info.has("flag")) {
+            info.addProperty("flag", server.cloudPlans.containsKey(uid) ? "1" : "0");
+        }
         return info;
     }
 
@@ -197,17 +203,23 @@ public class CloudEndpoints {
         }
         JsonObject clip = find(server.clips.get(device.id()), call.str("event_id"));
         if (clip == null) {
+            clip = find(device.cloudEvents, call.str("event_id"));
+        }
+        boolean backup = clip == null;
+        if (clip == null) {
             clip = find(server.backups.get(device.id()), call.str("event_id"));
         }
         if (clip == null) {
             return RestServer.error("E_012_001", "video does not exist");
         }
-        if (!server.cloudPlans.containsKey(device.id()) && !server.backups.getOrDefault(device.id(), List.of()).contains(clip)) {
+        boolean planless = !clip.has("flag") && !server.cloudPlans.containsKey(device.id());
+        if (!backup && (planless || "EXPIRED".equalsIgnoreCase(RestServer.string(device.info, "cs_display")))) {
             return RestServer.error("E_008_031", "cloud storage not opened or expired");
         }
         JsonObject reply = RestServer.ok();
         JsonObject index = new JsonObject();
-        index.addProperty("play_url", RestServer.string(clip, "play_url"));
+        index.addProperty("play_url", clip.has("play_url") ? RestServer.string(clip, "play_url")
+                : PlayerEndpoints.clipUrl(server, device, clip));
         reply.add("index_info", index);
         if (clip.has("gun_play_url")) {
             JsonObject gun = new JsonObject();
