@@ -55,8 +55,14 @@ public class BackupCloudVideoTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
+    /** Taps the device list's first device (a tap within 500 ms of the last one, of any test, is a double tap). */
+    private static void tapFirstDevice(CloudVideoBackupDeviceListActivity activity) throws InterruptedException {
+        Thread.sleep(500);
+        row(activity.findViewById(R.id.recyclerView), 0).itemView.performClick();
+    }
+
     @Test
-    public void ownDevicesShowWithTheBackupSpaceAndATapOpensTheDevicesBackups() {
+    public void ownDevicesShowWithTheBackupSpaceAndATapOpensTheDevicesBackups() throws Exception {
         CloudEndpoints.addBackup(mServer, "CS1", "2024-05-10", "10:00:00");
         CloudEndpoints.addBackup(mServer, "CS1", "2024-05-11", "09:00:00");
         CloudVideoBackupDeviceListActivity activity = Robolectric.buildActivity(CloudVideoBackupDeviceListActivity.class).setup().get();
@@ -66,7 +72,7 @@ public class BackupCloudVideoTest {
         TestHosts.waitFor("the backup space", () -> capacity.getText().toString().endsWith("16.00MB"));
         assertTrue(capacity.getText().toString().contains("1.00GB"));
 
-        row(devices, 0).itemView.performClick();
+        tapFirstDevice(activity);
         Intent list = TestHosts.nextStarted(activity);
         assertEquals(BackupCloudVideoListActivity.class.getName(), list.getComponent().getClassName());
         List<?> backups = (List<?>) list.getSerializableExtra("BackupVideoList");
@@ -75,13 +81,13 @@ public class BackupCloudVideoTest {
     }
 
     @Test
-    public void backupsLoadByPagesPlayAndAreDeleted() {
+    public void backupsLoadByPagesPlayAndAreDeleted() throws Exception {
         for (int i = 0; i < 55; i++) {
             CloudEndpoints.addBackup(mServer, "CS1", "2024-05-10", String.format("10:%02d:00", i));
         }
         // What the device list sends: the device and the first page of its backups.
         CloudVideoBackupDeviceListActivity devices = Robolectric.buildActivity(CloudVideoBackupDeviceListActivity.class).setup().get();
-        row(devices.findViewById(R.id.recyclerView), 0).itemView.performClick();
+        tapFirstDevice(devices);
         Intent intent = TestHosts.nextStarted(devices);
         BackupCloudVideoListActivity activity = Robolectric.buildActivity(BackupCloudVideoListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_backup_list);
