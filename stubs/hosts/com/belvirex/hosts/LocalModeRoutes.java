@@ -21,7 +21,10 @@ public class LocalModeRoutes {
     private static final int CMD_SD_CAPACITY = 0x10397;
 
     static void register(CameraHttp http) {
-        http.on("/get", (query, body) -> get(http, query).toString());
+        for (String command : new String[]{"start_live", "start_playback", "get_record_list", "get_alarm_time_list",
+                "set_device_time", "ptz_control"}) {
+            http.on("/get?singleCMD=" + command, (query, body) -> get(http, query).toString());
+        }
         http.on("/cmd", (query, body) -> cmd(http.apCamera, JsonParser.parseString(body).getAsJsonObject()).toString());
     }
 
@@ -97,11 +100,9 @@ public class LocalModeRoutes {
             case "set_device_time":
                 camera.put("device_time", query.get("time"));
                 return reply;
-            case "ptz_control":
+            default: // ptz_control
                 camera.put("ptz", query.get("value"));
                 return reply;
-            default:
-                return failed("unknown command");
         }
     }
 
