@@ -60,6 +60,7 @@ public class Hosts {
         server.reset();
         cameraHttp.reset();
         cameras.reset();
+        com.aliyun.iot.aep.sdk.apiclient.StandInCloud.get().reset();
         pushSocket.reset();
         mqtt.reset();
     }

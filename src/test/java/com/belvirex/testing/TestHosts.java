@@ -9,7 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+<<<<<<< HEAD
 import com.belvirex.biz.main_page.MainPageHelper;
+=======
+import com.aliyun.iot.aep.sdk.login.ILoginCallback;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+>>>>>>> main
 import com.belvirex.common.AccountManager;
 import com.belvirex.p2p.P2PManager;
 import com.belvirex.p2p.camera.P2PCamera;
@@ -94,6 +99,20 @@ public final class TestHosts {
         return account;
     }
 
+    /** Signs the app in to the Aliyun cloud as the device list does with the auth code its server hands out. */
+    public static void aliSignIn(RestServer.Account account) {
+        LoginBusiness.authCodeLogin("code-" + account.token, new ILoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+            }
+
+            @Override
+            public void onLoginFailed(int code, String error) {
+            }
+        });
+        waitFor("the Aliyun login", LoginBusiness::isLogin);
+    }
+
     /**
      * A device of owner on the server with the given device_info fields (name/value pairs); a name
      * "a.b" sets field b of the object a (e.g. "device_feature.remote_wakening", "Y").
@@ -108,6 +127,16 @@ public final class TestHosts {
             (path.length > 1 ? info.getAsJsonObject(path[0]) : info).addProperty(path[path.length - 1], fields[i + 1]);
         }
         return server().addDevice(owner, uid, info);
+    }
+
+    /** The device as the device list gives it to the screens: the server's record for account, read into NewDeviceInfo. */
+    public static NewDeviceInfo deviceInfo(RestServer.Account account, String uid) {
+        for (JsonObject info : server().deviceInfos(account)) {
+            if (uid.equals(info.get("device_id").getAsString())) {
+                return new NewDeviceInfo(new Gson().fromJson(info, DeviceInfo.class));
+            }
+        }
+        throw new AssertionError(uid + " is not in the device list of " + account.user);
     }
 
     /** Runs the main looper until condition holds (background threads meanwhile go on). */

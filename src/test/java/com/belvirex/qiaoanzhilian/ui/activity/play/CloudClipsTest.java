@@ -81,7 +81,8 @@ public class CloudClipsTest {
         CameraPlayerActivity player = screen.live();
         RecyclerView clips = clips(player);
         assertEquals(3, clips.getAdapter().getItemCount());
-        JsonObject first = screen.device.cloudEvents.get(0);
+        // the server lists the day's clips newest first
+        JsonObject first = screen.device.cloudEvents.get(2);
         String url = PlayerEndpoints.clipUrl(screen.hosts.server, screen.device, first);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
         clips.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
