@@ -1,6 +1,7 @@
-// Part of the cameras' MQTT side (MqttDevice): the detection, alarm, light, privacy, record and SD card settings.
-// A one-value command {"value":v} stores v under the device property the device list reads (md_sensitivity,
-// buzzer, ...) and answers with the value now in force.
+// Part of the cameras' MQTT side (MqttDevice): the detection and alarm settings (switches, areas, alarm voices,
+// weekly plans, flash alarm), light, privacy cover, recording and the SD card. A one-value command {"value":v}
+// stores v under the device property the device list reads (md_sensitivity, buzzer, ...) and answers with the
+// value now in force; the others keep their objects under the list's names (light_schedule, ptz_hide_schedule, ...).
 package com.belvirex.hosts;
 
 import com.google.gson.JsonElement;

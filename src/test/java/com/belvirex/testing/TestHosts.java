@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-<<<<<<< HEAD
-import com.belvirex.biz.main_page.MainPageHelper;
-=======
 import com.aliyun.iot.aep.sdk.login.ILoginCallback;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
->>>>>>> main
+import com.belvirex.biz.main_page.MainPageHelper;
 import com.belvirex.common.AccountManager;
 import com.belvirex.p2p.P2PManager;
 import com.belvirex.p2p.camera.P2PCamera;
@@ -169,20 +166,16 @@ public final class TestHosts {
     }
 
     /**
-     * What the device list leaves behind for the settings screens: the list's entry for each device of
-     * the signed-in account (its device_info as the server lists it) in MainPageHelper, a P2P camera per own-platform
-     * device in P2PManager's list, and the MQTT connection up. Returns the entry of the first uid.
+     * What the device list leaves behind for the settings screens: the list's entry (deviceInfo) for each device
+     * of the signed-in account in MainPageHelper, a P2P camera per own-platform device in P2PManager's list, and
+     * the MQTT connection up. Returns the entry of the first uid.
      */
     public static NewDeviceInfo listed(String... uids) {
         MainPageHelper.getDeviceListData().clear();
         P2PManager.mP2PCameraList.clear();
         RestServer.Account account = server().accountById(AccountManager.getUserId());
         for (String uid : uids) {
-            JsonObject record = null;
-            for (JsonObject listed : server().deviceInfos(account)) {
-                record = uid.equals(listed.get("device_id").getAsString()) ? listed : record;
-            }
-            NewDeviceInfo info = new NewDeviceInfo(new Gson().fromJson(record, DeviceInfo.class));
+            NewDeviceInfo info = deviceInfo(account, uid);
             MainPageHelper.getDeviceListData().add(info);
             if (info.isPlatformBelvirex()) {
                 P2PCamera camera = P2PManager.getInstance().createCamera(0, uid, info.getNickName(), "admin",
