@@ -136,6 +136,7 @@ public class RestServer {
         AccountEndpoints.register(this);
         PushEndpoints.register(this);
         DeviceEndpoints.register(this);
+        SettingsEndpoints.register(this);
         mServer.start();
     }
 

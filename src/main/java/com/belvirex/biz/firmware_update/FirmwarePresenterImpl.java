@@ -10,6 +10,7 @@ import com.raldatro.lib_common_data.bean.BaseResponseV2;
 import com.raldatro.lib_common_data.bean.FirmwareUpdateInfoBean;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,50 @@ public class FirmwarePresenterImpl {
                     public void onError(Throwable e) {
                         LogUtil.e(TAG, "query_device_upgrade_task: " + e.getMessage());
                         mView.onGetFirmwareFailed();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * The upgrade task of one device: onFirmSuccess with it, onNoFirmware when the server offers
+     * none, onInternetFailed when the query fails.
+     */
+    public void getFirmwareData(String deviceId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("header", HeaderHelper.getV2Header(deviceId));
+        params.put("device_id_list", Collections.singletonList(deviceId));
+        RetrofitWrapper.getV2Instance()
+                .addMap(params)
+                .create(CloudApiV2.class)
+                .checkDeviceUpdate()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponseV2<FirmwareUpdateResponse>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(BaseResponseV2<FirmwareUpdateResponse> response) {
+                        FirmwareUpdateResponse body = response == null ? null : response.getBodyInfo();
+                        if (body == null || !"0".equals(response.getErrorCode())) {
+                            mView.onInternetFailed();
+                        } else if (body.getUpgrade_task() == null || body.getUpgrade_task().isEmpty()) {
+                            mView.onNoFirmware();
+                        } else {
+                            mFirmwareUpdateResponse = body;
+                            mView.onFirmSuccess(body);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtil.e(TAG, "query_device_upgrade_task: " + e.getMessage());
+                        mView.onInternetFailed();
                     }
 
                     @Override

@@ -14,8 +14,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Hands a device over to another account through the bind/unbind endpoint
- * (/v3/am/device_bind_unbind, action "transfer", target_account).
+ * Hands a device over to another account (/v3/am/device_transfer: device_id, target_account).
  */
 public class TransferDevicePresenterImpl implements TransferDevicePresenter {
 
@@ -31,12 +30,12 @@ public class TransferDevicePresenterImpl implements TransferDevicePresenter {
     public void transferDevice(String account, String deviceId, TransferDeviceCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("header", HeaderHelper.getV2Header(deviceId));
-        params.put("action", "transfer");
+        params.put("device_id", deviceId);
         params.put("target_account", account);
         RetrofitWrapper.getV2Instance()
                 .addMap(params)
                 .create(CloudApiV3.class)
-                .deviceBindUnbind()
+                .deviceTransfer()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DeviceBindUnbindResponse>() {

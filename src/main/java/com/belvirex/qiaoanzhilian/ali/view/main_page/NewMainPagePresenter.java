@@ -420,7 +420,8 @@ public class NewMainPagePresenter implements IMainPagePresenter {
         if (TextUtils.isEmpty(uid) || DeviceUtil.isExistCamera(uid)) {
             return;
         }
-        P2PCamera camera = P2PManager.getInstance().createCamera(0, uid, belvirexDeviceInfo.getNickName(),
+        // createCamera takes the camera's name before its uid (as P2PCamera does).
+        P2PCamera camera = P2PManager.getInstance().createCamera(0, belvirexDeviceInfo.getNickName(), uid,
                 "admin", belvirexDeviceInfo.getDevicePasswd());
         P2PManager.mP2PCameraList.add(camera);
     }

@@ -158,6 +158,12 @@ public interface CloudApiV3 {
     Observable<DeviceBindUnbindResponse> deviceBindUnbind();
 
     /**
+     * Hands a device over to another account (device_id, target_account).
+     */
+    @POST("/v3/am/device_transfer")
+    Observable<DeviceBindUnbindResponse> deviceTransfer();
+
+    /**
      * 云存储服务解绑
      *
      * @return

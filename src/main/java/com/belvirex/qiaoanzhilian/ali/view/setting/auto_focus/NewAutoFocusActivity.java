@@ -117,10 +117,10 @@ public class NewAutoFocusActivity extends BaseActivity {
                 iv_open.setVisibility(View.VISIBLE);
                 break;
             case R.id.tx_save:
-                // The value sent is the opposite of the stored variableZoom, not the indicator the
-                // user picked: "1" sends 0 and any other value sends 1. An empty stored value
-                // sends nothing.
+                // The value sent is the row the user picked (1 open, 0 close). An empty stored
+                // value sends nothing.
                 if (!TextUtils.isEmpty(mDevice.getVariableZoom())){
+                    int pick = iv_open.getVisibility() == View.VISIBLE ? 1 : 0;
                     NormalDialog.getInstance().showWaitingDialog(this, "", true);
                     // The global UID is pointed at this device before any of the branches below
                     // send a command.
@@ -128,30 +128,15 @@ public class NewAutoFocusActivity extends BaseActivity {
                     // Local mode is checked first, so a local-mode device takes the LAN path even
                     // if a platform check would also match.
                     if (mDevice.isLocalMode()) {
-                        if ("1".equals(mDevice.getVariableZoom())) {
-                            //  局域网自动对焦 开->关
-                            AliLocalModeSettingsCtrl.getInstance().setAutoFocus(0);
-                        } else {
-                            //  局域网自动对焦 关->开
-                            AliLocalModeSettingsCtrl.getInstance().setAutoFocus(1);
-                        }
+                        //  局域网自动对焦
+                        AliLocalModeSettingsCtrl.getInstance().setAutoFocus(pick);
                     }else if(mDevice.isPlatformBelvirex()){
-                        if ("1".equals(mDevice.getVariableZoom())) {
-                            DeviceListUtil.getInstance().dispatch(CommandFactory.getAutoFocusCommand(0));
-                        } else {
-                            DeviceListUtil.getInstance().dispatch(CommandFactory.getAutoFocusCommand(1));
-                        }
+                        DeviceListUtil.getInstance().dispatch(CommandFactory.getAutoFocusCommand(pick));
                     }else if (mDevice.isPlatformAli()) {
+                        //  阿里云自动对焦
                         Map<String, Object> model = new HashMap<>();
-                        if ("1".equals(mDevice.getVariableZoom())) {
-                            //  阿里云自动对焦 开->关
-                            model.put("AutoFocusCtrl", 0);
-                            SettingsCtrl.getInstance().updateSettings(mDevice.getUId(), model);
-                        } else {
-                            //  阿里云自动对焦 关->开
-                            model.put("AutoFocusCtrl", 1);
-                            SettingsCtrl.getInstance().updateSettings(mDevice.getUId(), model);
-                        }
+                        model.put("AutoFocusCtrl", pick);
+                        SettingsCtrl.getInstance().updateSettings(mDevice.getUId(), model);
                     }
                 }
                 break;

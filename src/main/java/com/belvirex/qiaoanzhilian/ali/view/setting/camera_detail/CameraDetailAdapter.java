@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.belvirex.basic.arch.ext.BasePlatformAdapter;
 import com.belvirex.basic.arch.ext.BaseWrapper;
 import com.belvirex.common.bean.FirmwareUpdateData;
+import com.belvirex.qiaoanzhilian.ali.FirmwareUtil;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.DeviceListUtil;
 import com.raldatro.lib_mqtt.command.CommandFactory;
 import com.raldatro.lib_mqtt.global.CameraStatus;
@@ -37,14 +38,35 @@ public class CameraDetailAdapter extends BasePlatformAdapter implements DetailAd
         return null;
     }
 
+    /**
+     * Aliyun: the cloud's OTA info becomes the screen's update data. Own platform: the server's
+     * upgrade task, read by the screen's firmware presenter (its answer fills entity.updateData);
+     * the upgrade goes over MQTT unless the firmware is older.
+     */
     @Override
-    public void getFirmwareStates(Activity activity, CameraDetailEntity entity, GetFirmwareCallback callback) {
+    public void getFirmwareStates(Activity activity, final CameraDetailEntity entity, final GetFirmwareCallback callback) {
+        entity.newUpdate = true;
         if (mFunction != null) {
-            mFunction.getFirmwareStates(activity, entity, callback);
-        } else if (entity.updateData != null && entity.updateData.getNewVersion() != null) {
-            callback.getFirmwareSuccess(entity.updateData);
-        } else {
-            callback.getFirmwareFailed();
+            mFunction.getFirmwareStates(activity, entity, new GetFirmwareCallback() {
+                @Override
+                public void getFirmwareSuccess(FirmwareUpdateData updateData) {
+                    entity.fwUpdateInfo = updateData;
+                    entity.updateData.setCurrentVersion(updateData.getCurrentVersion());
+                    entity.updateData.setNewVersion(updateData.getNewVersion());
+                    entity.updateData.setHasNew(updateData.isHasNew());
+                    callback.getFirmwareSuccess(updateData);
+                }
+
+                @Override
+                public void getFirmwareFailed() {
+                    callback.getFirmwareFailed();
+                }
+            });
+            return;
+        }
+        entity.mqtt = !FirmwareUtil.isOldVersion();
+        if (entity.firmwarePresenter != null) {
+            entity.firmwarePresenter.getFirmwareData(entity.mDevice.getUId());
         }
     }
 

@@ -39,6 +39,7 @@ import com.raldatro.lib_mqtt.global.CameraStatus;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -436,6 +437,27 @@ public class CameraDetailInteractor extends BaseInteractor implements FirmwareUp
                     ToastUtil.showToast(mActivity.getString(R.string.firmware_upgrade_abnormal));
                     break;
             }
+        } else if (event.getCmd() == CommandFactory.CMD_FIRMWARE_PROGRESS && event.getStatus() == 0) {
+            // The device's download fills the first half of the bar; from 100 the install time
+            // (onTimeTick / onTimeFinish) fills the rest.
+            mEntity.mProgressValue = event.getValue();
+            upgradeProgress();
+            if (mEntity.mProgressValue < 100) {
+                DeviceListUtil.getInstance().dispatch(CommandFactory.getFirmwareProgress());
+            } else {
+                mEntity.mTimeIndex = 50;
+                TimeDownUtil.getInstance().onTimeStart(100, 1, new TimeDownUtil.TimeListenerCallBack() {
+                    @Override
+                    public void onTimeTick(long time) {
+                        CameraDetailInteractor.this.onTimeTick(time);
+                    }
+
+                    @Override
+                    public void onTimeFinish() {
+                        CameraDetailInteractor.this.onTimeFinish();
+                    }
+                });
+            }
         }
     }
 
@@ -545,11 +567,18 @@ public class CameraDetailInteractor extends BaseInteractor implements FirmwareUp
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (upgradeHandler != null) {
             upgradeHandler.removeCallbacks(upgradeRunnable);
         }
+        EventBus.getDefault().unregister(this);
     }
 
     private void showUpgradeDialog() {

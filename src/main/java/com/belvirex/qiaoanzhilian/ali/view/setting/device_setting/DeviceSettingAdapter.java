@@ -18,6 +18,7 @@ import com.belvirex.common.http.HeaderHelper;
 import com.belvirex.common.http.RetrofitWrapper;
 import com.belvirex.p2p.camera.P2PPacket;
 import com.belvirex.qiaoanzhilian.ali.DeviceUtil;
+import com.belvirex.qiaoanzhilian.ali.FirmwareUtil;
 import com.belvirex.qiaoanzhilian.ali.data.api.v3.CloudApiV3;
 import com.belvirex.qiaoanzhilian.ali.original.setting.SettingsCtrl;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.DeviceListUtil;
@@ -145,9 +146,7 @@ public class DeviceSettingAdapter extends BasePlatformAdapter implements Setting
     }
 
     private boolean sendP2P(int type, int value) {
-        byte[] data = new byte[8];
-        System.arraycopy(P2PPacket.intToByteArray_Little(value), 0, data, 4, 4);
-        return mTutk != null && mTutk.send(type, data);
+        return mTutk != null && mTutk.send(type, P2PPacket.intToByteArray_Little(value));
     }
 
     @Override
@@ -155,15 +154,36 @@ public class DeviceSettingAdapter extends BasePlatformAdapter implements Setting
         mDeviceId = deviceId;
     }
 
+    /**
+     * Own platform: the server's upgrade task for the device, read by the screen's firmware
+     * presenter (its answer fills NewDeviceSettingActivity.updateData); the upgrade goes over MQTT
+     * unless the firmware is older. Aliyun: the cloud's OTA info becomes the screen's update data.
+     */
     @Override
-    public void getFirmwareStates(Activity activity, DeviceSettingEntity entity, GetFirmwareCallback callback) {
-        if (entity.mDevice.isPlatformAli()) {
-            new SettingAliFirmwareUpgradeImpl().getFirmware(entity, callback);
-        } else if (NewDeviceSettingActivity.updateData.getNewVersion() != null) {
-            callback.getFirmwareSuccess(NewDeviceSettingActivity.updateData);
-        } else {
-            callback.getFirmwareFailed();
+    public void getFirmwareStates(Activity activity, final DeviceSettingEntity entity, final GetFirmwareCallback callback) {
+        entity.newUpdate = true;
+        if (!entity.mDevice.isPlatformAli()) {
+            entity.mqtt = !FirmwareUtil.isOldVersion();
+            if (NewDeviceSettingActivity.firmwarePresenter != null) {
+                NewDeviceSettingActivity.firmwarePresenter.getFirmwareData(entity.mDevice.getUId());
+            }
+            return;
         }
+        new SettingAliFirmwareUpgradeImpl().getFirmware(entity, new GetFirmwareCallback() {
+            @Override
+            public void getFirmwareSuccess(FirmwareUpdateData updateData) {
+                NewDeviceSettingActivity.fwUpdateInfo = updateData;
+                NewDeviceSettingActivity.updateData.setCurrentVersion(updateData.getCurrentVersion());
+                NewDeviceSettingActivity.updateData.setNewVersion(updateData.getNewVersion());
+                NewDeviceSettingActivity.updateData.setHasNew(updateData.isHasNew());
+                callback.getFirmwareSuccess(updateData);
+            }
+
+            @Override
+            public void getFirmwareFailed() {
+                callback.getFirmwareFailed();
+            }
+        });
     }
 
     @Override
@@ -186,15 +206,19 @@ public class DeviceSettingAdapter extends BasePlatformAdapter implements Setting
 
     @Override
     public void automaticTrack(int autoTrack, AutomaticTrackCallback callback) {
+        int newTrack = autoTrack == 1 ? 0 : 1;
         if (isP2P()) {
-            if (!sendP2P(IOCTRL_SET_AUTO_TRACK, autoTrack)) {
+            // Stored first: a failed reply (327682) turns it back.
+            mEntity.mDevice.setAutoTrack(newTrack);
+            if (!sendP2P(IOCTRL_SET_AUTO_TRACK, newTrack)) {
+                mEntity.mDevice.setAutoTrack(autoTrack);
                 callback.deviceParamFail();
                 return;
             }
         } else {
-            setAli("AutoTrack", autoTrack);
-            mEntity.mDevice.setAutoTrack(autoTrack);
-            callback.updateAutoTrack(autoTrack);
+            setAli("AutoTrack", newTrack);
+            mEntity.mDevice.setAutoTrack(newTrack);
+            callback.updateAutoTrack(newTrack);
         }
         callback.dismissDialog();
     }
@@ -219,11 +243,12 @@ public class DeviceSettingAdapter extends BasePlatformAdapter implements Setting
      * Pauses or resumes recording to the cloud (/v3/lvcs/cloudstorage_enable).
      */
     @Override
-    public void switchCloudStorageState(final SwitchCloudCallback callback, final boolean mUseCloudStorage) {
+    public void switchCloudStorageState(final SwitchCloudCallback callback, boolean mUseCloudStorage) {
+        final boolean use = !mUseCloudStorage;
         Map<String, Object> params = new HashMap<>();
-        params.put("header", HeaderHelper.getV2Header(AccountManager.getToken()));
+        params.put("header", HeaderHelper.getV2Header(mDeviceId));
         params.put("device_id", mDeviceId);
-        params.put("enable", mUseCloudStorage ? "1" : "0");
+        params.put("enable", use ? "1" : "0");
         run(RetrofitWrapper.getV2Instance().addMap(params).create(CloudApiV3.class).aliCloudStorageEnable(),
                 new Observer<NewBaseHeader>() {
                     @Override
@@ -233,7 +258,7 @@ public class DeviceSettingAdapter extends BasePlatformAdapter implements Setting
                     @Override
                     public void onNext(NewBaseHeader header) {
                         if (header != null && "0".equals(header.getError_code())) {
-                            mCallback.updateCloudStorage(mUseCloudStorage);
+                            mCallback.updateCloudStorage(use);
                         }
                         callback.dismissDialog();
                     }
@@ -333,6 +358,8 @@ public class DeviceSettingAdapter extends BasePlatformAdapter implements Setting
                 callback.paramFail();
                 return;
             }
+            // Stored once sent: a failed reply (262279) turns it back.
+            mEntity.buzzer_status = newStatus;
         } else {
             setAli("AudibleAlarmSwitch", newStatus);
             mEntity.buzzer_status = newStatus;

@@ -69,6 +69,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -734,6 +735,7 @@ public class DeviceSettingInteractor extends BaseInteractor implements FirmwareU
     @Override
     public void onCreate() {
         mAdapter.onCreate();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -768,6 +770,7 @@ public class DeviceSettingInteractor extends BaseInteractor implements FirmwareU
             mAdapter.onDestroy();
         if (upgradeHandler != null)
             upgradeHandler.removeCallbacks(upgradeRunnable);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -988,7 +991,7 @@ public class DeviceSettingInteractor extends BaseInteractor implements FirmwareU
                         ToastUtil.showToast(R.string.set_buzzer_status_success, 0);
                     } else {
                         ToastUtil.showToast(R.string.set_buzzer_status_fail, 0);
-                        mEntity.buzzer_status ^= 0;
+                        mEntity.buzzer_status ^= 1;
                     }
                     switchOn(mInterface.buzzerAlarmSwitch, mEntity.buzzer_status == 1);
                 }
@@ -2235,6 +2238,27 @@ public class DeviceSettingInteractor extends BaseInteractor implements FirmwareU
                 default:
                     ToastUtil.showToast(mActivity.getString(R.string.firmware_upgrade_abnormal));
                     break;
+            }
+        } else if (event.getCmd() == CommandFactory.CMD_FIRMWARE_PROGRESS && event.getStatus() == 0) {
+            // The device's download fills the first half of the bar; from 100 the install time
+            // (onTimeTick / onTimeFinish) fills the rest.
+            mEntity.mProgressValue = event.getValue();
+            upgradeProgress();
+            if (mEntity.mProgressValue < 100) {
+                DeviceListUtil.getInstance().dispatch(CommandFactory.getFirmwareProgress());
+            } else {
+                mEntity.mTimeIndex = 50;
+                TimeDownUtil.getInstance().onTimeStart(100, 1, new TimeDownUtil.TimeListenerCallBack() {
+                    @Override
+                    public void onTimeTick(long time) {
+                        DeviceSettingInteractor.this.onTimeTick(time);
+                    }
+
+                    @Override
+                    public void onTimeFinish() {
+                        DeviceSettingInteractor.this.onTimeFinish();
+                    }
+                });
             }
         }
 

@@ -3,6 +3,7 @@ package com.belvirex.qiaoanzhilian.ali.view.setting.device_setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -11,9 +12,14 @@ import com.belvirex.basic.arch.ext.BaseUserInterface;
 import com.belvirex.basic.arch.ext.NewBaseActivity;
 import com.belvirex.biz.firmware_update.FirmwarePresenterImpl;
 import com.belvirex.biz.main_page.MainPageHelper;
+import com.belvirex.biz_dm.util.TimeDownUtil;
 import com.belvirex.common.bean.FirmwareUpdateData;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.original.setting.SettingsCtrl;
+import com.belvirex.qiaoanzhilian.ali.view.setting.camera_detail.NewCameraDetailActivity;
+import com.belvirex.qiaoanzhilian.ali.view.setting.detection_alarm.NewDetectionAlarmActivity;
+import com.belvirex.qiaoanzhilian.ali.view.setting.share.NewShareDeviceActivity;
+import com.belvirex.qiaoanzhilian.ali.view.setting.wifi.NewWifiListActivity;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 
 import java.util.HashMap;
@@ -88,6 +94,17 @@ public class NewDeviceSettingActivity extends NewBaseActivity {
         mInteractor.initData(getIntent());
         mInteractor.initView();
         mInteractor.initDeviceSettingViews(mEntity.isLocalMonitor);
+        mInteractor.initSettingHeaderItem();
+        mInteractor.offLineUI();
+        mInteractor.cloudStatusUI();
+        mInteractor.init4GConfigUI();
+        mInteractor.initImageFlip();
+        mInteractor.dealCloudSwitch();
+        mInteractor.setDeviceSetCloudVideoText(mEntity.mDevice.getCSDisplay());
+        mInteractor.updateLocalRelaySwitchUI();
+        mInteractor.showYellowLightControl();
+        mInteractor.showF8QUI();
+        mInteractor.setAutoFocusUi();
         mInteractor.initDeviceStatus();
         mInteractor.getFirmwareStates(this, mEntity, null);
     }
@@ -142,6 +159,54 @@ public class NewDeviceSettingActivity extends NewBaseActivity {
         if (entity != null && entity.mDevice != null) {
             mEntity.mDevice = entity.mDevice;
         }
+    }
+
+    /**
+     * The device's details (rl_head); a new name comes back as nickName, else the device.
+     */
+    public void deviceDetail(View v) {
+        Intent intent = new Intent(this, NewCameraDetailActivity.class);
+        intent.putExtra("DEVICE_INFO", mEntity.mDevice);
+        intent.putExtra("isLocalMonitor", mEntity.isLocalMonitor);
+        intent.putExtra("GUARD_FIRMWARE_UPDATE", mEntity.mGuardFirmwareUpdate);
+        intent.putExtra("deviceFirmwareVersion", mEntity.deviceFirmwareVersion);
+        startActivityForResult(intent, 1);
+    }
+
+    /**
+     * The Wi-Fi the device is on (rl_net); the one it switched to comes back as connected_WiFi.
+     */
+    public void networkSetting(View v) {
+        Intent intent = new Intent(this, NewWifiListActivity.class);
+        intent.putExtra("DEVICE_SETTING_ENTITY", mEntity);
+        intent.putExtra("DEVICE_INFO", mEntity.mDevice);
+        intent.putExtra("wifiSSID", mEntity.wifiSSID);
+        startActivityForResult(intent, 4);
+    }
+
+    /**
+     * The accounts the device is shared with (rl_share).
+     */
+    public void shareDevice(View v) {
+        Intent intent = new Intent(this, NewShareDeviceActivity.class);
+        intent.putExtra("DEVICE_INFO", mEntity.mDevice);
+        startActivityForResult(intent, 22);
+    }
+
+    /**
+     * Detection and alarm settings (rl_sense_warm_layout); the device comes back as DEVICE_INFO.
+     */
+    public void detectionAlarm(View v) {
+        Intent intent = new Intent(this, NewDetectionAlarmActivity.class);
+        intent.putExtra("DEVICE_SETTING_ENTITY", mEntity);
+        startActivityForResult(intent, 8);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared countdown of an upgrade ends with this screen.
+        TimeDownUtil.getInstance().onTimeDestroy();
     }
 
     @Override

@@ -229,7 +229,7 @@ public class SettingUserInterface extends BaseUserInterface {
     }
 
     void autoFocus() {
-        startWithDevice(NewAutoFocusActivity.class, 5);
+        startWithDevice(NewAutoFocusActivity.class, 257);
     }
 
     void buzzerAlarmClick() {
@@ -257,7 +257,7 @@ public class SettingUserInterface extends BaseUserInterface {
     }
 
     void onLightModel() {
-        startWithDevice(NewLightModelActivity.class, 6);
+        startWithDevice(NewLightModelActivity.class, 137);
     }
 
     void deviceTimeSyn() {

@@ -283,7 +283,15 @@ public class NewWifiListActivity extends BaseActivity {
      * does nothing.
      */
     private void initView() {
-        wifiListAdapter = new WifiListAdapter();
+        // The rows are drawn from the networks the device listed, in m_wifiList's order.
+        list = new ArrayList<>();
+        for (SWifiAp ap : m_wifiList) {
+            DeviceWifisResponseEvent.WifilistBean bean = new DeviceWifisResponseEvent.WifilistBean();
+            bean.setSsid(MainUtil.byteToSsid(ap.ssid));
+            bean.setSignal(ap.signal);
+            list.add(bean);
+        }
+        wifiListAdapter = new WifiListAdapter(list);
         listView.setAdapter(wifiListAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

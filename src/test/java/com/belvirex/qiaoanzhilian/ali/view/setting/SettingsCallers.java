@@ -1,0 +1,68 @@
+package com.belvirex.qiaoanzhilian.ali.view.setting;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvirex.basic.data.prefs.SharedPrefsManager;
+import com.belvirex.biz.main_page.MainPageHelper;
+import com.belvirex.p2p.P2PManager;
+import com.belvirex.p2p.camera.P2PCamera;
+import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.qiaoanzhilian.ali.DeviceUtil;
+import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
+import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
+import com.belvirex.qiaoanzhilian.ui.activity.play.PlayerStatus;
+import com.belvirex.testing.TestHosts;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings screens' callers: the device list's "more" dialog, and the player's P2P connection. */
+public final class SettingsCallers {
+
+    private SettingsCallers() {
+    }
+
+    /** What earlier tests left in the app's static state: the list, the P2P cameras, the firmware kind. */
+    public static void reset() {
+        MainPageHelper.getDeviceListData().clear();
+        P2PManager.mP2PCameraList.clear();
+        PlayerStatus.devVersion = "mqtt";
+        SharedPrefsManager.putBoolean("is_agree_user_agreement_privacy_policy", true);
+    }
+
+    /** The device list with its devices loaded and MQTT up. */
+    public static NewMainDeviceListActivity deviceList(int devices) {
+        NewMainDeviceListActivity main = Robolectric.buildActivity(NewMainDeviceListActivity.class).setup().get();
+        TestHosts.waitFor("the list", () -> MainPageHelper.getDeviceListData().size() == devices);
+        TestHosts.waitFor("MQTT", () -> MqttManager.getMqttService() != null && MqttManager.getMqttService().isConnected());
+        return main;
+    }
+
+    /** The intent the "more" dialog's settings entry of the list's row position starts. */
+    public static Intent settingsIntent(NewMainDeviceListActivity main, int position) {
+        RecyclerView list = main.findViewById(R.id.recycler_view_device_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_much_more).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(R.id.rl_device_setting).performClick();
+        return TestHosts.nextStarted(main);
+    }
+
+    /** The P2P session and channel the player opens to the device, up. */
+    public static P2PCamera connect(String uid, String password) {
+        P2PCamera camera = DeviceUtil.getCamera(uid);
+        camera.TK_connect(uid, "admin", password);
+        camera.TK_start(0);
+        TestHosts.waitFor("the P2P channel", () -> camera.isChannelConnected(0));
+        return camera;
+    }
+
+    public static void click(View view) {
+        TestHosts.click(view);
+    }
+}
