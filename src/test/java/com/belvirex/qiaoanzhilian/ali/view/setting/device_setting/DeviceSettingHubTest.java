@@ -1,25 +1,38 @@
 package com.belvirex.qiaoanzhilian.ali.view.setting.device_setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvirex.biz_dm.bean.LocalModeFeaturesResult;
+import com.belvirex.biz_dm.util.LocalConnectUtil;
+import com.belvirex.common.bean.local_connect.LocalConnectData;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.hosts.SimCamera;
+import com.belvirex.p2p.P2PManager;
+import com.belvirex.p2p.camera.P2PCamera;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.SettingsCallers;
 import com.belvirex.testing.TestHosts;
+import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** J1: the settings hub of an own-platform camera, opened from the device list's "more" dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +80,102 @@ public class DeviceSettingHubTest {
         assertEquals(View.VISIBLE, hub.findViewById(R.id.rl_relay_switch1).getVisibility());
         assertEquals(View.GONE, hub.findViewById(R.id.rl_auto_focus).getVisibility());
         assertEquals(View.GONE, hub.findViewById(R.id.tv_offline_null).getVisibility());
+    }
+
+    @Test
+    public void quickSwitchesReachTheCameraAndComeBackOnScreen() {
+        TestHosts.device(mAccount, UID, "nick_name", "Hall", "online_status", "1", "device_passwd", "camPwd1",
+                "device_feature.relay_slip_switch_one", "Y", "device_feature.image_rollovers", "Y");
+        SimCamera.Cam cam = mHosts.cameras.add(UID, "camPwd1");
+        NewDeviceSettingActivity hub = openHub();
+        TestHosts.waitFor("the first reads", () -> cam.requests.contains(262276));
+
+        TestHosts.click(hub.findViewById(R.id.rotation_tv));
+        TestHosts.waitFor("the picture flipped", () -> drawn(hub.findViewById(R.id.rotation_tv)) == R.drawable.show_turn);
+        assertEquals(1, cam.state.get("flip"));
+
+        TestHosts.click(hub.findViewById(R.id.buzzer_alarm_switch));
+        TestHosts.waitFor("the siren on", () -> drawn(hub.findViewById(R.id.buzzer_alarm_switch)) == R.drawable.show_turn);
+        assertEquals(1, cam.state.get("buzzer"));
+
+        TestHosts.click(hub.findViewById(R.id.v_relay_switch1));
+        TestHosts.waitFor("relay 1 on the camera", () -> mHosts.mqtt.state(UID).has("relay1_switch"));
+        assertEquals(1, mHosts.mqtt.state(UID).get("relay1_switch").getAsInt());
+        assertEquals(R.drawable.show_turn, drawn(hub.findViewById(R.id.v_relay_switch1)));
+    }
+
+    @Test
+    public void autoTrackingTurnsTheSirenOffAndSaysSo() {
+        TestHosts.device(mAccount, UID, "online_status", "1", "device_passwd", "camPwd1",
+                "device_feature.automatic_tracking", "Y", "properties.buzzer", "1");
+        SimCamera.Cam cam = mHosts.cameras.add(UID, "camPwd1");
+        NewDeviceSettingActivity hub = openHub();
+        TestHosts.waitFor("the first reads", () -> cam.requests.contains(262276));
+
+        TestHosts.click(hub.findViewById(R.id.automatic_tracking_switch));
+        TestHosts.waitFor("the siren off over MQTT", () -> mHosts.mqtt.state(UID).get("buzzer").getAsInt() == 0);
+        assertEquals(1, cam.state.get("auto_track"));
+        assertEquals(R.drawable.show_turn, drawn(hub.findViewById(R.id.automatic_tracking_switch)));
+        assertEquals(R.drawable.show_off, drawn(hub.findViewById(R.id.buzzer_alarm_switch)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_name) != null);
+    }
+
+    @Test
+    public void pausingCloudRecordingAsksFirstAndIsKeptOnTheServer() {
+        RestServer.Device device = TestHosts.device(mAccount, UID, "online_status", "1", "device_passwd", "camPwd1",
+                "device_feature.payment_cloud_storage", "Y", "cs_display", "OPEN", "cs_pause_state", "0");
+        mHosts.cameras.add(UID, "camPwd1");
+        NewDeviceSettingActivity hub = openHub();
+        assertEquals(R.drawable.show_turn, drawn(hub.findViewById(R.id.v_clound_switch)));
+
+        TestHosts.click(hub.findViewById(R.id.v_clound_switch));
+        TestHosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        TestHosts.waitFor("paused on the server", () -> "1".equals(RestServer.string(device.info, "cs_pause_state")));
+        TestHosts.waitFor("the switch off", () -> drawn(hub.findViewById(R.id.v_clound_switch)) == R.drawable.show_off);
+        assertEquals(hub.getString(R.string.cloud_storage_onpause), text(hub, R.id.tv_device_setting_buy_cloud));
+    }
+
+    @Test
+    public void deletingUnbindsTheDeviceOnTheServerAndTellsTheList() {
+        RestServer.Device device = TestHosts.device(mAccount, UID, "online_status", "1", "device_passwd", "camPwd1");
+        mHosts.cameras.add(UID, "camPwd1");
+        NewDeviceSettingActivity hub = openHub();
+
+        TestHosts.click(hub.findViewById(R.id.bt_delete));
+        TestHosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        TestHosts.waitFor("the screen closed", hub::isFinishing);
+
+        assertEquals("", device.ownerId);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(hub).getResultCode());
+        Intent told = null;
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            told = "deleteDevice".equals(broadcast.getAction()) ? broadcast : told;
+        }
+        assertEquals(UID, told.getStringExtra("dev_uid"));
+        assertEquals(0, told.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aCameraOnItsHotspotTakesThePhonesTime() {
+        LocalModeFeaturesResult features = new LocalModeFeaturesResult();
+        features.setFeatures(Collections.singletonMap("10044", "Y"));
+        NewDeviceInfo local = LocalConnectUtil.localConnectDataCastDeviceBean(
+                new LocalConnectData("CAM-AP", UID, "camPwd1"), null, features, "Camera");
+        SimCamera.Cam cam = mHosts.cameras.add(UID, "camPwd1");
+        P2PCamera camera = P2PManager.getInstance().createCamera(0, "Camera", UID, "user", "camPwd1");
+        P2PManager.mP2PCameraList.add(camera);
+        camera.TK_connect(UID, "user", "camPwd1");
+        camera.TK_start(0);
+        TestHosts.waitFor("the hotspot channel", () -> camera.isChannelConnected(0));
+        Intent intent = new Intent().putExtra("DEVICE_INFO", local).putExtra("isLocalMonitor", true)
+                .putExtra("deviceFirmwareVersion", "1.0.0");
+        NewDeviceSettingActivity hub = Robolectric.buildActivity(NewDeviceSettingActivity.class, intent).setup().get();
+
+        TestHosts.click(hub.findViewById(R.id.rl_device_time_syn));
+        TestHosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        TestHosts.waitFor("the camera's answer", () -> hub.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(System.currentTimeMillis() / 1000, ((Integer) cam.state.get("time")).longValue(), 5);
     }
 
     private static String text(NewDeviceSettingActivity hub, int id) {
