@@ -1,8 +1,8 @@
 package com.belvirex.qiaoanzhilian.ali.view.setting;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +50,7 @@ public final class SettingsCallers {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_much_more).performClick();
         Dialog more = ShadowDialog.getLatestDialog();
         more.findViewById(R.id.rl_device_setting).performClick();
-        return TestHosts.nextStarted(main);
+        return next(main);
     }
 
     /** The P2P session and channel the player opens to the device, up. */
@@ -62,7 +62,9 @@ public final class SettingsCallers {
         return camera;
     }
 
-    public static void click(View view) {
-        TestHosts.click(view);
+    /** The next screen an activity of the app starts (permission requests skipped). */
+    public static Intent next(Activity activity) {
+        Intent next = TestHosts.nextStarted(activity);
+        return next.getComponent() == null ? next(activity) : next;
     }
 }

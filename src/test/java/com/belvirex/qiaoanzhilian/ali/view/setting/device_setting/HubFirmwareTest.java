@@ -67,7 +67,7 @@ public class HubFirmwareTest {
                 && ((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).getProgress() == 50);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
-        Intent next = shadowOf(hub).getNextStartedActivity();
+        Intent next = SettingsCallers.next(hub);
         assertEquals(NewMainDeviceListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("OnRefresh", next.getStringExtra("OnRefresh"));
     }
