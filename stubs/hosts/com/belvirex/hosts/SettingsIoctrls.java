@@ -1,7 +1,8 @@
 // Part of the simulated TUTK cameras (SimCamera): the IOCTRL requests of the device settings hub and the Wi-Fi
 // screen, answered from the camera's state: "model", "fw_version" (int), "ssid" (the Wi-Fi it is on), "wifi"
 // (ssid -> password of the networks it sees), "time_zone" (a zone id), "flip", "led", "buzzer", "auto_track"
-// (ints), "time" (epoch seconds of the last phone-time sync). Integers are little-endian; a set replies 0 when done.
+// (ints), "time" (epoch seconds of the last phone-time sync), and the camera's password. Integers are little-endian;
+// a set replies 0 when done.
 package com.belvirex.hosts;
 
 import java.nio.ByteBuffer;
@@ -16,6 +17,7 @@ class SettingsIoctrls {
     static final int WIFI_AP_SIZE = 36;
 
     static void register(SimCamera cameras) {
+        registerPassword(cameras);
         cameras.on(66352, (cam, camera, channel, data) -> {
             ByteBuffer reply = buffer(36);
             reply.put(bytes(str(cam, "model", ""), 16)).position(32);
@@ -67,6 +69,17 @@ class SettingsIoctrls {
                 cam.state.put("ssid", ssid);
             }
             camera.deliverIOCtrl(channel, 66371, buffer(4).putInt(joined ? 0 : 1).array());
+        });
+    }
+
+    /** The camera's password (826: old[32], new[32]); 827 replies 0 when set, -1 when the old one is wrong. */
+    static void registerPassword(SimCamera cameras) {
+        cameras.on(826, (cam, camera, channel, data) -> {
+            boolean right = cam.password.equals(string(data, 0, 32));
+            if (right) {
+                cam.password = string(data, 32, 32);
+            }
+            camera.deliverIOCtrl(channel, 827, buffer(4).putInt(right ? 0 : -1).array());
         });
     }
 

@@ -213,6 +213,10 @@ public class NewDeviceInfo implements Serializable {
         return mDevicePasswd;
     }
 
+    public void setDevicePasswd(String devicePasswd) {
+        mDevicePasswd = devicePasswd;
+    }
+
     public String getDeviceVersion() {
         return mDeviceVersion;
     }

@@ -1,42 +1,15 @@
 package com.belvirex.qiaoanzhilian.ali.view.setting;
 
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 import com.belvirex.qiaoanzhilian.R;
-import com.belvirex.qiaoanzhilian.ali.view.BelvirexBaseActivity;
-import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 
 /**
- * Security settings of a device (extra DEVICE_INFO); returns the device as DEVICE_INFO.
+ * Security settings of a cloud device (extra DEVICE_INFO): its camera password, changed as on
+ * ChangeCameraPasswordActivity. Returns the device as DEVICE_INFO.
  */
-public class SecuritySettingsActivity extends BelvirexBaseActivity {
-
-    private NewDeviceInfo mDevice;
+public class SecuritySettingsActivity extends ChangeCameraPasswordActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_security_settings;
-    }
-
-    @Override
-    protected void onViewCreated() {
-        super.onViewCreated();
-        mDevice = (NewDeviceInfo) getIntent().getSerializableExtra("DEVICE_INFO");
-        ((TextView) findViewById(R.id.title_tv)).setText(R.string.security_settings);
-        findViewById(R.id.return_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressedSupport();
-            }
-        });
-    }
-
-    @Override
-    public void onBackPressedSupport() {
-        Intent intent = new Intent();
-        intent.putExtra("DEVICE_INFO", mDevice);
-        setResult(RESULT_OK, intent);
-        finish();
+    protected int titleId() {
+        return R.string.security_settings;
     }
 }
