@@ -1,8 +1,7 @@
 // Part of the simulated TUTK cameras (SimCamera): the IOCTRL requests of the device settings hub and the Wi-Fi
-// screen, answered from the camera's state: "model", "fw_version" (int), "ssid" (the Wi-Fi it is on), "wifi"
-// (ssid -> password of the networks it sees), "time_zone" (a zone id), "flip", "led", "buzzer", "auto_track"
-// (ints), "time" (epoch seconds of the last phone-time sync), and the camera's password. Integers are little-endian;
-// a set replies 0 when done.
+// screen that PlayerIoctrls does not answer, from the camera's state: "ssid" (the Wi-Fi it is on), "wifi" (ssid ->
+// password of the networks it sees), "flip", "led", "buzzer", "auto_track" (ints), the phone-time sync, and the
+// camera's password. Integers are little-endian; a set replies 0 when done.
 package com.belvirex.hosts;
 
 import java.nio.ByteBuffer;
@@ -18,35 +17,20 @@ class SettingsIoctrls {
 
     static void register(SimCamera cameras) {
         registerPassword(cameras);
-        cameras.on(66352, (cam, camera, channel, data) -> {
-            ByteBuffer reply = buffer(36);
-            reply.put(bytes(str(cam, "model", ""), 16)).position(32);
-            reply.putInt(num(cam, "fw_version", 0));
-            camera.deliverIOCtrl(channel, 66353, reply.array());
-        });
         cameras.on(66372, (cam, camera, channel, data) -> camera.deliverIOCtrl(channel, 66373, bytes(str(cam, "ssid", ""), 32)));
         cameras.on(262199, (cam, camera, channel, data) -> {
             byte[] reply = new byte[8];
             reply[reply.length - 2] = 1;   // on Wi-Fi (0 would be a cable)
             camera.deliverIOCtrl(channel, 262200, reply);
         });
-        cameras.on(5024, (cam, camera, channel, data) -> {
-            ByteBuffer reply = buffer(12 + 256);
-            reply.putInt(268).putInt(1).putInt(0).put(bytes(str(cam, "time_zone", ""), 256));
-            camera.deliverIOCtrl(channel, 5025, reply.array());
-        });
+        // the phone's time (PlayerIoctrls keeps it), answered with 32778: byte 0 is 0 when set
         cameras.on(32777, (cam, camera, channel, data) -> {
-            cam.state.put("time", buffer(data).getInt(0));
+            cam.state.put(PlayerIoctrls.SYNCED_TIME, (long) buffer(data).getInt(0));
             camera.deliverIOCtrl(channel, 32778, new byte[4]);
         });
-        // flip: the value at byte 4
-        cameras.on(66418, (cam, camera, channel, data) -> {
-            byte[] reply = new byte[8];
-            reply[4] = (byte) num(cam, "flip", 0);
-            camera.deliverIOCtrl(channel, 66419, reply);
-        });
+        // flip (its state and the get 66418 are PlayerIoctrls'): the value at byte 4
         cameras.on(66416, (cam, camera, channel, data) -> {
-            cam.state.put("flip", (int) data[4]);
+            cam.state.put(PlayerIoctrls.FLIP, (int) data[4]);
             camera.deliverIOCtrl(channel, 66417, new byte[8]);
         });
         intSetting(cameras, "led", 262276, 262274);

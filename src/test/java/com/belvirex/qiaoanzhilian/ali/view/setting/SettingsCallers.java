@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirex.basic.data.prefs.SharedPrefsManager;
 import com.belvirex.biz.main_page.MainPageHelper;
+import com.belvirex.biz_dm.util.TimeDownUtil;
 import com.belvirex.p2p.P2PManager;
 import com.belvirex.p2p.camera.P2PCamera;
 import com.belvirex.qiaoanzhilian.R;
@@ -26,11 +27,12 @@ public final class SettingsCallers {
     private SettingsCallers() {
     }
 
-    /** What earlier tests left in the app's static state: the list, the P2P cameras, the firmware kind. */
+    /** What earlier tests left in the app's static state: the list, the P2P cameras, the firmware kind, the countdown. */
     public static void reset() {
         MainPageHelper.getDeviceListData().clear();
         P2PManager.mP2PCameraList.clear();
         PlayerStatus.devVersion = "mqtt";
+        TimeDownUtil.getInstance().onTimeDestroy();
         SharedPrefsManager.putBoolean("is_agree_user_agreement_privacy_policy", true);
     }
 

@@ -13,6 +13,7 @@ import com.belvirex.biz_dm.bean.LocalModeFeaturesResult;
 import com.belvirex.biz_dm.util.LocalConnectUtil;
 import com.belvirex.common.bean.local_connect.LocalConnectData;
 import com.belvirex.hosts.Hosts;
+import com.belvirex.hosts.PlayerIoctrls;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.hosts.SimCamera;
 import com.belvirex.p2p.P2PManager;
@@ -175,7 +176,7 @@ public class DeviceSettingHubTest {
         TestHosts.click(hub.findViewById(R.id.rl_device_time_syn));
         TestHosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         TestHosts.waitFor("the camera's answer", () -> hub.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(System.currentTimeMillis() / 1000, ((Integer) cam.state.get("time")).longValue(), 5);
+        assertEquals(System.currentTimeMillis() / 1000, (long) cam.state.get(PlayerIoctrls.SYNCED_TIME), 5);
     }
 
     private static String text(NewDeviceSettingActivity hub, int id) {

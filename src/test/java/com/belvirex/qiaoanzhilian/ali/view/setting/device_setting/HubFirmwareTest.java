@@ -58,7 +58,9 @@ public class HubFirmwareTest {
         device.upgradeTask = JsonParser.parseString("{\"is_force\":\"N\",\"main_version\":{\"remark\":\"Faster\uff1bFixes\","
                 + "\"device_version\":\"1.3.0\",\"url\":\"http://fw.example/c8.bin\",\"md5sum\":\"0a1b\"},\"sub_versions\":[]}").getAsJsonObject();
         NewDeviceSettingActivity hub = openHub();
-        TestHosts.waitFor("the new-firmware mark", () -> hub.findViewById(R.id.iv_fw_new).getVisibility() == View.VISIBLE);
+        TestHosts.waitFor("the server's task", () -> NewDeviceSettingActivity.updateData.isHasNew()
+                && NewDeviceSettingActivity.updateData.getNewVersion() != null);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.iv_fw_new).getVisibility());
 
         TestHosts.click(hub.findViewById(R.id.rl_fw_update));
         TestHosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
@@ -92,7 +94,8 @@ public class HubFirmwareTest {
                 + "\"nick_name\":\"Yard\",\"online_status\":1}", DeviceInfo.class);
         Intent intent = new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record)).putExtra("isLocalMonitor", false);
         NewDeviceSettingActivity hub = Robolectric.buildActivity(NewDeviceSettingActivity.class, intent).setup().get();
-        TestHosts.waitFor("the new-firmware mark", () -> hub.findViewById(R.id.iv_fw_new).getVisibility() == View.VISIBLE);
+        TestHosts.waitFor("the cloud's firmware", () -> NewDeviceSettingActivity.updateData.isHasNew());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.iv_fw_new).getVisibility());
 
         TestHosts.click(hub.findViewById(R.id.rl_fw_update));
         TestHosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
