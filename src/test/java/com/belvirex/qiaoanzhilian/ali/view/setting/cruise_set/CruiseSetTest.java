@@ -1,0 +1,60 @@
+package com.belvirex.qiaoanzhilian.ali.view.setting.cruise_set;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
+import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.qiaoanzhilian.ali.view.setting.SettingsCallers;
+import com.belvirex.testing.TestHosts;
+import com.google.gson.Gson;
+import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
+import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** J13: the cruise mode, picked on CruiseSetModelActivity from CruiseSetActivity as the player opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class CruiseSetTest {
+
+    @Before
+    public void hosts() {
+        TestHosts.start();
+        StandInCloud.get().reset();
+        StandInCloud.get().login("auth-code");
+    }
+
+    @Test
+    public void thePresetModeIsPickedSentAndShown() {
+        DeviceInfo record = new Gson().fromJson("{\"device_id\":\"iot-0023\",\"solution\":\"ALILV\",\"online_status\":1}", DeviceInfo.class);
+        Intent fromPlayer = new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record))
+                .putExtra("preset_position_list", new ArrayList<>(Arrays.asList("door", "gate")));
+        CruiseSetActivity cruise = Robolectric.buildActivity(CruiseSetActivity.class, fromPlayer).setup().get();
+        assertEquals(cruise.getString(R.string.panoramic_cruise), ((TextView) cruise.findViewById(R.id.tx_cruise_mode)).getText().toString());
+
+        cruise.findViewById(R.id.rl_cruise_mode).performClick();
+        Intent intent = SettingsCallers.next(cruise);
+        CruiseSetModelActivity model = Robolectric.buildActivity(CruiseSetModelActivity.class, intent).setup().get();
+        TestHosts.click(model.findViewById(R.id.rl_item2));
+        assertEquals(View.VISIBLE, model.findViewById(R.id.iv_select2).getVisibility());
+        TestHosts.click(model.findViewById(R.id.tx_save));
+        NewDeviceInfo picked = (NewDeviceInfo) shadowOf(model).getResultIntent().getSerializableExtra("DEVICE_INFO");
+        assertEquals(2, picked.getCruiseSet().getCruise_model());
+
+        shadowOf(cruise).receiveResult(intent, shadowOf(model).getResultCode(), shadowOf(model).getResultIntent());
+        assertEquals(cruise.getString(R.string.preset_cruise), ((TextView) cruise.findViewById(R.id.tx_cruise_mode)).getText().toString());
+        cruise.onBackPressedSupport();
+        assertEquals(2, ((NewDeviceInfo) shadowOf(cruise).getResultIntent().getSerializableExtra("DEVICE_INFO")).getCruiseSet().getCruise_model());
+    }
+}
