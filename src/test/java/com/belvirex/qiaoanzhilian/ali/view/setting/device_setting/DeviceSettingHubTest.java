@@ -9,6 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
+import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.emuns.Scheme;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.belvirex.biz_dm.bean.LocalModeFeaturesResult;
 import com.belvirex.biz_dm.util.LocalConnectUtil;
 import com.belvirex.common.bean.local_connect.LocalConnectData;
@@ -22,7 +29,11 @@ import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.SettingsCallers;
 import com.belvirex.testing.TestHosts;
+import com.google.gson.Gson;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
+import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J1: the settings hub of an own-platform camera, opened from the device list's "more" dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +192,53 @@ public class DeviceSettingHubTest {
         TestHosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         TestHosts.waitFor("the camera's answer", () -> hub.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(System.currentTimeMillis() / 1000, (long) cam.state.get(PlayerIoctrls.SYNCED_TIME), 5);
+    }
+
+    @Test
+    public void anAliyunCamerasSwitchesAreItsCloudProperties() throws Exception {
+        StandInCloud.get().reset();
+        StandInCloud.get().login("auth-code");
+        DeviceInfo record = new Gson().fromJson("{\"device_id\":\"iot-0011\",\"solution\":\"ALILV\",\"online_status\":1,"
+                + "\"device_feature\":{\"human_tracking\":\"Y\",\"soft_light_lamp_lighting_control\":\"Y\","
+                + "\"image_rollovers\":\"Y\"}}", DeviceInfo.class);
+        Intent fromPlayer = new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record)).putExtra("isLocalMonitor", false);
+        NewDeviceSettingActivity hub = Robolectric.buildActivity(NewDeviceSettingActivity.class, fromPlayer).setup().get();
+
+        TestHosts.click(hub.findViewById(R.id.person_tracking_switch));
+        TestHosts.click(hub.findViewById(R.id.indicator_light_switch));
+        TestHosts.click(hub.findViewById(R.id.rotation_tv));
+
+        JSONObject stored = cloudProperties("iot-0011");
+        assertEquals(1, stored.getJSONObject("PersonTrack").getInt("value"));
+        assertEquals(1, stored.getJSONObject("StatusLightSwitch").getInt("value"));
+        assertEquals(1, stored.getJSONObject("ImageFlipState").getInt("value"));
+        for (int id : new int[]{R.id.person_tracking_switch, R.id.indicator_light_switch, R.id.rotation_tv}) {
+            assertEquals(R.drawable.show_turn, drawn(hub.findViewById(id)));
+        }
+    }
+
+    /** What the Aliyun cloud keeps for the device, as /thing/properties/get answers it. */
+    private static JSONObject cloudProperties(String iotId) throws Exception {
+        JSONObject[] data = new JSONObject[1];
+        CountDownLatch answered = new CountDownLatch(1);
+        Map<String, Object> params = new HashMap<>();
+        params.put("iotId", iotId);
+        IoTRequest request = new IoTRequestBuilder().setPath("/thing/properties/get").setScheme(Scheme.HTTPS)
+                .setApiVersion("1.0.2").setAuthType("iotAuth").setParams(params).build();
+        new IoTAPIClientFactory().getClient().send(request, new IoTCallback() {
+            @Override
+            public void onFailure(IoTRequest ioTRequest, Exception e) {
+                answered.countDown();
+            }
+
+            @Override
+            public void onResponse(IoTRequest ioTRequest, IoTResponse response) {
+                data[0] = (JSONObject) response.getData();
+                answered.countDown();
+            }
+        });
+        answered.await(5, TimeUnit.SECONDS);
+        return data[0];
     }
 
     private static String text(NewDeviceSettingActivity hub, int id) {
