@@ -85,6 +85,7 @@ public class DeviceSettingHubTest {
         SimCamera.Cam cam = mHosts.cameras.add(UID, "camPwd1");
         cam.state.put("ssid", "HomeNet");
         cam.state.put("flip", 1);
+        cam.state.put(PlayerIoctrls.TIME_ZONE, "Asia/Tokyo");
 
         NewDeviceSettingActivity hub = openHub();
         TestHosts.waitFor("the camera's Wi-Fi", () -> "HomeNet".equals(text(hub, R.id.network_wifi_set_tv)));
@@ -93,6 +94,7 @@ public class DeviceSettingHubTest {
         assertEquals("C8", text(hub, R.id.tv_device_type));
         assertEquals("1.2.3", text(hub, R.id.firmware_version_tv));
         assertEquals(R.drawable.show_turn, drawn(hub.findViewById(R.id.rotation_tv)));
+        TestHosts.waitFor("the camera's time zone", () -> "GMT+09:00".equals(text(hub, R.id.time_zone_tv)));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.rl_relay_switch1).getVisibility());
         assertEquals(View.GONE, hub.findViewById(R.id.rl_auto_focus).getVisibility());
         assertEquals(View.GONE, hub.findViewById(R.id.tv_offline_null).getVisibility());
