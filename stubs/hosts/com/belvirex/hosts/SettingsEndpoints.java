@@ -1,7 +1,6 @@
 // Part of the REST server stand-in (RestServer): the endpoints of the device settings screens, on the server's
 // accounts and devices: the shares of a device (list; share_type "0" shares or changes the permissions, "2"
-// cancels; at most 5 accounts), handing a device over to another account, pausing its cloud recording, and the
-// value-added service pages (traffic recharge, phone reminder), whose purchase never completes here.
+// cancels; at most 5 accounts) and handing a device over to another account.
 package com.belvirex.hosts;
 
 import com.google.gson.JsonArray;
@@ -71,22 +70,6 @@ class SettingsEndpoints {
             device.ownerId = target.userId;
             device.shares.clear();
             return RestServer.ok();
-        });
-        server.on("/v3/lvcs/cloudstorage_enable", call -> {
-            RestServer.Device device = owned(server, call);
-            if (device == null) {
-                return RestServer.error(DeviceEndpoints.NOT_YOURS, "not your device");
-            }
-            device.info.addProperty("cs_pause_state", "1".equals(call.str("enable")) ? "0" : "1");
-            return RestServer.ok();
-        });
-        server.on("/v2/pay/vas_page", call -> {
-            String type = call.str("vas_type");
-            JsonObject body = new JsonObject();
-            body.addProperty("page_url", server.url() + "h5/vas?vas_type=" + type + "&device_id=" + call.deviceId());
-            body.addProperty("page_name", "vas_" + type);
-            body.addProperty("title", "Value-added service");
-            return server.ok(body);
         });
     }
 

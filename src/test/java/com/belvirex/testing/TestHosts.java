@@ -9,12 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.aliyun.iot.aep.sdk.login.ILoginCallback;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.push.websocket.JWebSocketClientService;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
+import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +92,20 @@ public final class TestHosts {
         return account;
     }
 
+    /** Signs the app in to the Aliyun cloud as the device list does with the auth code its server hands out. */
+    public static void aliSignIn(RestServer.Account account) {
+        LoginBusiness.authCodeLogin("code-" + account.token, new ILoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+            }
+
+            @Override
+            public void onLoginFailed(int code, String error) {
+            }
+        });
+        waitFor("the Aliyun login", LoginBusiness::isLogin);
+    }
+
     /**
      * A device of owner on the server with the given device_info fields (name/value pairs); a name
      * "a.b" sets field b of the object a (e.g. "device_feature.remote_wakening", "Y").
@@ -101,6 +120,16 @@ public final class TestHosts {
             (path.length > 1 ? info.getAsJsonObject(path[0]) : info).addProperty(path[path.length - 1], fields[i + 1]);
         }
         return server().addDevice(owner, uid, info);
+    }
+
+    /** The device as the device list gives it to the screens: the server's record for account, read into NewDeviceInfo. */
+    public static NewDeviceInfo deviceInfo(RestServer.Account account, String uid) {
+        for (JsonObject info : server().deviceInfos(account)) {
+            if (uid.equals(info.get("device_id").getAsString())) {
+                return new NewDeviceInfo(new Gson().fromJson(info, DeviceInfo.class));
+            }
+        }
+        throw new AssertionError(uid + " is not in the device list of " + account.user);
     }
 
     /** Runs the main looper until condition holds (background threads meanwhile go on). */

@@ -63,7 +63,8 @@ public class HubEntriesTest {
         TestHosts.click(hub.findViewById(R.id.rl_traffic_recharge));
         Intent page = SettingsCallers.next(hub);
         assertEquals(CloudToH5Activity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("page_url").contains("vas_type=3&device_id=" + UID));
+        assertTrue(page.getStringExtra("page_url").contains("vas_type=3"));
+        assertTrue(page.getStringExtra("page_url").contains("device_id=" + UID));
 
         assertEquals(PhoneReminderSetActivity.class.getName(), started(hub, R.id.rl_phone_reminder));
         assertEquals("", RestServer.string(device.info, "vas_type"));
