@@ -19,7 +19,11 @@ import com.belvirex.qiaoanzhilian.ui.activity.play.PlayerStatus;
 import com.belvirex.testing.TestHosts;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The settings screens' callers: the device list's "more" dialog, and the player's P2P connection. */
 public final class SettingsCallers {
@@ -36,9 +40,26 @@ public final class SettingsCallers {
         SharedPrefsManager.putBoolean("is_agree_user_agreement_privacy_policy", true);
     }
 
+    /** Screens opened by a test, ended (newest first) by closeAll so none of them answers the next test's events. */
+    private static final List<ActivityController<?>> sOpened = new ArrayList<>();
+
+    /** A screen started with intent, as the system starts it. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        sOpened.add(controller);
+        return controller.get();
+    }
+
+    public static void closeAll() {
+        for (int i = sOpened.size() - 1; i >= 0; i--) {
+            sOpened.get(i).pause().stop().destroy();
+        }
+        sOpened.clear();
+    }
+
     /** The device list with its devices loaded and MQTT up. */
     public static NewMainDeviceListActivity deviceList(int devices) {
-        NewMainDeviceListActivity main = Robolectric.buildActivity(NewMainDeviceListActivity.class).setup().get();
+        NewMainDeviceListActivity main = open(NewMainDeviceListActivity.class, null);
         TestHosts.waitFor("the list", () -> MainPageHelper.getDeviceListData().size() == devices);
         TestHosts.waitFor("MQTT", () -> MqttManager.getMqttService() != null && MqttManager.getMqttService().isConnected());
         return main;

@@ -13,10 +13,10 @@ import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.NewDeviceSetti
 import com.belvirex.qiaoanzhilian.ui.activity.personal.LoginActivity;
 import com.belvirex.testing.TestHosts;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,15 +39,19 @@ public class TransferDeviceTest {
     private TransferDeviceActivity openTransfer() {
         TestHosts.device(mAccount, UID, "online_status", "1");
         NewMainDeviceListActivity main = SettingsCallers.deviceList(1);
-        NewDeviceSettingActivity hub = Robolectric.buildActivity(NewDeviceSettingActivity.class,
-                SettingsCallers.settingsIntent(main, 0)).setup().get();
+        NewDeviceSettingActivity hub = SettingsCallers.open(NewDeviceSettingActivity.class, SettingsCallers.settingsIntent(main, 0));
         hub.findViewById(R.id.bt_transfer_device).performClick();
-        return Robolectric.buildActivity(TransferDeviceActivity.class, SettingsCallers.next(hub)).setup().get();
+        return SettingsCallers.open(TransferDeviceActivity.class, SettingsCallers.next(hub));
     }
 
     private static void transfer(TransferDeviceActivity screen, String account) {
         ((EditText) screen.findViewById(R.id.et_account)).setText(account);
         TestHosts.click(screen.findViewById(R.id.tx_transfer_device));
+    }
+
+    @After
+    public void close() {
+        SettingsCallers.closeAll();
     }
 
     @Test

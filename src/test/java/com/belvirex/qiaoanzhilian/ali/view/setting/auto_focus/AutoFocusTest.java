@@ -18,10 +18,10 @@ import com.google.gson.Gson;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J11: auto focus, from the settings hub. */
@@ -38,17 +38,21 @@ public class AutoFocusTest {
         SettingsCallers.reset();
     }
 
+    @After
+    public void close() {
+        SettingsCallers.closeAll();
+    }
+
     @Test
     public void thePickedFocusIsSetOnTheCameraOverMqttAndShownOnTheHub() {
         RestServer.Account account = TestHosts.signIn(TestHosts.account("13800000021", "secret21"));
         TestHosts.device(account, UID, "online_status", "1", "device_feature.zoom", "Y", "properties.variable_zoom", "0");
         NewMainDeviceListActivity main = SettingsCallers.deviceList(1);
-        NewDeviceSettingActivity hub = Robolectric.buildActivity(NewDeviceSettingActivity.class,
-                SettingsCallers.settingsIntent(main, 0)).setup().get();
+        NewDeviceSettingActivity hub = SettingsCallers.open(NewDeviceSettingActivity.class, SettingsCallers.settingsIntent(main, 0));
         assertEquals(hub.getString(R.string.close), ((TextView) hub.findViewById(R.id.tx_auto_focus)).getText().toString());
         TestHosts.click(hub.findViewById(R.id.rl_auto_focus));
         Intent intent = SettingsCallers.next(hub);
-        NewAutoFocusActivity focus = Robolectric.buildActivity(NewAutoFocusActivity.class, intent).setup().get();
+        NewAutoFocusActivity focus = SettingsCallers.open(NewAutoFocusActivity.class, intent);
 
         TestHosts.click(focus.findViewById(R.id.rl_open));
         TestHosts.click(focus.findViewById(R.id.tx_save));
@@ -63,8 +67,7 @@ public class AutoFocusTest {
     public void anAliyunCameraTakesThePickThroughTheCloud() {
         StandInCloud.get().login("auth-code");
         DeviceInfo record = new Gson().fromJson("{\"device_id\":\"iot-0021\",\"solution\":\"ALILV\",\"online_status\":1}", DeviceInfo.class);
-        NewAutoFocusActivity focus = Robolectric.buildActivity(NewAutoFocusActivity.class,
-                new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record))).setup().get();
+        NewAutoFocusActivity focus = SettingsCallers.open(NewAutoFocusActivity.class, new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record)));
 
         TestHosts.click(focus.findViewById(R.id.rl_close));
         TestHosts.click(focus.findViewById(R.id.tx_save));

@@ -27,10 +27,10 @@ import com.google.gson.Gson;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,14 +58,19 @@ public class CameraDetailTest {
         mHosts.cameras.add(UID, "camPwd1");
         NewMainDeviceListActivity main = SettingsCallers.deviceList(1);
         SettingsCallers.connect(UID, "camPwd1");
-        mHub = Robolectric.buildActivity(NewDeviceSettingActivity.class, SettingsCallers.settingsIntent(main, 0)).setup().get();
+        mHub = SettingsCallers.open(NewDeviceSettingActivity.class, SettingsCallers.settingsIntent(main, 0));
         mHub.findViewById(R.id.rl_head).performClick();
         mDetailIntent = SettingsCallers.next(mHub);
-        return Robolectric.buildActivity(NewCameraDetailActivity.class, mDetailIntent).setup().get();
+        return SettingsCallers.open(NewCameraDetailActivity.class, mDetailIntent);
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void close() {
+        SettingsCallers.closeAll();
     }
 
     @Test
@@ -81,7 +86,7 @@ public class CameraDetailTest {
 
         detail.findViewById(R.id.rl_name).performClick();
         Intent renameIntent = SettingsCallers.next(detail);
-        SetNickNameActivity rename = Robolectric.buildActivity(SetNickNameActivity.class, renameIntent).setup().get();
+        SetNickNameActivity rename = SettingsCallers.open(SetNickNameActivity.class, renameIntent);
         ((EditText) rename.findViewById(R.id.et_nick_name)).setText("Garden");
         rename.findViewById(R.id.btn_save).performClick();
         TestHosts.waitFor("the name saved", rename::isFinishing);
@@ -109,7 +114,7 @@ public class CameraDetailTest {
         detail.findViewById(R.id.rl_changepwd).performClick();
         Intent intent = SettingsCallers.next(detail);
         assertEquals(SecuritySettingsActivity.class.getName(), intent.getComponent().getClassName());
-        SecuritySettingsActivity security = Robolectric.buildActivity(SecuritySettingsActivity.class, intent).setup().get();
+        SecuritySettingsActivity security = SettingsCallers.open(SecuritySettingsActivity.class, intent);
 
         assertEquals(security.getString(R.string.input_password), save(security, "", "newPass88", "newPass88"));
         assertEquals(security.getString(R.string.device_password_length_tips), save(security, "camPwd1", "short", "short"));
@@ -151,7 +156,7 @@ public class CameraDetailTest {
         DeviceInfo record = new Gson().fromJson("{\"device_id\":\"iot-0018\",\"solution\":\"ALILV\",\"online_status\":1,"
                 + "\"device_feature\":{" + feature + "}}", DeviceInfo.class);
         Intent intent = new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record));
-        return Robolectric.buildActivity(NewCameraDetailActivity.class, intent).setup().get();
+        return SettingsCallers.open(NewCameraDetailActivity.class, intent);
     }
 
     @Test

@@ -15,10 +15,10 @@ import com.google.gson.Gson;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -35,17 +35,22 @@ public class CruiseSetTest {
         StandInCloud.get().login("auth-code");
     }
 
+    @After
+    public void close() {
+        SettingsCallers.closeAll();
+    }
+
     @Test
     public void thePresetModeIsPickedSentAndShown() {
         DeviceInfo record = new Gson().fromJson("{\"device_id\":\"iot-0023\",\"solution\":\"ALILV\",\"online_status\":1}", DeviceInfo.class);
         Intent fromPlayer = new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record))
                 .putExtra("preset_position_list", new ArrayList<>(Arrays.asList("door", "gate")));
-        CruiseSetActivity cruise = Robolectric.buildActivity(CruiseSetActivity.class, fromPlayer).setup().get();
+        CruiseSetActivity cruise = SettingsCallers.open(CruiseSetActivity.class, fromPlayer);
         assertEquals(cruise.getString(R.string.panoramic_cruise), ((TextView) cruise.findViewById(R.id.tx_cruise_mode)).getText().toString());
 
         cruise.findViewById(R.id.rl_cruise_mode).performClick();
         Intent intent = SettingsCallers.next(cruise);
-        CruiseSetModelActivity model = Robolectric.buildActivity(CruiseSetModelActivity.class, intent).setup().get();
+        CruiseSetModelActivity model = SettingsCallers.open(CruiseSetModelActivity.class, intent);
         TestHosts.click(model.findViewById(R.id.rl_item2));
         assertEquals(View.VISIBLE, model.findViewById(R.id.iv_select2).getVisibility());
         TestHosts.click(model.findViewById(R.id.tx_save));

@@ -35,10 +35,10 @@ import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,11 +70,16 @@ public class DeviceSettingHubTest {
         NewMainDeviceListActivity main = SettingsCallers.deviceList(1);
         SettingsCallers.connect(UID, "camPwd1");
         Intent intent = SettingsCallers.settingsIntent(main, 0);
-        return Robolectric.buildActivity(NewDeviceSettingActivity.class, intent).setup().get();
+        return SettingsCallers.open(NewDeviceSettingActivity.class, intent);
     }
 
     private static int drawn(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    @After
+    public void close() {
+        SettingsCallers.closeAll();
     }
 
     @Test
@@ -188,7 +193,7 @@ public class DeviceSettingHubTest {
         TestHosts.waitFor("the hotspot channel", () -> camera.isChannelConnected(0));
         Intent intent = new Intent().putExtra("DEVICE_INFO", local).putExtra("isLocalMonitor", true)
                 .putExtra("deviceFirmwareVersion", "1.0.0");
-        NewDeviceSettingActivity hub = Robolectric.buildActivity(NewDeviceSettingActivity.class, intent).setup().get();
+        NewDeviceSettingActivity hub = SettingsCallers.open(NewDeviceSettingActivity.class, intent);
 
         TestHosts.click(hub.findViewById(R.id.rl_device_time_syn));
         TestHosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
@@ -204,7 +209,7 @@ public class DeviceSettingHubTest {
                 + "\"device_feature\":{\"human_tracking\":\"Y\",\"soft_light_lamp_lighting_control\":\"Y\","
                 + "\"image_rollovers\":\"Y\"}}", DeviceInfo.class);
         Intent fromPlayer = new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record)).putExtra("isLocalMonitor", false);
-        NewDeviceSettingActivity hub = Robolectric.buildActivity(NewDeviceSettingActivity.class, fromPlayer).setup().get();
+        NewDeviceSettingActivity hub = SettingsCallers.open(NewDeviceSettingActivity.class, fromPlayer);
 
         TestHosts.click(hub.findViewById(R.id.person_tracking_switch));
         TestHosts.click(hub.findViewById(R.id.indicator_light_switch));

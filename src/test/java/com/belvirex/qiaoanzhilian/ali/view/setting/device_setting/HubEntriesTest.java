@@ -18,10 +18,10 @@ import com.belvirex.qiaoanzhilian.ali.view.setting.sensor.Sensor433ListActivity;
 import com.belvirex.testing.TestHosts;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J6, J7: the hub's value-added service entries and the screens it opens with the device. */
@@ -43,7 +43,7 @@ public class HubEntriesTest {
     private NewDeviceSettingActivity openHub() {
         NewMainDeviceListActivity main = SettingsCallers.deviceList(1);
         Intent intent = SettingsCallers.settingsIntent(main, 0);
-        return Robolectric.buildActivity(NewDeviceSettingActivity.class, intent).setup().get();
+        return SettingsCallers.open(NewDeviceSettingActivity.class, intent);
     }
 
     private static String started(NewDeviceSettingActivity hub, int row) {
@@ -51,6 +51,11 @@ public class HubEntriesTest {
         Intent next = SettingsCallers.next(hub);
         assertEquals(UID, ((NewDeviceInfo) next.getSerializableExtra("DEVICE_INFO")).getUId());
         return next.getComponent().getClassName();
+    }
+
+    @After
+    public void close() {
+        SettingsCallers.closeAll();
     }
 
     @Test

@@ -19,10 +19,10 @@ import com.google.gson.JsonParser;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +49,12 @@ public class HubFirmwareTest {
         mHosts.cameras.add(UID, "camPwd1");
         NewMainDeviceListActivity main = SettingsCallers.deviceList(1);
         Intent intent = SettingsCallers.settingsIntent(main, 0);
-        return Robolectric.buildActivity(NewDeviceSettingActivity.class, intent).setup().get();
+        return SettingsCallers.open(NewDeviceSettingActivity.class, intent);
+    }
+
+    @After
+    public void close() {
+        SettingsCallers.closeAll();
     }
 
     @Test
@@ -93,7 +98,7 @@ public class HubFirmwareTest {
         DeviceInfo record = new com.google.gson.Gson().fromJson("{\"device_id\":\"iot-0015\",\"solution\":\"ALILV\","
                 + "\"nick_name\":\"Yard\",\"online_status\":1}", DeviceInfo.class);
         Intent intent = new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record)).putExtra("isLocalMonitor", false);
-        NewDeviceSettingActivity hub = Robolectric.buildActivity(NewDeviceSettingActivity.class, intent).setup().get();
+        NewDeviceSettingActivity hub = SettingsCallers.open(NewDeviceSettingActivity.class, intent);
         TestHosts.waitFor("the cloud's firmware", () -> NewDeviceSettingActivity.updateData.isHasNew());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.iv_fw_new).getVisibility());
 

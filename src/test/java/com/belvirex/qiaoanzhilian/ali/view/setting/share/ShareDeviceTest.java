@@ -22,10 +22,10 @@ import com.belvirex.qiaoanzhilian.ui.activity.setting.share_setting.ShareSetting
 import com.belvirex.testing.TestHosts;
 import com.raldatro.lib_qrcode.activity.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,10 +59,9 @@ public class ShareDeviceTest {
 
     private NewShareDeviceActivity openShares(int listed) {
         NewMainDeviceListActivity main = SettingsCallers.deviceList(1);
-        NewDeviceSettingActivity hub = Robolectric.buildActivity(NewDeviceSettingActivity.class,
-                SettingsCallers.settingsIntent(main, 0)).setup().get();
+        NewDeviceSettingActivity hub = SettingsCallers.open(NewDeviceSettingActivity.class, SettingsCallers.settingsIntent(main, 0));
         hub.findViewById(R.id.rl_share).performClick();
-        NewShareDeviceActivity shares = Robolectric.buildActivity(NewShareDeviceActivity.class, SettingsCallers.next(hub)).setup().get();
+        NewShareDeviceActivity shares = SettingsCallers.open(NewShareDeviceActivity.class, SettingsCallers.next(hub));
         waitListed(shares, listed);
         return shares;
     }
@@ -75,6 +74,11 @@ public class ShareDeviceTest {
     private static TextView row(NewShareDeviceActivity shares, int position) {
         ListView list = shares.findViewById(R.id.listview);
         return (TextView) list.getAdapter().getView(position, null, list);
+    }
+
+    @After
+    public void close() {
+        SettingsCallers.closeAll();
     }
 
     @Test
@@ -128,7 +132,7 @@ public class ShareDeviceTest {
         NewShareDeviceActivity shares = openShares(1);
         row(shares, 0).performClick();
         Intent intent = SettingsCallers.next(shares);
-        ShareSettingActivity setting = Robolectric.buildActivity(ShareSettingActivity.class, intent).setup().get();
+        ShareSettingActivity setting = SettingsCallers.open(ShareSettingActivity.class, intent);
         CheckBox talk = setting.findViewById(R.id.cb_talk);
         assertEquals(true, talk.isChecked());
 

@@ -23,10 +23,10 @@ import com.belvirex.qiaoanzhilian.ui.activity.play.PlayerStatus;
 import com.belvirex.testing.TestHosts;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,11 +66,11 @@ public class WifiListTest {
     private NewWifiListActivity openWifi() {
         NewMainDeviceListActivity main = SettingsCallers.deviceList(1);
         SettingsCallers.connect(UID, "camPwd1");
-        mHub = Robolectric.buildActivity(NewDeviceSettingActivity.class, SettingsCallers.settingsIntent(main, 0)).setup().get();
+        mHub = SettingsCallers.open(NewDeviceSettingActivity.class, SettingsCallers.settingsIntent(main, 0));
         TestHosts.waitFor("the camera's Wi-Fi", () -> "HomeNet".equals(((TextView) mHub.findViewById(R.id.network_wifi_set_tv)).getText().toString()));
         mHub.findViewById(R.id.rl_net).performClick();
         mWifiIntent = SettingsCallers.next(mHub);
-        NewWifiListActivity wifi = Robolectric.buildActivity(NewWifiListActivity.class, mWifiIntent).setup().get();
+        NewWifiListActivity wifi = SettingsCallers.open(NewWifiListActivity.class, mWifiIntent);
         ListView list = wifi.findViewById(R.id.listview);
         TestHosts.waitFor("the camera's networks", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.connect_state_tv);
@@ -84,6 +84,11 @@ public class WifiListTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input_share_account_et)).setText(password);
         TestHosts.click(dialog.findViewById(R.id.sure_tv));
+    }
+
+    @After
+    public void close() {
+        SettingsCallers.closeAll();
     }
 
     @Test
