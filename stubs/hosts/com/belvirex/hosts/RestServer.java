@@ -90,6 +90,10 @@ public class RestServer {
         public final Map<String, List<Integer>> shares = new ConcurrentHashMap<>();
         /** The firmware upgrade offered to it (an upgrade_task entry: is_force, main_version{...}); null: none. */
         public JsonObject upgradeTask;
+        /** Its alarm messages (MessageEndpoints.addAlarm: eid, event_id, event_date, event_time, event_type, ...). */
+        public final List<JsonObject> alarms = new CopyOnWriteArrayList<>();
+        /** The data packages of its 4G card (MessageEndpoints.addFlowPackage). */
+        public final List<JsonObject> flowPackages = new CopyOnWriteArrayList<>();
 
         Device(JsonObject info) {
             this.info = info;
@@ -136,6 +140,7 @@ public class RestServer {
         AccountEndpoints.register(this);
         PushEndpoints.register(this);
         DeviceEndpoints.register(this);
+        MessageEndpoints.register(this);
         mServer.start();
     }
 

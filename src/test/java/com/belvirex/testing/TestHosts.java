@@ -9,12 +9,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.belvirex.basic.data.prefs.SharedPrefsManager;
+import com.belvirex.biz.main_page.MainPageHelper;
 import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.push.websocket.JWebSocketClientService;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
+import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
+import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -101,6 +107,29 @@ public final class TestHosts {
             (path.length > 1 ? info.getAsJsonObject(path[0]) : info).addProperty(path[path.length - 1], fields[i + 1]);
         }
         return server().addDevice(owner, uid, info);
+    }
+
+    /** The device as the device list gives it to the screens: the server's record for account, read into NewDeviceInfo. */
+    public static NewDeviceInfo deviceInfo(RestServer.Account account, String uid) {
+        for (JsonObject info : server().deviceInfos(account)) {
+            if (uid.equals(info.get("device_id").getAsString())) {
+                return new NewDeviceInfo(new Gson().fromJson(info, DeviceInfo.class));
+            }
+        }
+        throw new AssertionError(uid + " is not in the device list of " + account.user);
+    }
+
+    /**
+     * Opens the device list as a signed-in user sees it and waits for its count devices (the list the settings
+     * screens read) and for its MQTT connection.
+     */
+    public static NewMainDeviceListActivity openDeviceList(int count) {
+        SharedPrefsManager.putBoolean("is_agree_user_agreement_privacy_policy", true);
+        MainPageHelper.getDeviceListData().clear();
+        NewMainDeviceListActivity main = Robolectric.buildActivity(NewMainDeviceListActivity.class).setup().get();
+        waitFor("the device list", () -> MainPageHelper.getDeviceListData().size() == count);
+        waitFor("MQTT", () -> MqttManager.getMqttService() != null && MqttManager.getMqttService().isConnected());
+        return main;
     }
 
     /** Runs the main looper until condition holds (background threads meanwhile go on). */

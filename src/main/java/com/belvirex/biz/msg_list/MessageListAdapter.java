@@ -112,7 +112,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             selected = info.isSelect();
         } else {
             MessageData data = (MessageData) item;
-            holder.mTimeTv.setText(data.getEvent_date());
+            // MessageListActivity keeps the event time in the camera-name field
+            holder.mTimeTv.setText(data.getCameraName());
             holder.mTypeTv.setText(data.getMessageAction());
             picUrl = data.getImageUrl();
             selected = data.isSelect();

@@ -9,9 +9,9 @@ import java.util.Locale;
  */
 public class StringUtil {
 
-    /** "yyyy-MM-dd" of the date. */
+    /** "yyyyMMdd" of the date, the form the date picker (TimeDownUtil) hands out for the same requests. */
     public static String getDateString(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(date);
     }
 
     /** True when the text is made of digits only. */

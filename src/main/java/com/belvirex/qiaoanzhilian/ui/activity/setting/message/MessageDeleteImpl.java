@@ -1,6 +1,5 @@
 package com.belvirex.qiaoanzhilian.ui.activity.setting.message;
 
-import com.belvirex.common.AccountManager;
 import com.belvirex.common.http.HeaderHelper;
 import com.belvirex.common.http.RetrofitWrapper;
 import com.belvirex.qiaoanzhilian.ali.data.api.v2.CloudApiV2;
@@ -36,7 +35,7 @@ public class MessageDeleteImpl implements MessageDeletePresenter {
             eids.add(message.getEid());
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("header", HeaderHelper.getV2Header(AccountManager.getToken()));
+        params.put("header", HeaderHelper.getV2Header(uid));
         params.put("device_id", uid);
         params.put("eid_list", eids);
         RetrofitWrapper.getV2Instance().addMap(params).create(CloudApiV2.class).deleteWarnMsg()
