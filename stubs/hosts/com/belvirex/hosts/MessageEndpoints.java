@@ -1,6 +1,7 @@
 // Part of the REST server stand-in (RestServer): the cameras' alarm messages (Device.alarms) as the message list
 // reads them by device and day in pages (/v2/event/list_warn_msg) and deletes them (/v2/event/event_del), and the
-// data packages of a 4G camera's card (Device.flowPackages, /v3/fc/query_flow_pkg).
+// data packages of a 4G camera's card (Device.flowPackages, /v3/fc/query_flow_pkg) with the page selling more
+// (v2/pay/vas_page; payment never completes, so nothing here adds a package).
 package com.belvirex.hosts;
 
 import com.google.gson.JsonArray;
@@ -24,6 +25,7 @@ public class MessageEndpoints {
         server.on("/v2/event/list_warn_msg", call -> listWarnMsg(server, call));
         server.on("/v2/event/event_del", call -> deleteMessages(server, call));
         server.on("/v3/fc/query_flow_pkg", call -> flowPackages(server, call));
+        server.on("/v2/pay/vas_page", call -> vasPage(server, call));
     }
 
     // ---- seeding (tests and the start command) ----
@@ -157,5 +159,20 @@ public class MessageEndpoints {
         reply.addProperty("current_total", String.valueOf(total));
         reply.add("pkg_info", packages);
         return reply;
+    }
+
+    /** The H5 page selling a service of vas_type for the device, keyed by device and type. */
+    private static Object vasPage(RestServer server, RestServer.Call call) {
+        RestServer.Device device = server.device(call.deviceId());
+        String type = call.str("vas_type");
+        if (device == null || type.isEmpty()
+                || !call.account.userId.equals(device.ownerId) && !device.shares.containsKey(call.account.userId)) {
+            return RestServer.error("E_000_002", "no such device or service type");
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("page_url", server.url() + "h5/vas?device_id=" + device.id() + "&vas_type=" + type);
+        page.addProperty("page_name", "vas_" + type);
+        page.addProperty("title", "Value-added services");
+        return server.ok(page);
     }
 }
