@@ -59,6 +59,7 @@ public class SimCamera implements Camera.Device {
     private final Map<Integer, Handler> mHandlers = new ConcurrentHashMap<>();
 
     public SimCamera() {
+        ScheduleIoctrls.register(this);
     }
 
     public Cam add(String uid, String password) {

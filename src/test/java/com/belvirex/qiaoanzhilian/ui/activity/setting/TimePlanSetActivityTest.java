@@ -1,0 +1,93 @@
+package com.belvirex.qiaoanzhilian.ui.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvirex.biz.main_page.MainPageHelper;
+import com.belvirex.hosts.Hosts;
+import com.belvirex.hosts.RestServer;
+import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.testing.TestHosts;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raldatro.lib_common_data.bean.ScheduleBean;
+import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/** J12: the alarm-push plan of a camera, its periods listed, one added and sent to the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class TimePlanSetActivityTest {
+
+    private static final String UID = "AAAA-000001-BCDEF";
+
+    private Hosts mHosts;
+
+    @Before
+    public void hosts() {
+        mHosts = TestHosts.start();
+        RestServer.Account account = TestHosts.signIn(TestHosts.account("13800000001", "secret1"));
+        TestHosts.device(account, UID, "nick_name", "Hall", "online_status", "1", "properties.msgpush_enable", "1");
+        mHosts.mqtt.state(UID).add("newmsg_push_schedule", JsonParser.parseString("{\"week\":[1,2],"
+                + "\"week1\":[\"08:00:00-12:00:59\"],\"week2\":[\"08:00:00-12:00:59\",\"14:00:00-18:00:59\"]}"));
+    }
+
+    /** Picks a time in the picker the tapped time opens. */
+    static void pickTime(Activity screen, int id, int hour, int minute) {
+        TestHosts.click(screen.findViewById(id));
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHosts.idle();
+    }
+
+    @Test
+    public void listsThePeriodsAddsOneAndSendsThePlanToTheCamera() {
+        TestHosts.openDeviceList(1);
+        // as the alarm push settings open it
+        Intent intent = new Intent();
+        intent.putExtra("DEVICE_INFO", MainPageHelper.getNewDeviceBeanById(UID));
+        intent.putExtra("schedule_type", 1);
+        TimePlanSetActivity plan = Robolectric.buildActivity(TimePlanSetActivity.class, intent).setup().get();
+        RecyclerView periods = plan.findViewById(R.id.recyclerView);
+        periods.measure(0, 0);
+        periods.layout(0, 0, 1080, 2000);
+        assertEquals(2, periods.getAdapter().getItemCount());
+        assertEquals("08:00:00-12:00:59  [1, 2]", ((TextView) periods.findViewHolderForAdapterPosition(0).itemView).getText());
+
+        TestHosts.click(plan.findViewById(R.id.tx_add_time));
+        Intent add = shadowOf(plan).getNextStartedActivityForResult().intent;
+        assertEquals(TimePeriodSetActivity.class.getName(), add.getComponent().getClassName());
+        TimePeriodSetActivity period = Robolectric.buildActivity(TimePeriodSetActivity.class, add).setup().get();
+        pickTime(period, R.id.tx_start_time, 20, 0);
+        pickTime(period, R.id.tx_end_time, 22, 30);
+        TestHosts.click(period.findViewById(R.id.btn_save));
+        assertEquals(123, shadowOf(period).getResultCode());
+        shadowOf(plan).receiveResult(add, 123, shadowOf(period).getResultIntent());
+
+        TestHosts.waitFor("the camera's plan", () -> mHosts.mqtt.state(UID).getAsJsonObject("newmsg_push_schedule").has("week7"));
+        JsonObject sent = mHosts.mqtt.state(UID).getAsJsonObject("newmsg_push_schedule");
+        assertEquals("[\"08:00:00-12:00:59\",\"14:00:00-18:00:59\",\"20:00:00-22:30:59\"]", sent.get("week2").toString());
+        assertEquals(3, periods.getAdapter().getItemCount());
+
+        TestHosts.click(plan.findViewById(R.id.return_back));
+        assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());
+        ScheduleBean returned = ((NewDeviceInfo) shadowOf(plan).getResultIntent().getSerializableExtra("DEVICE_INFO")).getNewMsgPushSchedule();
+        assertEquals(Arrays.asList("20:00:00-22:30:59"), returned.getWeek7());
+    }
+}
