@@ -56,6 +56,9 @@ class DeviceEndpoints {
             return RestServer.ok();
         });
         server.on("/v3/am/device_bind_unbind", call -> {
+            if ("bind".equals(call.str("action"))) {
+                return AddDeviceEndpoints.bind(server, call);
+            }
             String uid = call.str("device_id").isEmpty() ? call.deviceId() : call.str("device_id");
             RestServer.Device device = server.device(uid);
             if (!"unbind".equals(call.str("action")) || device == null) {

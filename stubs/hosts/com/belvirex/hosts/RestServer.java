@@ -88,6 +88,8 @@ public class RestServer {
         public String ownerId = "";
         /** user_id -> share permissions of the accounts it is shared with. */
         public final Map<String, List<Integer>> shares = new ConcurrentHashMap<>();
+        /** Its cloud events, each an image_info record of /v2/cs/get_event_images (PlayerEndpoints). */
+        public final List<JsonObject> cloudEvents = new CopyOnWriteArrayList<>();
         /** The firmware upgrade offered to it (an upgrade_task entry: is_force, main_version{...}); null: none. */
         public JsonObject upgradeTask;
         /** Its alarm messages (MessageEndpoints.addAlarm: eid, event_id, event_date, event_time, event_type, ...). */
@@ -127,6 +129,12 @@ public class RestServer {
     public volatile JsonObject notice;
     /** The ads getAds hands out ({image_url, link_url}). */
     public final List<JsonObject> ads = new CopyOnWriteArrayList<>();
+    /** Bind tokens the app applied for or reported (apply_bind_token, report_app_token): token -> user_id. */
+    public final Map<String, String> bindTokens = new ConcurrentHashMap<>();
+    /** Bind tokens cameras read from the app's QR code and reported on joining the network: token -> device_id. */
+    public final Map<String, String> tokenDevices = new ConcurrentHashMap<>();
+    /** Requests to release a device bound to another account (add_manual_unbind_device), as received. */
+    public final List<JsonObject> unbindRequests = new CopyOnWriteArrayList<>();
     private int mNextUserId = 1000;
 
     public RestServer() throws IOException {
@@ -138,8 +146,10 @@ public class RestServer {
         }));
         mServer.createContext("/", this::serve);
         AccountEndpoints.register(this);
+        PlayerEndpoints.register(this);
         PushEndpoints.register(this);
         DeviceEndpoints.register(this);
+        AddDeviceEndpoints.register(this);
         MessageEndpoints.register(this);
         mServer.start();
     }
@@ -159,6 +169,9 @@ public class RestServer {
         failNext.clear();
         notice = null;
         ads.clear();
+        bindTokens.clear();
+        tokenDevices.clear();
+        unbindRequests.clear();
     }
 
     /** An endpoint that needs a valid token. */
