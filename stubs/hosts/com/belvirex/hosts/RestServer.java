@@ -151,6 +151,7 @@ public class RestServer {
         DeviceEndpoints.register(this);
         AddDeviceEndpoints.register(this);
         MessageEndpoints.register(this);
+        ShareEndpoints.register(this);
         mServer.start();
     }
 

@@ -142,6 +142,8 @@ public class ShareDeviceActivity extends BelvirexBaseActivity implements View.On
         findViewById(R.id.share_button).setOnClickListener(this);
 
         tv_show_share_list_tip = (TextView) findViewById(R.id.tv_show_share_list_tip);
+        not_device_shares = (TextView) findViewById(R.id.not_device_shares);
+        not_device_shares_img = (ImageView) findViewById(R.id.not_device_shares_img);
         listView = (ListView) findViewById(R.id.listview);
 
         adapter = new ShareDeviceAdapter(this, mSharesInfo);

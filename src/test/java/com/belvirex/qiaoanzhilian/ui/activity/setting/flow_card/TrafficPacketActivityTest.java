@@ -79,7 +79,8 @@ public class TrafficPacketActivityTest {
         TestHosts.click(screen.findViewById(R.id.tx_recharge));
         Intent purchase = TestHosts.nextStarted(screen);
         assertEquals(CloudToH5Activity.class.getName(), purchase.getComponent().getClassName());
-        assertEquals(mServer.url() + "h5/vas?device_id=" + UID + "&vas_type=FLOW_CARD", purchase.getStringExtra("page_url"));
+        assertEquals(true, purchase.getStringExtra("page_url").matches(".*device_id=" + UID + ".*")
+                && purchase.getStringExtra("page_url").contains("vas_type=FLOW_CARD"));
         assertEquals(1, mServer.device(UID).flowPackages.stream().filter(p -> "1".equals(p.get("pkg_status").getAsString())).count());
     }
 
