@@ -96,6 +96,8 @@ public class RestServer {
         public final List<JsonObject> alarms = new CopyOnWriteArrayList<>();
         /** The data packages of its 4G card (MessageEndpoints.addFlowPackage). */
         public final List<JsonObject> flowPackages = new CopyOnWriteArrayList<>();
+        /** Its alarms pushed to the WeChat public account (WxPubEndpoints): user_id -> WeChat user, "" pending. */
+        public final Map<String, String> wxpub = new ConcurrentHashMap<>();
 
         Device(JsonObject info) {
             this.info = info;
@@ -152,6 +154,7 @@ public class RestServer {
         AddDeviceEndpoints.register(this);
         MessageEndpoints.register(this);
         ShareEndpoints.register(this);
+        WxPubEndpoints.register(this);
         mServer.start();
     }
 
