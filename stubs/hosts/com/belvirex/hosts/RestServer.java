@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -98,6 +99,10 @@ public class RestServer {
         public final List<JsonObject> flowPackages = new CopyOnWriteArrayList<>();
         /** Its alarms pushed to the WeChat public account (WxPubEndpoints): user_id -> WeChat user, "" pending. */
         public final Map<String, String> wxpub = new ConcurrentHashMap<>();
+        /** Its custom alarm voices (VoicePacketEndpoints: voice_packet_id, device_id, alias, download_url). */
+        public final List<JsonObject> voicePackets = new CopyOnWriteArrayList<>();
+        /** Recordings uploaded for it, by file name. */
+        public final Map<String, byte[]> voiceFiles = new ConcurrentHashMap<>();
 
         Device(JsonObject info) {
             this.info = info;
@@ -155,6 +160,7 @@ public class RestServer {
         MessageEndpoints.register(this);
         ShareEndpoints.register(this);
         WxPubEndpoints.register(this);
+        VoicePacketEndpoints.register(this);
         mServer.start();
     }
 
@@ -181,6 +187,11 @@ public class RestServer {
     /** An endpoint that needs a valid token. */
     public void on(String path, Endpoint endpoint) {
         mEndpoints.put(path, endpoint);
+    }
+
+    /** A handler of its own for every request under prefix (files up- and downloaded, not JSON calls). */
+    public void onRaw(String prefix, HttpHandler handler) {
+        mServer.createContext(prefix, handler);
     }
 
     /** An endpoint anyone may call (login, register, ...). */
