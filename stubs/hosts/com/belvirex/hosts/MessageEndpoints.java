@@ -1,5 +1,6 @@
 // Part of the REST server stand-in (RestServer): the cameras' alarm messages (Device.alarms) as the message list
-// reads them by device and day in pages (/v2/event/list_warn_msg) and deletes them (/v2/event/event_del), and the
+// reads them by device and day in pages (/v2/event/list_warn_msg), their pictures (/alarm/<uid>/<eid>.jpg) and
+// deleting them (/v2/event/event_del), and the
 // data packages of a 4G camera's card (Device.flowPackages, /v3/fc/query_flow_pkg) with the page selling more
 // (v2/pay/vas_page; payment never completes, so nothing here adds a package).
 package com.belvirex.hosts;
@@ -7,11 +8,20 @@ package com.belvirex.hosts;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 public class MessageEndpoints {
 
@@ -22,6 +32,7 @@ public class MessageEndpoints {
     private static final AtomicInteger sNextId = new AtomicInteger(1);
 
     static void register(RestServer server) {
+        server.onRaw("/alarm/", exchange -> picture(server, exchange));
         server.on("/v2/event/list_warn_msg", call -> listWarnMsg(server, call));
         server.on("/v2/event/event_del", call -> deleteMessages(server, call));
         server.on("/v3/fc/query_flow_pkg", call -> flowPackages(server, call));
@@ -42,7 +53,7 @@ public class MessageEndpoints {
         alarm.addProperty("event_date", date);
         alarm.addProperty("event_time", date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6) + " " + time);
         alarm.addProperty("event_type", type);
-        alarm.addProperty("event_file_url", withPicture ? server.url() + "files/alarm" + id + ".jpg" : "");
+        alarm.addProperty("event_file_url", withPicture ? server.url() + "alarm/" + uid + "/eid" + id + ".jpg" : "");
         alarm.addProperty("bucket_name", "alarm-bucket");
         alarm.addProperty("end_point", "alarm.example");
         alarm.addProperty("flag", withPicture ? "1" : "-1");
@@ -67,6 +78,32 @@ public class MessageEndpoints {
     }
 
     // ---- alarm messages ----
+
+    /** The picture of a message the camera still holds: a plain grey JPEG. */
+    private static void picture(RestServer server, HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().substring("/alarm/".length()).split("/", 2);
+        RestServer.Device device = path.length == 2 ? server.device(path[0]) : null;
+        boolean known = device != null && device.alarms.stream()
+                .anyMatch(alarm -> (RestServer.string(alarm, "eid") + ".jpg").equals(path[1]));
+        byte[] bytes = null;
+        if (known) {
+            BufferedImage image = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+            Graphics2D graphics = image.createGraphics();
+            graphics.setColor(Color.GRAY);
+            graphics.fillRect(0, 0, 64, 36);
+            graphics.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "jpg", out);
+            bytes = out.toByteArray();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(known ? 200 : 404, known ? bytes.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
+    }
 
     /** The device the header names if the caller owns it or it is shared with the alarm-message permission (204). */
     private static RestServer.Device alarmDevice(RestServer server, RestServer.Call call, String uid) {

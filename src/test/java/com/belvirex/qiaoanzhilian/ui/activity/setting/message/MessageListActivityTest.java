@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvirex.biz.msg_list.AliAlarmMessageInfo;
 import com.belvirex.hosts.MessageEndpoints;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.testing.TestHosts;
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -28,7 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /** J19/J20: one camera's alarm messages of a day, in pages, and the picture viewer paging through them. */
@@ -169,5 +174,47 @@ public class MessageListActivityTest {
         TestHosts.waitFor("the deletion", () -> list(screen).getAdapter().getItemCount() == 1);
         assertEquals(1, mServer.device(UID).alarms.size());
         assertEquals("09:00:00", mServer.device(UID).alarms.get(0).get("event_time").getAsString().substring(11));
+    }
+
+    @Test
+    public void onlyTheOwnerDeletesMessages() {
+        RestServer.Account friend = TestHosts.account("13800000002", "secret2");
+        mServer.device(UID).shares.put(friend.userId, Arrays.asList(201, 204));
+        mAccount = TestHosts.signIn(friend);
+        MessageEndpoints.addAlarm(mServer, UID, day(0), "09:00:00", 5, true);
+        MessageListActivity screen = open();
+        TestHosts.waitFor("the list", () -> list(screen).getAdapter().getItemCount() == 1);
+        TestHosts.click(screen.findViewById(R.id.iv_edit));
+        TestHosts.click(screen.findViewById(R.id.tx_select_all));
+        TestHosts.click(screen.findViewById(R.id.tx_delete));
+        TestHosts.waitFor("the refusal", () -> screen.getString(R.string.subaccount_no_delete_privileges)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list(screen).getAdapter().getItemCount());
+        assertEquals(1, mServer.device(UID).alarms.size());
+    }
+
+    @Test
+    public void theViewerPagesAnAliCamerasMessagesWithPictures() {
+        TestHosts.device(mAccount, "ali-iot-1", "nick_name", "Garden", "solution", "ALILV");
+        // the day's messages as the Ali message list hands them to the viewer
+        List<AliAlarmMessageInfo> messages = new ArrayList<>();
+        for (String[] event : new String[][]{{"e3", "http://pics.example/e3.jpg"}, {"e2", ""}, {"e1", "http://pics.example/e1.jpg"}}) {
+            messages.add(new Gson().fromJson("{\"eventId\":\"" + event[0] + "\",\"eventTimeUTC\":\"" + event[0]
+                    + "\",\"eventPicUrl\":\"" + event[1] + "\"}", AliAlarmMessageInfo.class));
+        }
+        MessagePictureAliWrapper.mAliMsgList = messages;
+        Intent intent = new Intent();
+        intent.putExtra("AliAlarmMessageInfo", messages.get(0));
+        intent.putExtra("DEVICE_INFO", TestHosts.deviceInfo(mAccount, "ali-iot-1"));
+        intent.putExtra("position", 0);
+        ThumbnailViewActivity viewer = Robolectric.buildActivity(ThumbnailViewActivity.class, intent).setup().get();
+        TextView shown = viewer.findViewById(R.id.tv_thumbnail_time);
+        assertEquals("e3", shown.getText().toString());
+        TestHosts.click(viewer.findViewById(R.id.iv_next));
+        assertEquals("e1", shown.getText().toString());
+        TestHosts.click(viewer.findViewById(R.id.iv_previous));
+        assertEquals("e3", shown.getText().toString());
+        TestHosts.click(viewer.findViewById(R.id.iv_previous));
+        assertEquals(viewer.getString(R.string.no_previous_message), ShadowToast.getTextOfLatestToast());
     }
 }
