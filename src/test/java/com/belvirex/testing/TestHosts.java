@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,6 +57,14 @@ public final class TestHosts {
         if (MqttManager.getMqttService() != null) {
             MqttManager.getMqttService().close();
             MqttManager.uninitMqtt();
+        }
+        try {   // a new EventBus: the old one keeps earlier tests' screens, and its main-thread poster stays
+                // stuck once a test ended with a post still queued on the main looper
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         return hosts;
     }
