@@ -143,6 +143,20 @@ public class RestServer {
     /** Requests to release a device bound to another account (add_manual_unbind_device), as received. */
     public final List<JsonObject> unbindRequests = new CopyOnWriteArrayList<>();
     private int mNextUserId = 1000;
+    /** Cloud clips per device uid (CloudEndpoints): the EventImageInfo fields plus play_url. */
+    public final Map<String, List<JsonObject>> clips = new ConcurrentHashMap<>();
+    /** Permanently kept (backed-up) clips per device uid. */
+    public final Map<String, List<JsonObject>> backups = new ConcurrentHashMap<>();
+    /** Cloud-storage plan per device uid; a device without one has no cloud storage. */
+    public final Map<String, JsonObject> cloudPlans = new ConcurrentHashMap<>();
+    /** Free packages a device may claim, per uid; vouchers by password; subscriptions (claimed or exchanged) by id. */
+    public final Map<String, JsonObject> freePackages = new ConcurrentHashMap<>();
+    public final Map<String, JsonObject> vouchers = new ConcurrentHashMap<>();
+    public final Map<String, JsonObject> subscriptions = new ConcurrentHashMap<>();
+    /** Time albums being made, "uid/date" -> polls so far. */
+    public final Map<String, Integer> timeAlbums = new ConcurrentHashMap<>();
+    /** Files served under /files/ (pictures and videos of the clips), name -> bytes. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public RestServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -152,11 +166,12 @@ public class RestServer {
             return t;
         }));
         mServer.createContext("/", this::serve);
+        mServer.createContext("/files/", this::serveFile);
         AccountEndpoints.register(this);
-        PlayerEndpoints.register(this);
         PushEndpoints.register(this);
         DeviceEndpoints.register(this);
         AddDeviceEndpoints.register(this);
+        CloudEndpoints.register(this);
         MessageEndpoints.register(this);
         ShareEndpoints.register(this);
         WxPubEndpoints.register(this);
@@ -176,6 +191,14 @@ public class RestServer {
         wechatCodes.clear();
         lenovoId.reset();
         requests.clear();
+        clips.clear();
+        backups.clear();
+        cloudPlans.clear();
+        timeAlbums.clear();
+        freePackages.clear();
+        vouchers.clear();
+        subscriptions.clear();
+        files.clear();
         failNext.clear();
         notice = null;
         ads.clear();
@@ -352,6 +375,27 @@ public class RestServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] bytes = files.get(name);
+        requests.add("/files/" + name);
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** A plain grey picture (PNG) for clips and covers. */
+    public byte[] picture() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.GRAY);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     private boolean authorize(String path, Call call) {

@@ -11,6 +11,8 @@ import android.view.View;
 
 import com.belvirex.basic.data.prefs.SharedPrefsManager;
 import com.belvirex.biz.main_page.MainPageHelper;
+import com.aliyun.iot.aep.sdk.login.ILoginCallback;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
@@ -100,6 +102,20 @@ public final class TestHosts {
         AccountManager.saveAccountInfo(account.user, account.password, account.token, account.userId,
                 account.wechatUser != null, account.region);
         return account;
+    }
+
+    /** Signs the app in to the Aliyun cloud as the device list does with the auth code its server hands out. */
+    public static void aliSignIn(RestServer.Account account) {
+        LoginBusiness.authCodeLogin("code-" + account.token, new ILoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+            }
+
+            @Override
+            public void onLoginFailed(int code, String error) {
+            }
+        });
+        waitFor("the Aliyun login", LoginBusiness::isLogin);
     }
 
     /**
