@@ -14,9 +14,11 @@ import com.belvirex.biz.main_page.MainPageHelper;
 import com.aliyun.iot.aep.sdk.login.ILoginCallback;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.belvirex.common.AccountManager;
+import com.belvirex.common.util.CommonUtil;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.push.websocket.JWebSocketClientService;
+import com.belvirex.qiaoanzhilian.ui.activity.play.CommonUiHelper;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
 import com.google.gson.Gson;
@@ -49,26 +51,30 @@ public final class TestHosts {
         hosts.reset();
         AccountManager.clearAccount();
         bindWebSocketService(Robolectric.buildService(JWebSocketClientService.class).create().get());
-        try {   // ButterKnife ignores clicks until a post re-enables them; an earlier test's post is gone
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        // ButterKnife ignores clicks until a post re-enables them, and an earlier test's post is gone;
+        // the app's fast-click guards keep the time of an earlier test's click, on a clock that starts again
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(CommonUtil.class, "sLastClickTime", 0L);
+        setStatic(CommonUtil.class, "sLastClickTime2", 0L);
+        setStatic(CommonUiHelper.class, "firstTime", 0L);
         if (MqttManager.getMqttService() != null) {
             MqttManager.getMqttService().close();
             MqttManager.uninitMqtt();
         }
-        try {   // a new EventBus: the old one keeps earlier tests' screens, and its main-thread poster stays
-                // stuck once a test ended with a post still queued on the main looper
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+        // a new EventBus: the old one keeps earlier tests' screens, and its main-thread poster stays
+        // stuck once a test ended with a post still queued on the main looper
+        setStatic(EventBus.class, "defaultInstance", null);
+        return hosts;
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return hosts;
     }
 
     /** Taps view, as a finger would (one tap; ButterKnife takes the next once the looper ran). */
