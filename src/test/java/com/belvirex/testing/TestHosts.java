@@ -15,8 +15,11 @@ import com.belvirex.push.websocket.JWebSocketClientService;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,8 +37,23 @@ public final class TestHosts {
         Hosts hosts = Hosts.start();
         hosts.reset();
         AccountManager.clearAccount();
+        enableButterKnifeClicks();
         bindWebSocketService(Robolectric.buildService(JWebSocketClientService.class).create().get());
         return hosts;
+    }
+
+    /**
+     * ButterKnife takes a click only after the previous click's re-enable post has run on the main looper; a test
+     * that ended before it ran would leave every later @OnClick in the run dead.
+     */
+    private static void enableButterKnifeClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

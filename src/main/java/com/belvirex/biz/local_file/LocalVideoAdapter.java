@@ -98,9 +98,8 @@ public class LocalVideoAdapter extends CommonBaseAdapter<RecordBean> {
         tvTime.setText(context.getString(R.string.video_time) + date);
         tvSize.setText(recordBean.getSize() + "KB");
         try {
-            // Integer division truncates before scaling. For example 5120 / 1024 = 5, then 5000
-            // ms, shown as "00:05" with "s" appended; 5000 gives 4 and "00:04".
-            tvDuration.setText(context.getResources().getString(R.string.duration) + timeParse(recordBean.getDuration() / 1024 * 1000) + "s");
+            // The duration is in milliseconds; 5000 is shown as "00:05" with "s" appended.
+            tvDuration.setText(context.getResources().getString(R.string.duration) + timeParse(recordBean.getDuration()) + "s");
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }

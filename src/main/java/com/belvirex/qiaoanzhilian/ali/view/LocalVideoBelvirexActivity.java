@@ -366,10 +366,10 @@ public class LocalVideoBelvirexActivity extends BaseActivity implements LocalVid
             });
 
             // 判空
-            if (fs == null || fs.length == 0) {
-                // listFiles returns null when the folder cannot be read. The task then yields an
-                // empty list, and onPostExecute shows the empty view.
-                return data;
+            if (fs == null) {
+                // listFiles returns null when the folder cannot be read. PATH_RECORD_NEW is still
+                // scanned; with no clip in either, onPostExecute shows the empty view.
+                fs = new File[0];
             }
 
             //按时间排序
