@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvirex.basic.data.prefs.SharedPrefsManager;
 import com.belvirex.biz.main_page.MainPageHelper;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
@@ -16,10 +14,12 @@ import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
 import com.belvirex.testing.TestHosts;
 
+import static com.belvirex.qiaoanzhilian.ali.view.main_page.MainScreen.open;
+import static com.belvirex.qiaoanzhilian.ali.view.main_page.MainScreen.row;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,23 +32,8 @@ public class MoreDialogTest {
 
     @Before
     public void hosts() {
-        mHosts = TestHosts.start();
-        MainPageHelper.getDeviceListData().clear();
-        mAccount = TestHosts.signIn(TestHosts.account("13800000001", "secret1"));
-        SharedPrefsManager.putBoolean("is_agree_user_agreement_privacy_policy", true);
-    }
-
-    private NewMainDeviceListActivity open() {
-        NewMainDeviceListActivity main = Robolectric.buildActivity(NewMainDeviceListActivity.class).setup().get();
-        TestHosts.waitFor("the list", () -> MainPageHelper.getDeviceListData().size() == 2);
-        return main;
-    }
-
-    private View row(NewMainDeviceListActivity main, int position) {
-        RecyclerView list = main.findViewById(R.id.recycler_view_device_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        mAccount = MainScreen.signedIn();
+        mHosts = Hosts.start();
     }
 
     @Test
@@ -56,7 +41,7 @@ public class MoreDialogTest {
         TestHosts.device(mAccount, "AAAA-000001-BCDEF", "nick_name", "Hall", "online_status", "1",
                 "device_version", "1.0.0", "properties.md_sensitivity", "2");
         TestHosts.device(mAccount, "AAAA-000002-BCDEF", "nick_name", "Door", "online_status", "1", "device_version", "1.0.0");
-        NewMainDeviceListActivity main = open();
+        NewMainDeviceListActivity main = open(2);
         TestHosts.waitFor("MQTT", () -> MqttManager.getMqttService() != null && MqttManager.getMqttService().isConnected());
         View hall = row(main, 0);
         hall.findViewById(R.id.tv_much_more).performClick();

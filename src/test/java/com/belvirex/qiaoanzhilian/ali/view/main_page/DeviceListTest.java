@@ -1,0 +1,105 @@
+package com.belvirex.qiaoanzhilian.ali.view.main_page;
+
+import static com.belvirex.qiaoanzhilian.ali.view.main_page.MainScreen.open;
+import static com.belvirex.qiaoanzhilian.ali.view.main_page.MainScreen.row;
+import static com.belvirex.qiaoanzhilian.ali.view.main_page.MainScreen.rows;
+import static com.belvirex.qiaoanzhilian.ali.view.main_page.MainScreen.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvirex.basic.data.prefs.SharedPrefsManager;
+import com.belvirex.hosts.RestServer;
+import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.qiaoanzhilian.ui.activity.personal.LoginActivity;
+import com.belvirex.testing.TestHosts;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J13: the device list as the server holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListTest {
+
+    private RestServer.Account mAccount;
+
+    @Before
+    public void hosts() {
+        mAccount = MainScreen.signedIn();
+        TestHosts.device(mAccount, "AAAA-000001-BCDEF", "nick_name", "Hall", "online_status", "1", "device_version", "1.0.0");
+        TestHosts.device(mAccount, "a1Bcd2Ef3Gh", "nick_name", "Garden", "solution", "ALILV", "online_status", "0");
+    }
+
+    @Test
+    public void rowsComeInTheStoredHabitOrder() {
+        mAccount.habits.put("device_list_sort", "a1Bcd2Ef3Gh|AAAA-000001-BCDEF");
+        NewMainDeviceListActivity main = open(2);
+        assertEquals("Garden", text(row(main, 0), R.id.tv_camera_name));
+        assertEquals(main.getString(R.string.connstus_disconnect), text(row(main, 0), R.id.tv_show_update));
+        assertEquals("Hall", text(row(main, 1), R.id.tv_camera_name));
+        assertEquals(View.GONE, row(main, 1).findViewById(R.id.tv_offline_help).getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshShowsADeviceAddedMeanwhile() {
+        NewMainDeviceListActivity main = open(2);
+        TestHosts.device(mAccount, "AAAA-000003-BCDEF", "nick_name", "Porch", "online_status", "1", "device_version", "1.0.0");
+        View refresh = main.findViewById(R.id.swip_refresh_device_list);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 900, 0));
+        TestHosts.waitFor("3 rows", () -> rows(main).getChildCount() == 3);
+        assertEquals("Porch", text(row(main, 2), R.id.tv_camera_name));
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorViewAndRetryLoads() {
+        TestHosts.server().failNext.put("/v3/am/query_device_list", "500");
+        NewMainDeviceListActivity main = Robolectric.buildActivity(NewMainDeviceListActivity.class).setup().get();
+        View retry = main.findViewById(R.id.tx_click_retry);
+        TestHosts.waitFor("the error view", () -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.error_str_other) + "500", text(main.getWindow().getDecorView(), R.id.tx_network_error));
+        retry.performClick();
+        TestHosts.waitFor("2 rows", () -> rows(main).getChildCount() == 2);
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsLeadsToLogin() {
+        TestHosts.server().issueToken(mAccount);
+        NewMainDeviceListActivity main = Robolectric.buildActivity(NewMainDeviceListActivity.class).setup().get();
+        TestHosts.waitFor("login", main::isFinishing);
+        assertEquals(LoginActivity.class.getName(), MainScreen.startedClass(main));
+    }
+
+    @Test
+    public void theServersNoticeIsShown() {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("notice_title", "Maintenance");
+        notice.addProperty("notice_content", "Tonight 2:00-3:00");
+        TestHosts.server().notice = notice;
+        open(2);
+        TestHosts.waitFor("the notice", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d ->
+                d.findViewById(R.id.tx_content) != null
+                        && "Tonight 2:00-3:00".equals(((TextView) d.findViewById(R.id.tx_content)).getText().toString())));
+    }
+
+    @Test
+    public void withoutTheAgreedPrivacyPolicyTheScreenOpensLoginAndDoesNotCrash() {
+        SharedPrefsManager.putBoolean("is_agree_user_agreement_privacy_policy", false);
+        NewMainDeviceListActivity main = Robolectric.buildActivity(NewMainDeviceListActivity.class).setup().get();
+        TestHosts.idle();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), MainScreen.startedClass(main));
+    }
+}
