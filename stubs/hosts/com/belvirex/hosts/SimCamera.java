@@ -33,6 +33,8 @@ public class SimCamera implements Camera.Device {
         /** False: the camera stops sending pictures. */
         public volatile boolean sendsFrames = true;
         public volatile int color;
+        /** Time the camera takes to answer a session open or a request, as over a network (0: at once). */
+        public volatile long answerMillis;
         /** Whatever the handlers keep (settings, lists, ...). */
         public final Map<String, Object> state = new ConcurrentHashMap<>();
         /** Every request type asked of the camera, in order. */
@@ -42,6 +44,14 @@ public class SimCamera implements Camera.Device {
         Cam(String uid, String password) {
             this.uid = uid;
             this.password = password;
+        }
+
+        void takeTime() {
+            try {
+                Thread.sleep(answerMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         synchronized Bitmap frame() {
@@ -89,6 +99,7 @@ public class SimCamera implements Camera.Device {
         if (!cam.online) {
             return Camera.CONNECTION_STATE_TIMEOUT;
         }
+        cam.takeTime();
         return cam.asleep ? Camera.CONNECTION_STATE_SLEEP : Camera.CONNECTION_STATE_CONNECTED;
     }
 
@@ -106,6 +117,7 @@ public class SimCamera implements Camera.Device {
             return;
         }
         cam.requests.add(type);
+        cam.takeTime();
         Handler handler = mHandlers.get(type);
         System.out.println("[tutk] " + cam.uid + " IOCTRL " + type + (handler == null ? " (no handler)" : ""));
         if (handler != null) {
