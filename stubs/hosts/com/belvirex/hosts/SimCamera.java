@@ -43,6 +43,8 @@ public class SimCamera implements Camera.Device {
         /** The app clients with a session open to it. */
         public final Set<Camera> clients = new CopyOnWriteArraySet<>();
         public volatile int color;
+        /** Time the camera takes to answer a session open or a request, as over a network (0: at once). */
+        public volatile long answerMillis;
         /** Whatever the handlers keep (settings, lists, ...). */
         public final Map<String, Object> state = new ConcurrentHashMap<>();
         /** Every request type asked of the camera, in order. */
@@ -69,6 +71,14 @@ public class SimCamera implements Camera.Device {
         public void report(int type, byte[] data) {
             for (Camera client : clients) {
                 client.deliverIOCtrl(0, type, data);
+            }
+        }
+
+        void takeTime() {
+            try {
+                Thread.sleep(answerMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -118,6 +128,7 @@ public class SimCamera implements Camera.Device {
         if (!cam.online) {
             return Camera.CONNECTION_STATE_TIMEOUT;
         }
+        cam.takeTime();
         if (cam.asleep) {
             return Camera.CONNECTION_STATE_SLEEP;
         }
@@ -140,6 +151,7 @@ public class SimCamera implements Camera.Device {
             return;
         }
         cam.requests.add(type);
+        cam.takeTime();
         Handler handler = mHandlers.get(type);
         System.out.println("[tutk] " + cam.uid + " IOCTRL " + type + (handler == null ? " (no handler)" : ""));
         if (handler != null) {
