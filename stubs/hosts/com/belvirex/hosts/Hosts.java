@@ -1,12 +1,8 @@
 // Starts every host stand-in once, on free 127.0.0.1 ports, and points the app at them through the belvirex.*
 // system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp), the
-<<<<<<< HEAD
 // simulated TUTK cameras (SimCamera), the MQTT broker (MqttBroker) with the cameras' MQTT side (MqttDevice), the
-// websocket push server (PushSocketServer) and Lenovo's ID service (LenovoId, set into the Lenovo ID SDK stand-in).
-=======
-// simulated TUTK cameras (SimCamera), the MQTT broker (MqttBroker) with the cameras' MQTT side (MqttDevice) and the
+// websocket push server (PushSocketServer), Lenovo's ID service (LenovoId, set into the Lenovo ID SDK stand-in) and the
 // keep-alive service of the sleeping cameras (ZaliveServer).
->>>>>>> issue-7
 // Used by the tests' helper and by the start command.
 package com.belvirex.hosts;
 
@@ -32,7 +28,8 @@ public class Hosts {
         pushSocket = new PushSocketServer(server);
         mqttBroker = new MqttBroker(server);
         mqtt = new MqttDevice(mqttBroker, server);
-<<<<<<< HEAD
+        zalive = new ZaliveServer(cameras);
+        DeviceListIoctrls.register(cameras, server);
     }
 
     /**
@@ -40,10 +37,6 @@ public class Hosts {
      * mode) loads its own Hosts, while the system properties are shared by the whole JVM.
      */
     private void pointAppHere() {
-=======
-        zalive = new ZaliveServer(cameras);
-        DeviceListIoctrls.register(cameras, server);
->>>>>>> issue-7
         System.setProperty("belvirex.server.url", server.url());
         System.setProperty("belvirex.camera.http.url", cameraHttp.url());
         System.setProperty("belvirex.websocket.url", pushSocket.url());
