@@ -17,8 +17,6 @@ import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-
-import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -41,7 +39,6 @@ public final class TestHosts {
         Hosts hosts = Hosts.start();
         hosts.reset();
         AccountManager.clearAccount();
-        enableButterKnifeClicks();
         bindWebSocketService(Robolectric.buildService(JWebSocketClientService.class).create().get());
         try {   // ButterKnife ignores clicks until a post re-enables them; an earlier test's post is gone
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -61,20 +58,6 @@ public final class TestHosts {
     public static void click(View view) {
         view.performClick();
         idle();
-    }
-
-    /**
-     * ButterKnife takes a click only after the previous click's re-enable post has run on the main looper; a test
-     * that ended before it ran would leave every later @OnClick in the run dead.
-     */
-    private static void enableButterKnifeClicks() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**
