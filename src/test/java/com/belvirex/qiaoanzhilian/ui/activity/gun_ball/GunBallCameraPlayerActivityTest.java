@@ -162,7 +162,7 @@ public class GunBallCameraPlayerActivityTest {
 
     @Test
     public void aCameraWithAPrivacyCoverIsAskedForItsStateOverMqtt() {
-        GunBallScreen screen = new GunBallScreen("feature.physical_privacy_cover", "Y").withMqtt();
+        GunBallScreen screen = new GunBallScreen("device_feature.physical_privacy_cover", "Y").withMqtt();
         GunBallCameraPlayerActivity player = screen.live();
         assertEquals(android.view.View.VISIBLE, player.fl_privacy_mode.getVisibility());
         player.findViewById(R.id.play_btn).performClick();

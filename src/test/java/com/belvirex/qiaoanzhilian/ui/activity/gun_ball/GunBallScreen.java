@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The gun-ball tests' set-up: a signed-in owner with one own-platform gun-ball camera (device feature
@@ -41,21 +43,13 @@ final class GunBallScreen {
     NewDeviceInfo info;
     P2PCamera camera;
 
-    /** fields: device_info name/value pairs besides the gun-ball feature (feature.x=v for device_feature entries). */
+    /** fields: device_info name/value pairs besides the gun-ball feature ("device_feature.x", "properties.x", ...). */
     GunBallScreen(String... fields) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        device = TestHosts.device(owner, UID, "nick_name", "Gate", "device_model", "GB1", "device_passwd", PASSWORD,
-                "solution", "BELVIREX", "device_version", "1.0.0");
-        JsonObject feature = new JsonObject();
-        feature.addProperty("support_gun_ball_linkage", "Y");
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            if (fields[i].startsWith("feature.")) {
-                feature.addProperty(fields[i].substring(8), fields[i + 1]);
-            } else {
-                device.info.addProperty(fields[i], fields[i + 1]);
-            }
-        }
-        device.info.add("device_feature", feature);
+        List<String> all = new ArrayList<>(Arrays.asList("nick_name", "Gate", "device_model", "GB1", "device_passwd",
+                PASSWORD, "solution", "BELVIREX", "device_version", "1.0.0", "online_status", "1",
+                "device_feature.support_gun_ball_linkage", "Y"));
+        all.addAll(Arrays.asList(fields));
+        device = TestHosts.device(owner, UID, all.toArray(new String[0]));
         cam = hosts.cameras.add(UID, PASSWORD);
         listed();
     }
@@ -64,7 +58,6 @@ final class GunBallScreen {
     private void listed() {
         JsonObject record = device.info.deepCopy();
         record.addProperty("relation_type", 0);
-        record.addProperty("online_status", 1);
         info = new NewDeviceInfo(new Gson().fromJson(record, DeviceInfo.class));
         ArrayList<NewDeviceInfo> list = new ArrayList<>();
         list.add(info);
