@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 
 import com.belvirex.biz.main_page.MainPageHelper;
 import com.belvirex.hosts.Hosts;
+import com.belvirex.hosts.PlayerIoctrls;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.hosts.SimCamera;
 import com.belvirex.p2p.P2PManager;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -74,14 +76,27 @@ final class GunBallScreen {
         return this;
     }
 
-    /** Opens an activity as its caller does (DEVICE_INFO [+ position]). */
+    /** Opens an activity as its caller does: DEVICE_INFO, and the list position for the live player. */
     <T extends Activity> ActivityController<T> open(Class<T> activity) {
         // the system's sticky connectivity state, which the players' network receivers get when they register
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
         intent.putExtra("DEVICE_INFO", info);
-        intent.putExtra("position", 0);
+        if (activity == GunBallCameraPlayerActivity.class) {
+            intent.putExtra("position", 0);
+        }
         return Robolectric.buildActivity(activity, intent).setup();
+    }
+
+    /** Midnight of the camera's day daysAgo days back, epoch seconds. */
+    long day(int daysAgo) {
+        Calendar calendar = Calendar.getInstance(PlayerIoctrls.zone(cam));
+        calendar.add(Calendar.DATE, -daysAgo);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis() / 1000;
     }
 
     /** The live player with both channels' pictures on their monitors. */
