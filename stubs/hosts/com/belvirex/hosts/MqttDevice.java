@@ -64,6 +64,7 @@ public class MqttDevice {
         mClient.subscribe("device/+/command", 1).waitForCompletion(10000);
         DeviceListMqtt.register(this);
         PresetMqtt.register(this);
+        SettingScreensMqtt.register(this);
     }
 
     public void on(int cmd, Handler handler) {
