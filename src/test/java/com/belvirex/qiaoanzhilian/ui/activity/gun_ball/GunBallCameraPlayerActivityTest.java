@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.PopupWindow;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,6 +145,26 @@ public class GunBallCameraPlayerActivityTest {
     }
 
     @Test
+    public void fullScreenTurnsToTheLandscapeControlsAndBack() {
+        GunBallScreen screen = new GunBallScreen();
+        ActivityController<GunBallCameraPlayerActivity> controller = screen.open(GunBallCameraPlayerActivity.class);
+        GunBallCameraPlayerActivity player = controller.get();
+        TestHosts.waitFor("both channels' pictures", () -> player.mSoftMonitor2.getVideoWidth() > 0);
+        player.fullscreen_iv.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, player.title_landscape_rl.getVisibility());
+        assertEquals(View.GONE, player.rl_camera_play.getVisibility());
+        assertTrue(screen.camera.isChannelConnected(1));
+        player.iv_landscape_cancel.performClick();
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getRequestedOrientation());
+        assertEquals(View.VISIBLE, player.rl_camera_play.getVisibility());
+    }
+
+    @Test
     public void messagesSdSettingsAndShareOpenForTheCamera() {
         GunBallScreen screen = new GunBallScreen();
         GunBallCameraPlayerActivity player = screen.live();
@@ -164,7 +187,7 @@ public class GunBallCameraPlayerActivityTest {
     public void aCameraWithAPrivacyCoverIsAskedForItsStateOverMqtt() {
         GunBallScreen screen = new GunBallScreen("device_feature.physical_privacy_cover", "Y").withMqtt();
         GunBallCameraPlayerActivity player = screen.live();
-        assertEquals(android.view.View.VISIBLE, player.fl_privacy_mode.getVisibility());
+        assertEquals(View.VISIBLE, player.fl_privacy_mode.getVisibility());
         player.findViewById(R.id.play_btn).performClick();
         TestHosts.waitFor("the privacy state asked", () -> screen.hosts.mqtt.received.stream()
                 .anyMatch(c -> c.get("cmd").getAsInt() == 0x103B0));
