@@ -108,6 +108,7 @@ public class GunBallCameraPlayerActivityTest {
     public void listenAndTalkAfterTheNoiseWarning() {
         GunBallScreen screen = new GunBallScreen();
         GunBallCameraPlayerActivity player = screen.live();
+        pause(650);   // the player takes one listen/talk/snapshot tap per 600 ms (wall clock), whichever screen had the last
         player.mButtonVolume.performClick();
         TestHosts.waitFor("listening", () -> player.mVolumeOn && player.mButtonVolume.isEnabled());
 
@@ -115,7 +116,7 @@ public class GunBallCameraPlayerActivityTest {
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning instanceof WhistlingNoiseDialog && warning.isShowing());
         warning.dismiss();
-        pause(650);   // the player takes one listen/talk tap per 600 ms (wall clock)
+        pause(650);
         player.findViewById(R.id.intercom_port_iv_new).performClick();
         TestHosts.waitFor("talk sound at the camera", () -> player.mSpeaking && screen.cam.talkAudioBytes.get() > 0);
     }
@@ -124,6 +125,7 @@ public class GunBallCameraPlayerActivityTest {
     public void aSnapshotSavesBothChannels() {
         GunBallScreen screen = new GunBallScreen();
         GunBallCameraPlayerActivity player = screen.live();
+        pause(650);
         player.findViewById(R.id.iv_screenshot).performClick();
         assertEquals(1, files(PathConfig.PATH_SCREENSHOT, ".jpg").length);
         assertEquals(1, files(PathConfig.PATH_SCREENSHOT + "gun", ".jpg").length);

@@ -49,6 +49,8 @@ final class GunBallScreen {
     GunBallScreen(String... fields) {
         List<String> all = new ArrayList<>(Arrays.asList("nick_name", "Gate", "device_model", "GB1", "device_passwd",
                 PASSWORD, "solution", "BELVIREX", "device_version", "1.0.0", "online_status", "1",
+                // the zone of the camera's clock (PlayerIoctrls' default, Asia/Shanghai), as its record gives it
+                "properties.time_zone", "GMT+08:00",
                 "device_feature.support_gun_ball_linkage", "Y"));
         all.addAll(Arrays.asList(fields));
         device = TestHosts.device(owner, UID, all.toArray(new String[0]));
@@ -65,7 +67,8 @@ final class GunBallScreen {
         list.add(info);
         MainPageHelper.setDeviceListData(list);
         P2PManager.mP2PCameraList.clear();
-        camera = P2PManager.getInstance().createCamera(0, UID, info.getNickName(), "admin", info.getDevicePasswd());
+        // as the device list makes it: the display name first, then the uid
+        camera = P2PManager.getInstance().createCamera(0, info.getNickName(), UID, "admin", info.getDevicePasswd());
         P2PManager.mP2PCameraList.add(camera);
     }
 

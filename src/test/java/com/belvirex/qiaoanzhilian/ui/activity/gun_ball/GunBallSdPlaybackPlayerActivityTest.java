@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belvirex.hosts.PlayerIoctrls;
 import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.qiaoanzhilian.ui.activity.play.widget.PlayLoadingView;
 import com.belvirex.qiaoanzhilian.ui.activity.play.widget.TimeRuleView;
 import com.belvirex.testing.TestHosts;
 
@@ -58,7 +60,16 @@ public class GunBallSdPlaybackPlayerActivityTest {
         rule.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 500 + dx, 10, 0));
     }
 
-    private static int icon(android.view.View view) {
+    private static View loading(GunBallSdPlaybackPlayerActivity player) {
+        for (int i = 0; i < player.mLiveMonitorLayout.getChildCount(); i++) {
+            if (player.mLiveMonitorLayout.getChildAt(i) instanceof PlayLoadingView) {
+                return player.mLiveMonitorLayout.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no loading view");
+    }
+
+    private static int icon(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
@@ -75,6 +86,8 @@ public class GunBallSdPlaybackPlayerActivityTest {
         TestHosts.waitFor("playback", () -> PlayerIoctrls.playback(screen.cam) != null);
         PlayerIoctrls.Playback playback = PlayerIoctrls.playback(screen.cam);
         assertTrue(playback.positionMs / 1000 >= screen.day(0) + 7290);
+        // the player takes pause and speed taps once the playback's pictures show (no loading circle)
+        TestHosts.waitFor("playback pictures", () -> loading(player).getVisibility() == View.GONE);
 
         player.findViewById(R.id.rl_playback).performClick();
         TestHosts.waitFor("paused", () -> playback.paused && icon(player.iv_playback) == R.drawable.icon_playback_play);
