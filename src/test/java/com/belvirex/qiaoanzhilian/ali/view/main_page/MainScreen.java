@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.belvirex.testing.TestHosts;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the device-list tests share: a signed-in account with the privacy policy agreed, the screen and its rows. */
 final class MainScreen {
@@ -67,6 +69,16 @@ final class MainScreen {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The view id of the dialog shown last that holds it. */
+    static View inDialog(int id) {
+        View found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
+            found = view != null ? view : found;
+        }
+        return found;
     }
 
     /** The next activity started with a component (permission requests skipped). */
