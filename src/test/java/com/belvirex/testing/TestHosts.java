@@ -12,6 +12,9 @@ import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
 import com.google.gson.JsonObject;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,6 +35,15 @@ public final class TestHosts {
         if (MqttManager.getMqttService() != null) {
             MqttManager.getMqttService().close();
             MqttManager.uninitMqtt();
+        }
+        // ButterKnife ignores clicks until the main looper re-enables them; a test that ended before
+        // that (its queue is dropped) would leave every @OnClick of the tests after it dead.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         return hosts;
     }

@@ -66,8 +66,6 @@ public class AddDeviceDialogTest {
 
     private void add(int route) {
         mMain.findViewById(R.id.tv_more).performClick();
-        // ButterKnife takes clicks again once the main looper has run (its debounce)
-        TestHosts.idle();
         MainScreen.inDialog(route).performClick();
     }
 
