@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvirex.basic.data.prefs.SharedPrefsManager;
+import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
+import com.belvirex.hosts.SimCamera;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ui.activity.personal.LoginActivity;
 import com.belvirex.testing.TestHosts;
@@ -50,16 +52,21 @@ public class DeviceListTest {
     }
 
     @Test
-    public void pullToRefreshShowsADeviceAddedMeanwhile() {
-        NewMainDeviceListActivity main = open(2);
+    public void pullToRefreshShowsADeviceAddedMeanwhileAndWakesTheSleepingCameras() {
+        SimCamera.Cam gate = Hosts.start().cameras.add("S1ABCDEFGH12345A111A", "pw1234");
+        gate.asleep = true;
+        TestHosts.device(mAccount, "S1ABCDEFGH12345A111A", "nick_name", "Gate", "online_status", "1", "device_version", "1.0.0",
+                "device_model", "S1-4G", "device_feature.remote_wakening", "Y");
+        NewMainDeviceListActivity main = open(3);
         TestHosts.device(mAccount, "AAAA-000003-BCDEF", "nick_name", "Porch", "online_status", "1", "device_version", "1.0.0");
         View refresh = main.findViewById(R.id.swip_refresh_device_list);
         long now = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 900, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 900, 0));
-        TestHosts.waitFor("3 rows", () -> rows(main).getChildCount() == 3);
-        assertEquals("Porch", text(row(main, 2), R.id.tv_camera_name));
+        TestHosts.waitFor("4 rows", () -> rows(main).getChildCount() == 4);
+        assertEquals("Porch", text(row(main, 3), R.id.tv_camera_name));
+        TestHosts.waitFor("the camera woken", () -> !gate.asleep);
     }
 
     @Test

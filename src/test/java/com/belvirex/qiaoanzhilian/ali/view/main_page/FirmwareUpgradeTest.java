@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.qiaoanzhilian.ali.DeviceUtil;
 import com.belvirex.testing.TestHosts;
 import com.google.gson.JsonObject;
 
@@ -66,5 +67,27 @@ public class FirmwareUpgradeTest {
         assertNull(hall.upgradeTask);
         TestHosts.waitFor("the mark gone", () -> text(row(main, 0), R.id.tv_show_update).isEmpty());
         assertEquals("Hall", text(row(main, 0), R.id.tv_camera_name));
+    }
+
+    @Test
+    public void aCameraReportingNoVersionIsConnectedWithTheDefaultPasswordAndOffered() {
+        RestServer.Account account = MainScreen.signedIn();
+        Hosts hosts = Hosts.start();
+        hosts.cameras.add("AAAA-000001-BCDEF", "admin123").answerMillis = 300;
+        RestServer.Device hall = TestHosts.device(account, "AAAA-000001-BCDEF", "nick_name", "Hall", "online_status", "1",
+                "device_version", "-1", "device_model", "C9C");
+        TestHosts.device(account, "AAAA-000002-BCDEF", "nick_name", "Door", "online_status", "1", "device_version", "1.0.0");
+        JsonObject firmware = new JsonObject();
+        firmware.addProperty("device_version", "2.0.0");
+        firmware.addProperty("url", "http://firmware.example/2.0.0.bin");
+        hall.upgradeTask = new JsonObject();
+        hall.upgradeTask.add("main_version", firmware);
+        NewMainDeviceListActivity main = open(2);
+        assertEquals(main.getString(R.string.click_upgrade_device), text(row(main, 0), R.id.tv_show_update));
+
+        row(main, 0).findViewById(R.id.roundiv_bg).performClick();
+        TestHosts.waitFor("the upgrade dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_version) != null);
+        assertEquals(true, DeviceUtil.getCamera("AAAA-000001-BCDEF").isSessionConnected());
     }
 }
