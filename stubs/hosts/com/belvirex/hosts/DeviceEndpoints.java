@@ -1,6 +1,6 @@
 // Part of the REST server stand-in (RestServer): the device-list endpoints, on the server's accounts and devices:
 // the list (with the account's habits), habits, nicknames, unbinding (an owner unbinds, a share receiver leaves
-// the share), firmware upgrade tasks, notices, ads, the free data package and the Aliyun auth code.
+// the share; an Aliyun 4G camera's manual unbind), firmware upgrade tasks, notices, ads, the free data package and the Aliyun auth code.
 package com.belvirex.hosts;
 
 import com.google.gson.JsonArray;
@@ -67,6 +67,16 @@ class DeviceEndpoints {
             } else if (device.shares.remove(call.account.userId) == null) {
                 return RestServer.error(NOT_YOURS, "not your device");
             }
+            return RestServer.ok();
+        });
+        server.on("/v3/am/add_manual_unbind_device", call -> {
+            // an Aliyun 4G camera the owner deletes: off the account here, the Aliyun unbind follows
+            RestServer.Device device = owned(server, call, call.str("device_id"));
+            if (device == null) {
+                return RestServer.error(NOT_YOURS, "not your device");
+            }
+            device.ownerId = "";
+            device.shares.clear();
             return RestServer.ok();
         });
         server.on("/v2/dm/query_device_upgrade_task", call -> {

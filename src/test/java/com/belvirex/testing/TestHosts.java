@@ -12,6 +12,8 @@ import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
@@ -36,12 +38,16 @@ public final class TestHosts {
             MqttManager.getMqttService().close();
             MqttManager.uninitMqtt();
         }
-        // ButterKnife ignores clicks until the main looper re-enables them; a test that ended before
-        // that (its queue is dropped) would leave every @OnClick of the tests after it dead.
+        // ButterKnife ignores clicks until the main looper re-enables them, and EventBus's main-thread
+        // poster waits for a message it posted: a test that ended first (its queue is dropped) would
+        // leave every @OnClick, and every main-thread event, of the tests after it dead.
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
+            eventBus.setAccessible(true);
+            eventBus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
 
+import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
 import com.belvirex.biz.main_page.MainPageHelper;
 import com.belvirex.common.config.PathConfig;
 import com.belvirex.hosts.RestServer;
@@ -115,5 +116,17 @@ public class DeviceMenuTest {
         TestHosts.waitFor("two rows", () -> rows(main).getChildCount() == 2);
         assertFalse(porch.shares.containsKey(mAccount.userId));
         assertEquals(owner.userId, porch.ownerId);
+    }
+
+    @Test
+    public void deletingAnAli4GCameraUnbindsItHereAndInItsCloud() {
+        RestServer.Device van = TestHosts.device(mAccount, "a1Bcd2Ef3Gh", "nick_name", "Van", "solution", "ALILV",
+                "online_status", "1", "device_feature.whether_4G_device", "Y");
+        NewMainDeviceListActivity main = open(3);
+        TestHosts.waitFor("the Ali cloud session", () -> StandInCloud.get().isLoggedIn());
+        menu(main, 2).findViewById(R.id.tx_delete_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        TestHosts.waitFor("two rows", () -> rows(main).getChildCount() == 2);
+        assertEquals("", van.ownerId);
     }
 }
