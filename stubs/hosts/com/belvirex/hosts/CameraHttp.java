@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 
 public class CameraHttp {
 
-    /** One route: the reply text to a request with the given query parameters and body. */
+    /** One route (for a path, or for "/get?singleCMD=x"): the reply text to a request with the given query and body. */
     public interface Route {
         String handle(Map<String, String> query, String body) throws Exception;
     }
@@ -30,6 +30,8 @@ public class CameraHttp {
     private final Map<String, Route> mRoutes = new ConcurrentHashMap<>();
     /** The settings of the camera whose hotspot the phone is on (device_id, ...); empty: none. */
     public final Map<String, String> apCamera = new ConcurrentHashMap<>();
+    /** The Wi-Fi networks in the camera's reach (SSID -> password): a camera told one of them joins it. */
+    public final Map<String, String> routers = new ConcurrentHashMap<>();
     /** Every request, as "METHOD path?query body". */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
@@ -41,6 +43,8 @@ public class CameraHttp {
             return t;
         }));
         mServer.createContext("/", this::serve);
+        ApLoginRoutes.register(this);
+        ProvisionRoutes.register(this);
         mServer.start();
     }
 
@@ -54,6 +58,7 @@ public class CameraHttp {
 
     public void reset() {
         apCamera.clear();
+        routers.clear();
         requests.clear();
     }
 
@@ -73,7 +78,9 @@ public class CameraHttp {
                 query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        Route route = mRoutes.get(path);
+        // GET /get?singleCMD=x: a route for "/get?singleCMD=x" answers before one for "/get"
+        Route route = query.containsKey("singleCMD") ? mRoutes.get(path + "?singleCMD=" + query.get("singleCMD")) : null;
+        route = route == null ? mRoutes.get(path) : route;
         int status = 200;
         String reply;
         if (apCamera.isEmpty() || route == null) {

@@ -56,6 +56,9 @@ class DeviceEndpoints {
             return RestServer.ok();
         });
         server.on("/v3/am/device_bind_unbind", call -> {
+            if ("bind".equals(call.str("action"))) {
+                return AddDeviceEndpoints.bind(server, call);
+            }
             String uid = call.str("device_id").isEmpty() ? call.deviceId() : call.str("device_id");
             RestServer.Device device = server.device(uid);
             if (!"unbind".equals(call.str("action")) || device == null) {
@@ -70,6 +73,9 @@ class DeviceEndpoints {
             return RestServer.ok();
         });
         server.on("/v3/am/add_manual_unbind_device", call -> {
+            if (call.body.has("contact_phone")) {
+                return AddDeviceEndpoints.applyUnbind(server, call);
+            }
             // an Aliyun 4G camera the owner deletes: off the account here, the Aliyun unbind follows
             RestServer.Device device = owned(server, call, call.str("device_id"));
             if (device == null) {

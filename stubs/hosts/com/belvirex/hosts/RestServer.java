@@ -77,6 +77,8 @@ public class RestServer {
         public String lenovoAccount;
         /** Habits reported with report_user_habit: key -> value. */
         public final Map<String, String> habits = new ConcurrentHashMap<>();
+        /** Push tokens reported with report_app_token: push_channel -> push_token. */
+        public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     }
 
     public static class Device {
@@ -86,6 +88,8 @@ public class RestServer {
         public String ownerId = "";
         /** user_id -> share permissions of the accounts it is shared with. */
         public final Map<String, List<Integer>> shares = new ConcurrentHashMap<>();
+        /** Its cloud events, each an image_info record of /v2/cs/get_event_images (PlayerEndpoints). */
+        public final List<JsonObject> cloudEvents = new CopyOnWriteArrayList<>();
         /** The firmware upgrade offered to it (an upgrade_task entry: is_force, main_version{...}); null: none. */
         public JsonObject upgradeTask;
 
@@ -109,6 +113,10 @@ public class RestServer {
     public final Map<String, Device> devices = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Verify codes issued per phone: the SMS the server "sent" (tests and the start command read it). */
     public final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    /** WeChat auth codes the WeChat app handed out: code -> WeChat user (see wechatAuthCode). */
+    public final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
+    /** Lenovo's ID service, which lenovo_login checks tokens with. */
+    public final LenovoId lenovoId = new LenovoId();
     /** Every path asked for, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** path -> error code the next request to it is answered with (a server-side failure). */
@@ -117,6 +125,12 @@ public class RestServer {
     public volatile JsonObject notice;
     /** The ads getAds hands out ({image_url, link_url}). */
     public final List<JsonObject> ads = new CopyOnWriteArrayList<>();
+    /** Bind tokens the app applied for or reported (apply_bind_token, report_app_token): token -> user_id. */
+    public final Map<String, String> bindTokens = new ConcurrentHashMap<>();
+    /** Bind tokens cameras read from the app's QR code and reported on joining the network: token -> device_id. */
+    public final Map<String, String> tokenDevices = new ConcurrentHashMap<>();
+    /** Requests to release a device bound to another account (add_manual_unbind_device), as received. */
+    public final List<JsonObject> unbindRequests = new CopyOnWriteArrayList<>();
     private int mNextUserId = 1000;
 
     public RestServer() throws IOException {
@@ -128,7 +142,10 @@ public class RestServer {
         }));
         mServer.createContext("/", this::serve);
         AccountEndpoints.register(this);
+        PlayerEndpoints.register(this);
+        PushEndpoints.register(this);
         DeviceEndpoints.register(this);
+        AddDeviceEndpoints.register(this);
         mServer.start();
     }
 
@@ -141,10 +158,15 @@ public class RestServer {
         accounts.clear();
         devices.clear();
         verifyCodes.clear();
+        wechatCodes.clear();
+        lenovoId.reset();
         requests.clear();
         failNext.clear();
         notice = null;
         ads.clear();
+        bindTokens.clear();
+        tokenDevices.clear();
+        unbindRequests.clear();
     }
 
     /** An endpoint that needs a valid token. */
@@ -186,6 +208,22 @@ public class RestServer {
     public synchronized String issueToken(Account account) {
         account.token = "tk" + Long.toHexString(mRandom.nextLong() & Long.MAX_VALUE);
         return account.token;
+    }
+
+    public Account accountByWechat(String wechatUser) {
+        for (Account account : accounts.values()) {
+            if (wechatUser.equals(account.wechatUser)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** An auth code for wechatUser, as WeChat gives the app when that user allows the sign-in. */
+    public String wechatAuthCode(String wechatUser) {
+        String code = "wx" + Long.toHexString(mRandom.nextLong() & Long.MAX_VALUE);
+        wechatCodes.put(code, wechatUser);
+        return code;
     }
 
     /** Issues and "sends" a 6-digit verify code to phone. */

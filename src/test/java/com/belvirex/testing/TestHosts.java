@@ -3,16 +3,22 @@ package com.belvirex.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
+import com.belvirex.push.websocket.JWebSocketClientService;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -34,6 +40,7 @@ public final class TestHosts {
         Hosts hosts = Hosts.start();
         hosts.reset();
         AccountManager.clearAccount();
+        bindWebSocketService(Robolectric.buildService(JWebSocketClientService.class).create().get());
         if (MqttManager.getMqttService() != null) {
             MqttManager.getMqttService().close();
             MqttManager.uninitMqtt();
@@ -52,6 +59,22 @@ public final class TestHosts {
             throw new IllegalStateException(e);
         }
         return hosts;
+    }
+
+    /** Taps view, as a finger would (one tap; ButterKnife takes the next once the looper ran). */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /**
+     * Hands service's binder to bindService calls for JWebSocketClientService (the main screen binds it with
+     * BIND_AUTO_CREATE; Robolectric creates no service and would pass a null binder).
+     */
+    public static void bindWebSocketService(JWebSocketClientService service) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class),
+                service.onBind(null));
     }
 
     public static RestServer server() {
