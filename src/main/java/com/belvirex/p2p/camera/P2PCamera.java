@@ -33,8 +33,8 @@ public class P2PCamera extends Camera {
     private CameraListener mThumbnailListener;
     private final List<IRegisterVideoDataListener> mVideoDataListeners = new CopyOnWriteArrayList<>();
 
-    /** The device uid first, then the display name, as P2PManager.createCamera passes them. */
-    public P2PCamera(String uid, String name, String account, String password) {
+    /** As the SDK's sample camera: the display name first, then the device uid. */
+    public P2PCamera(String name, String uid, String account, String password) {
         mUID = uid;
         mName = name;
         mAccount = account;
