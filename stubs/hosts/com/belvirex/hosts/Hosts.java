@@ -1,8 +1,8 @@
 // Starts every host stand-in once, on free 127.0.0.1 ports, and points the app at them through the belvirex.*
 // system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp), the
 // simulated TUTK cameras (SimCamera), the MQTT broker (MqttBroker) with the cameras' MQTT side (MqttDevice), the
-// websocket push server (PushSocketServer), Lenovo's ID service (LenovoId, set into the Lenovo ID SDK stand-in) and the
-// keep-alive service of the sleeping cameras (ZaliveServer).
+// keep-alive service of the sleeping cameras (ZaliveServer), the websocket push server (PushSocketServer) and
+// Lenovo's ID service (LenovoId, set into the Lenovo ID SDK stand-in).
 // Used by the tests' helper and by the start command.
 package com.belvirex.hosts;
 

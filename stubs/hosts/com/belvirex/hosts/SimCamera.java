@@ -56,6 +56,14 @@ public class SimCamera implements Camera.Device {
             this.password = password;
         }
 
+        void takeTime() {
+            try {
+                Thread.sleep(answerMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
         /** Its sound: 100 ms of a plain 500 Hz tone, 16-bit PCM at 8 kHz. */
         public byte[] sound() {
             byte[] chunk = new byte[Camera.AUDIO_CHUNK_BYTES];
@@ -71,14 +79,6 @@ public class SimCamera implements Camera.Device {
         public void report(int type, byte[] data) {
             for (Camera client : clients) {
                 client.deliverIOCtrl(0, type, data);
-            }
-        }
-
-        void takeTime() {
-            try {
-                Thread.sleep(answerMillis);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
             }
         }
 

@@ -24,13 +24,14 @@ import com.google.gson.JsonObject;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The tests' one helper: starts the host stand-ins once, empties their state and the account kept
@@ -48,16 +49,22 @@ public final class TestHosts {
         hosts.reset();
         AccountManager.clearAccount();
         bindWebSocketService(Robolectric.buildService(JWebSocketClientService.class).create().get());
-        try {   // ButterKnife ignores clicks until a post re-enables them; an earlier test's post is gone
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         if (MqttManager.getMqttService() != null) {
             MqttManager.getMqttService().close();
             MqttManager.uninitMqtt();
+        }
+        // ButterKnife ignores clicks until the main looper re-enables them, and EventBus's main-thread
+        // poster waits for a message it posted: a test that ended first (its queue is dropped) would
+        // leave every @OnClick, and every main-thread event, of the tests after it dead.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
+            eventBus.setAccessible(true);
+            eventBus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         return hosts;
     }
