@@ -170,9 +170,9 @@ public class RestServer {
         AccountEndpoints.register(this);
         PushEndpoints.register(this);
         DeviceEndpoints.register(this);
-        AddDeviceEndpoints.register(this);
-        CloudEndpoints.register(this);
         MessageEndpoints.register(this);
+        CloudEndpoints.register(this);
+        AddDeviceEndpoints.register(this);
         ShareEndpoints.register(this);
         WxPubEndpoints.register(this);
         VoicePacketEndpoints.register(this);
@@ -191,6 +191,9 @@ public class RestServer {
         wechatCodes.clear();
         lenovoId.reset();
         requests.clear();
+        failNext.clear();
+        notice = null;
+        ads.clear();
         clips.clear();
         backups.clear();
         cloudPlans.clear();
@@ -199,9 +202,6 @@ public class RestServer {
         vouchers.clear();
         subscriptions.clear();
         files.clear();
-        failNext.clear();
-        notice = null;
-        ads.clear();
         bindTokens.clear();
         tokenDevices.clear();
         unbindRequests.clear();
