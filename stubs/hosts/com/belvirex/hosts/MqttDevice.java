@@ -64,6 +64,8 @@ public class MqttDevice {
         mClient.subscribe("device/+/command", 1).waitForCompletion(10000);
         DeviceListMqtt.register(this);
         SettingsMqtt.register(this, server);
+        PresetMqtt.register(this);
+        SettingScreensMqtt.register(this);
     }
 
     public void on(int cmd, Handler handler) {

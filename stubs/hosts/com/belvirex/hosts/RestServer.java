@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -92,6 +93,16 @@ public class RestServer {
         public final List<JsonObject> cloudEvents = new CopyOnWriteArrayList<>();
         /** The firmware upgrade offered to it (an upgrade_task entry: is_force, main_version{...}); null: none. */
         public JsonObject upgradeTask;
+        /** Its alarm messages (MessageEndpoints.addAlarm: eid, event_id, event_date, event_time, event_type, ...). */
+        public final List<JsonObject> alarms = new CopyOnWriteArrayList<>();
+        /** The data packages of its 4G card (MessageEndpoints.addFlowPackage). */
+        public final List<JsonObject> flowPackages = new CopyOnWriteArrayList<>();
+        /** Its alarms pushed to the WeChat public account (WxPubEndpoints): user_id -> WeChat user, "" pending. */
+        public final Map<String, String> wxpub = new ConcurrentHashMap<>();
+        /** Its custom alarm voices (VoicePacketEndpoints: voice_packet_id, device_id, alias, download_url). */
+        public final List<JsonObject> voicePackets = new CopyOnWriteArrayList<>();
+        /** Recordings uploaded for it, by file name. */
+        public final Map<String, byte[]> voiceFiles = new ConcurrentHashMap<>();
 
         Device(JsonObject info) {
             this.info = info;
@@ -159,8 +170,12 @@ public class RestServer {
         AccountEndpoints.register(this);
         PushEndpoints.register(this);
         DeviceEndpoints.register(this);
-        AddDeviceEndpoints.register(this);
+        MessageEndpoints.register(this);
         CloudEndpoints.register(this);
+        AddDeviceEndpoints.register(this);
+        ShareEndpoints.register(this);
+        WxPubEndpoints.register(this);
+        VoicePacketEndpoints.register(this);
         SettingsEndpoints.register(this);
         mServer.start();
     }
@@ -177,6 +192,9 @@ public class RestServer {
         wechatCodes.clear();
         lenovoId.reset();
         requests.clear();
+        failNext.clear();
+        notice = null;
+        ads.clear();
         clips.clear();
         backups.clear();
         cloudPlans.clear();
@@ -185,9 +203,6 @@ public class RestServer {
         vouchers.clear();
         subscriptions.clear();
         files.clear();
-        failNext.clear();
-        notice = null;
-        ads.clear();
         bindTokens.clear();
         tokenDevices.clear();
         unbindRequests.clear();
@@ -196,6 +211,11 @@ public class RestServer {
     /** An endpoint that needs a valid token. */
     public void on(String path, Endpoint endpoint) {
         mEndpoints.put(path, endpoint);
+    }
+
+    /** A handler of its own for every request under prefix (files up- and downloaded, not JSON calls). */
+    public void onRaw(String prefix, HttpHandler handler) {
+        mServer.createContext(prefix, handler);
     }
 
     /** An endpoint anyone may call (login, register, ...). */

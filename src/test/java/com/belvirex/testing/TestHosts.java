@@ -9,25 +9,31 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.belvirex.basic.data.prefs.SharedPrefsManager;
+import com.belvirex.biz.main_page.MainPageHelper;
 import com.aliyun.iot.aep.sdk.login.ILoginCallback;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.belvirex.common.AccountManager;
+import com.belvirex.common.util.CommonUtil;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.push.websocket.JWebSocketClientService;
+import com.belvirex.qiaoanzhilian.ui.activity.play.CommonUiHelper;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
+import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The tests' one helper: starts the host stand-ins once, empties their state and the account kept
@@ -45,18 +51,30 @@ public final class TestHosts {
         hosts.reset();
         AccountManager.clearAccount();
         bindWebSocketService(Robolectric.buildService(JWebSocketClientService.class).create().get());
-        try {   // ButterKnife ignores clicks until a post re-enables them; an earlier test's post is gone
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        // ButterKnife ignores clicks until a post re-enables them, and an earlier test's post is gone;
+        // the app's fast-click guards keep the time of an earlier test's click, on a clock that starts again
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(CommonUtil.class, "sLastClickTime", 0L);
+        setStatic(CommonUtil.class, "sLastClickTime2", 0L);
+        setStatic(CommonUiHelper.class, "firstTime", 0L);
         if (MqttManager.getMqttService() != null) {
             MqttManager.getMqttService().close();
             MqttManager.uninitMqtt();
         }
+        // a new EventBus: the old one keeps earlier tests' screens, and its main-thread poster stays
+        // stuck once a test ended with a post still queued on the main looper
+        setStatic(EventBus.class, "defaultInstance", null);
         return hosts;
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps view, as a finger would (one tap; ButterKnife takes the next once the looper ran). */
@@ -130,6 +148,19 @@ public final class TestHosts {
             }
         }
         throw new AssertionError(uid + " is not in the device list of " + account.user);
+    }
+
+    /**
+     * Opens the device list as a signed-in user sees it and waits for its count devices (the list the settings
+     * screens read) and for its MQTT connection.
+     */
+    public static NewMainDeviceListActivity openDeviceList(int count) {
+        SharedPrefsManager.putBoolean("is_agree_user_agreement_privacy_policy", true);
+        MainPageHelper.getDeviceListData().clear();
+        NewMainDeviceListActivity main = Robolectric.buildActivity(NewMainDeviceListActivity.class).setup().get();
+        waitFor("the device list", () -> MainPageHelper.getDeviceListData().size() == count);
+        waitFor("MQTT", () -> MqttManager.getMqttService() != null && MqttManager.getMqttService().isConnected());
+        return main;
     }
 
     /** Runs the main looper until condition holds (background threads meanwhile go on). */
