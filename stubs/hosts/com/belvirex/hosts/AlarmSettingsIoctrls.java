@@ -1,5 +1,5 @@
 // The IOCTRLs of the simulated TUTK camera that the detection and alarm screens send over P2P (the phone on the
-// camera's hotspot, or older firmware): detection type, motion sensitivity, siren, human and motion areas and
+// camera's hotspot, or older firmware): detection type, motion sensitivity, human and motion areas and
 // the recording quality, answered with the reply types and byte layouts the screens parse (ints little-endian).
 // The state lives in the camera's state map under the keys below: what a set stores, a get returns.
 package com.belvirex.hosts;
@@ -16,8 +16,6 @@ public final class AlarmSettingsIoctrls {
     public static final String DETECT_TYPE = "detectType";
     /** Motion sensitivity: 0 off, 1..3 (Integer). */
     public static final String SENSITIVITY = "motionSensitivity";
-    /** Siren on (1) or off (0) (Integer). */
-    public static final String BUZZER = "buzzer";
     /** Human areas: the low 4 bits of the byte, the first cell the highest (Integer). */
     public static final String HUMAN_AREA = "humanArea";
     /** Motion areas: 25 cell flags then 7 reserved bytes, in the camera's order (byte[32]). */
@@ -45,11 +43,6 @@ public final class AlarmSettingsIoctrls {
         cameras.on(66340, (cam, camera, channel, data) -> {
             cam.state.put(SENSITIVITY, intAt(data, 4));
             camera.deliverIOCtrl(channel, 66341, ints(0));
-        });
-        cameras.on(262280, (cam, camera, channel, data) -> camera.deliverIOCtrl(channel, 262281, ints(get(cam, BUZZER))));
-        cameras.on(262278, (cam, camera, channel, data) -> {
-            cam.state.put(BUZZER, intAt(data, 0));
-            camera.deliverIOCtrl(channel, 262279, ints(0));
         });
         // the human area screen listens only once it has asked: the answer comes after a network round trip
         cameras.on(32794, (cam, camera, channel, data) -> LATER.schedule(() ->

@@ -1,6 +1,6 @@
-// Part of the cameras' MQTT side (MqttDevice): the detection and alarm settings (switches, areas, alarm voices,
-// weekly plans, flash alarm), light, privacy cover, recording and the SD card. A one-value command {"value":v}
-// stores v under the device property the device list reads (md_sensitivity, buzzer, ...) and answers with the
+// Part of the cameras' MQTT side (MqttDevice): the detection and alarm settings (switches, areas, weekly plans,
+// flash alarm), light, privacy cover, recording and the SD card. A one-value command {"value":v}
+// stores v under the device property the device list reads (md_sensitivity, detect_type, ...) and answers with the
 // value now in force; the others keep their objects under the list's names (light_schedule, ptz_hide_schedule, ...).
 package com.belvirex.hosts;
 
@@ -13,12 +13,10 @@ class AlarmSettingsMqtt {
     static void register(MqttDevice device) {
         device.on(66338, value("md_sensitivity"));
         device.on(66436, value("person_detection"));
-        device.on(66392, value("buzzer"));
         device.on(66474, value("help_btn_push_switch"));
         device.on(66467, value("detect_type"));
         device.on(66470, value("pd_area"));
         device.on(66471, value("md_area"));
-        device.on(66433, value("alarm_sound_select"));
         device.on(66340, value("record_quality"));
         device.on(66476, value("video_standard_red"));
         device.on(66478, value("record_type"));
@@ -26,15 +24,7 @@ class AlarmSettingsMqtt {
         device.on(66465, value("flash_mode"));
         device.on(0x103B1, MqttDevice.stores("ptz_hide_mode", "ptz_hide_schedule"));
         device.on(66435, value("light_mode"));
-        device.on(66438, (uid, state, command, reply) -> {
-            if (state.has(CLOCK_SET) && !state.get(CLOCK_SET).getAsBoolean()) {
-                reply.addProperty("status", TIME_NOT_SYNCED);
-                return;
-            }
-            state.add("light_schedule", command.get("light_schedule").deepCopy());
-            reply.add("light_schedule", state.get("light_schedule").deepCopy());
-        });
-        device.on(66466, AlarmSettingsMqtt::customVoice);
+        device.on(66438, MqttDevice.stores("light_schedule"));
         device.on(0x10397, AlarmSettingsMqtt::sdCapacity);
         device.on(0x10332, (uid, state, command, reply) -> {
             JsonObject card = sdCard(state);
@@ -86,46 +76,6 @@ class AlarmSettingsMqtt {
         for (String field : new String[]{"sdcard_total", "sdcard_free", "sdcard_status", "sdcard_excepreason"}) {
             reply.add(field, card.get(field).deepCopy());
         }
-    }
-
-    /** False while the camera's clock is unset (a camera on its own hotspot until the phone sets it). */
-    static final String CLOCK_SET = "clock_set";
-    /** The light schedule's answer while the clock is unset: sync the time first. */
-    static final int TIME_NOT_SYNCED = -2;
-
-    /** The highest built-in alarm voice id; higher ids are custom voices, fetched from their url. */
-    static final int LAST_BUILT_IN_VOICE = 12;
-
-    /**
-     * Sets ("set") or deletes ("del") an alarm voice: a custom one is kept with its url under custom_voices,
-     * and the voice in force is alarm_sound_select (back to 0, off, when it is deleted).
-     */
-    static void customVoice(String uid, JsonObject state, JsonObject command, JsonObject reply) {
-        String action = command.get("action").getAsString();
-        long id = command.get("value").getAsLong();
-        String url = command.has("url") ? command.get("url").getAsString() : "";
-        if (!state.has("custom_voices")) {
-            state.add("custom_voices", new JsonObject());
-        }
-        JsonObject custom = state.getAsJsonObject("custom_voices");
-        String key = String.valueOf(id);
-        reply.addProperty("action", action);
-        if ("set".equals(action)) {
-            if (id > LAST_BUILT_IN_VOICE && !url.isEmpty()) {
-                custom.addProperty(key, url);
-            }
-            if (id > LAST_BUILT_IN_VOICE && !custom.has(key)) {
-                reply.addProperty("status", -1);
-            } else {
-                state.addProperty("alarm_sound_select", id);
-            }
-        } else if ("del".equals(action)) {
-            custom.remove(key);
-            if (state.has("alarm_sound_select") && state.get("alarm_sound_select").getAsLong() == id) {
-                state.addProperty("alarm_sound_select", 0);
-            }
-        }
-        reply.addProperty("value", state.has("alarm_sound_select") ? state.get("alarm_sound_select").getAsInt() : 0);
     }
 
     /** Stores the command's value under property (kept a string where the device list reads a string). */

@@ -1,7 +1,8 @@
 // Starts every host stand-in once, on free 127.0.0.1 ports, and points the app at them through the belvirex.*
 // system properties it reads: the REST server (RestServer), the camera's hotspot HTTP (CameraHttp), the
 // simulated TUTK cameras (SimCamera), the MQTT broker (MqttBroker) with the cameras' MQTT side (MqttDevice), the
-// websocket push server (PushSocketServer) and Lenovo's ID service (LenovoId, set into the Lenovo ID SDK stand-in).
+// keep-alive service of the sleeping cameras (ZaliveServer), the websocket push server (PushSocketServer) and
+// Lenovo's ID service (LenovoId, set into the Lenovo ID SDK stand-in).
 // Used by the tests' helper and by the start command.
 package com.belvirex.hosts;
 
@@ -18,6 +19,7 @@ public class Hosts {
     public final PushSocketServer pushSocket;
     public final MqttBroker mqttBroker;
     public final MqttDevice mqtt;
+    public final ZaliveServer zalive;
 
     private Hosts() throws Exception {
         server = new RestServer();
@@ -26,7 +28,8 @@ public class Hosts {
         pushSocket = new PushSocketServer(server);
         mqttBroker = new MqttBroker(server);
         mqtt = new MqttDevice(mqttBroker, server);
-        LocalCommandRoutes.register(cameraHttp, mqtt);
+        zalive = new ZaliveServer(cameras);
+        DeviceListIoctrls.register(cameras, server);
     }
 
     /**
@@ -38,6 +41,10 @@ public class Hosts {
         System.setProperty("belvirex.camera.http.url", cameraHttp.url());
         System.setProperty("belvirex.websocket.url", pushSocket.url());
         System.setProperty("belvirex.mqtt.url", mqttBroker.url());
+        for (String host : new String[]{"domestic_host", "foreign_host", "fallback_ip"}) {
+            System.setProperty("belvirex.zalive." + host, "127.0.0.1");
+        }
+        System.setProperty("belvirex.zalive.port", String.valueOf(zalive.port()));
         Camera.setDevice(cameras);
         LenovoIDApi.setService(server.lenovoId);
     }
@@ -60,8 +67,9 @@ public class Hosts {
         server.reset();
         cameraHttp.reset();
         cameras.reset();
-        com.aliyun.iot.aep.sdk.apiclient.StandInCloud.get().reset();
         pushSocket.reset();
         mqtt.reset();
+        zalive.reset();
+        com.aliyun.iot.aep.sdk.apiclient.StandInCloud.get().reset();
     }
 }

@@ -1,7 +1,8 @@
 // Part of the camera hotspot HTTP stand-in (CameraHttp): what an Ali camera answers the player in local (AP) mode,
 // from the settings of the camera the phone is on (apCamera). GET /get?singleCMD=... serves the live and SD-card
 // streams' addresses, the card's recordings and alarm times, the clock and PTZ; POST /cmd takes the command protocol
-// ({"cmd", "to_id", "value"}) for the stream quality, playback speed and card capacity and answers {"cmd", "status", ...}.
+// ({"cmd", "to_id", "value"}) for the stream quality, playback speed, card capacity and the light's time window
+// (-2 until the clock is set) and answers {"cmd", "status", ...}.
 package com.belvirex.hosts;
 
 import com.google.gson.JsonArray;
@@ -19,6 +20,7 @@ public class LocalModeRoutes {
     private static final int CMD_PLAYBACK_SPEED = 66483;
     private static final int CMD_CLARITY = 66484;
     private static final int CMD_SD_CAPACITY = 0x10397;
+    private static final int CMD_LIGHT_TIME = 66438;
 
     static void register(CameraHttp http) {
         for (String command : new String[]{"start_live", "start_playback", "get_record_list", "get_alarm_time_list",
@@ -126,6 +128,14 @@ public class LocalModeRoutes {
         } else if (cmd == CMD_SD_CAPACITY) {
             reply.addProperty("sdcard_total", Integer.parseInt(camera.getOrDefault("sd_total", "30000")));
             reply.addProperty("sdcard_free", Integer.parseInt(camera.getOrDefault("sd_free", "25000")));
+        } else if (cmd == CMD_LIGHT_TIME) {
+            // the light's time window needs the camera's clock, which the phone sets first (set_device_time): -2
+            if (!camera.containsKey("device_time")) {
+                reply.addProperty("status", -2);
+            } else {
+                camera.put("light_schedule", command.get("light_schedule").toString());
+                reply.add("light_schedule", command.get("light_schedule"));
+            }
         } else {
             reply.addProperty("status", -1);
         }

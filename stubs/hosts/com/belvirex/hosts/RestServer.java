@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -92,10 +93,16 @@ public class RestServer {
         public final List<JsonObject> cloudEvents = new CopyOnWriteArrayList<>();
         /** The firmware upgrade offered to it (an upgrade_task entry: is_force, main_version{...}); null: none. */
         public JsonObject upgradeTask;
-        /** user_id of the accounts whose WeChat follows the public account for this device's alarms. */
-        public final Set<String> wechatPushUsers = ConcurrentHashMap.newKeySet();
-        /** Its custom alarm voices (voice_packet_id, device_id, alias, download_url), in the order added. */
+        /** Its alarm messages (MessageEndpoints.addAlarm: eid, event_id, event_date, event_time, event_type, ...). */
+        public final List<JsonObject> alarms = new CopyOnWriteArrayList<>();
+        /** The data packages of its 4G card (MessageEndpoints.addFlowPackage). */
+        public final List<JsonObject> flowPackages = new CopyOnWriteArrayList<>();
+        /** Its alarms pushed to the WeChat public account (WxPubEndpoints): user_id -> WeChat user, "" pending. */
+        public final Map<String, String> wxpub = new ConcurrentHashMap<>();
+        /** Its custom alarm voices (VoicePacketEndpoints: voice_packet_id, device_id, alias, download_url). */
         public final List<JsonObject> voicePackets = new CopyOnWriteArrayList<>();
+        /** Recordings uploaded for it, by file name. */
+        public final Map<String, byte[]> voiceFiles = new ConcurrentHashMap<>();
 
         Device(JsonObject info) {
             this.info = info;
@@ -127,8 +134,6 @@ public class RestServer {
     public final Map<String, String> failNext = new ConcurrentHashMap<>();
     /** The system notice query_notice shows ({notice_title, notice_content}); null: none. */
     public volatile JsonObject notice;
-    /** Files put to the upload URLs the server handed out: path -> bytes (empty until the upload). */
-    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** The ads getAds hands out ({image_url, link_url}). */
     public final List<JsonObject> ads = new CopyOnWriteArrayList<>();
     /** Bind tokens the app applied for or reported (apply_bind_token, report_app_token): token -> user_id. */
@@ -165,9 +170,14 @@ public class RestServer {
         AccountEndpoints.register(this);
         PushEndpoints.register(this);
         DeviceEndpoints.register(this);
+        MessageEndpoints.register(this);
         AlarmSettingsEndpoints.register(this);
-        AddDeviceEndpoints.register(this);
         CloudEndpoints.register(this);
+        AddDeviceEndpoints.register(this);
+        ShareEndpoints.register(this);
+        WxPubEndpoints.register(this);
+        VoicePacketEndpoints.register(this);
+        SettingsEndpoints.register(this);
         mServer.start();
     }
 
@@ -183,6 +193,9 @@ public class RestServer {
         wechatCodes.clear();
         lenovoId.reset();
         requests.clear();
+        failNext.clear();
+        notice = null;
+        ads.clear();
         clips.clear();
         backups.clear();
         cloudPlans.clear();
@@ -191,10 +204,6 @@ public class RestServer {
         vouchers.clear();
         subscriptions.clear();
         files.clear();
-        failNext.clear();
-        notice = null;
-        uploads.clear();
-        ads.clear();
         bindTokens.clear();
         tokenDevices.clear();
         unbindRequests.clear();
@@ -203,6 +212,11 @@ public class RestServer {
     /** An endpoint that needs a valid token. */
     public void on(String path, Endpoint endpoint) {
         mEndpoints.put(path, endpoint);
+    }
+
+    /** A handler of its own for every request under prefix (files up- and downloaded, not JSON calls). */
+    public void onRaw(String prefix, HttpHandler handler) {
+        mServer.createContext(prefix, handler);
     }
 
     /** An endpoint anyone may call (login, register, ...). */
@@ -332,10 +346,6 @@ public class RestServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
-        if ("PUT".equals(exchange.getRequestMethod())) {
-            upload(exchange, path);
-            return;
-        }
         String text;
         try (InputStream in = exchange.getRequestBody()) {
             text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -367,21 +377,6 @@ public class RestServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    /** A file put to an upload URL: taken only at a path the server handed out. */
-    private void upload(HttpExchange exchange, String path) throws IOException {
-        byte[] bytes;
-        try (InputStream in = exchange.getRequestBody()) {
-            bytes = in.readAllBytes();
-        }
-        boolean issued = uploads.containsKey(path);
-        if (issued) {
-            uploads.put(path, bytes);
-        }
-        System.out.println("[rest] PUT " + path + " " + bytes.length + " bytes -> " + (issued ? 200 : 403));
-        exchange.sendResponseHeaders(issued ? 200 : 403, -1);
-        exchange.close();
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {

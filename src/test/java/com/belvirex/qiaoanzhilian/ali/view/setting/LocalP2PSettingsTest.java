@@ -53,7 +53,7 @@ public class LocalP2PSettingsTest {
         LocalApResult ap = new Gson().fromJson("{\"result\":\"successful\",\"device_id\":\"" + UID + "\"}", LocalApResult.class);
         mDevice = LocalConnectUtil.localConnectDataCastDeviceBean(null, ap, "Hall");
         P2PManager.mP2PCameraList.clear();
-        P2PCamera camera = P2PManager.getInstance().createCamera(0, UID, "Hall", "admin", LocalConnectUtil.INITIAL_PWD);
+        P2PCamera camera = P2PManager.getInstance().createCamera(0, "Hall", UID, "admin", LocalConnectUtil.INITIAL_PWD);
         P2PManager.mP2PCameraList.add(camera);
         camera.TK_connect(UID, "admin", LocalConnectUtil.INITIAL_PWD);
         camera.TK_start(0);
@@ -71,7 +71,7 @@ public class LocalP2PSettingsTest {
     @Test
     public void theDetectionScreenReadsAndSetsTheCameraOverP2P() {
         mCam.state.put(AlarmSettingsIoctrls.SENSITIVITY, 2);
-        mCam.state.put(AlarmSettingsIoctrls.BUZZER, 0);
+        mCam.state.put("buzzer", 0);
         byte[] area = new byte[32];
         area[0] = 1;
         area[1] = 1;
@@ -84,7 +84,7 @@ public class LocalP2PSettingsTest {
         assertEquals(R.drawable.show_off, background(detection.findViewById(R.id.v_voice_warm_switch)));
 
         TestHosts.click(detection.findViewById(R.id.v_voice_warm_switch));
-        TestHosts.waitFor("siren on", () -> Integer.valueOf(1).equals(mCam.state.get(AlarmSettingsIoctrls.BUZZER)));
+        TestHosts.waitFor("siren on", () -> Integer.valueOf(1).equals(mCam.state.get("buzzer")));
         TestHosts.waitFor("the switch", () -> background(detection.findViewById(R.id.v_voice_warm_switch)) == R.drawable.show_turn);
         TestHosts.click(detection.findViewById(R.id.move_sense_switch));
         TestHosts.waitFor("motion off", () -> Integer.valueOf(0).equals(mCam.state.get(AlarmSettingsIoctrls.SENSITIVITY)));

@@ -106,7 +106,7 @@ public class NewVoiceWarmActivityTest {
     @Test
     public void aBuiltInVoiceAndAVoiceRecordedNamedAndUploadedAreSetOnTheCamera() throws InterruptedException {
         NewVoiceWarmActivity voice = open();
-        TestHosts.click(row(voice, "Warning"));
+        TestHosts.click(list(voice).getChildAt(3));
         TestHosts.waitFor("the built-in voice", () -> mHosts.mqtt.state(UID).get("alarm_sound_select").getAsInt() == 3);
 
         record(voice);
@@ -121,7 +121,7 @@ public class NewVoiceWarmActivityTest {
         assertEquals("My own v", added.get("alias").getAsString());
         String id = added.get("voice_packet_id").getAsString();
         TestHosts.waitFor("the voice set", () -> mHosts.mqtt.state(UID).get("alarm_sound_select").getAsString().equals(id));
-        assertTrue(mHosts.server.uploads.values().stream().anyMatch(file -> file.length > 6));
+        assertTrue(mDevice.voiceFiles.values().stream().anyMatch(file -> file.length > 6));
         TestHosts.waitFor("the list", () -> ((TextView) list(voice).getChildAt(0).findViewById(R.id.tv_voice_name))
                 .getText().toString().equals("My own v"));
 
@@ -149,7 +149,7 @@ public class NewVoiceWarmActivityTest {
         TestHosts.waitFor("deleted on the server", () -> mDevice.voicePackets.size() == 2);
         assertTrue(mHosts.mqtt.received.stream().anyMatch(c -> c.get("cmd").getAsInt() == 66466
                 && "del".equals(c.get("action").getAsString()) && c.get("value").getAsInt() == 902));
-        TestHosts.waitFor("the list", () -> list(voice).getChildCount() == 13);
+        TestHosts.waitFor("the list", () -> list(voice).getChildCount() == 2);
         assertEquals(voice.getString(R.string.press_record_custom_voice),
                 ((TextView) voice.findViewById(R.id.tx_record)).getText().toString());
     }
@@ -172,6 +172,6 @@ public class NewVoiceWarmActivityTest {
         row(voice, "Mine").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         TestHosts.waitFor("deleted on the server", () -> ali.voicePackets.isEmpty());
-        TestHosts.waitFor("the list", () -> list(voice).getChildCount() == 11);
+        TestHosts.waitFor("the list", () -> list(voice).getChildCount() == 0);
     }
 }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.belvirex.hosts.AlarmSettingsEndpoints;
+import com.belvirex.hosts.WxPubEndpoints;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.DeviceSettingEntity;
@@ -61,17 +61,17 @@ public class WechatPushTest {
         Intent toQrCode = TestHosts.nextStarted(screen);
         assertEquals(WechatBindPublicAccountActivity.class.getName(), toQrCode.getComponent().getClassName());
         assertEquals(UID, toQrCode.getStringExtra("deviceId"));
-        AlarmSettingsEndpoints.wechatFollows(mServer, toQrCode.getStringExtra("url"));
+        assertTrue(WxPubEndpoints.follow(mServer, toQrCode.getStringExtra("url"), "wx-hall-owner"));
         WechatBindPublicAccountActivity qrCode = Robolectric.buildActivity(WechatBindPublicAccountActivity.class, toQrCode)
                 .setup().get();
         TestHosts.waitFor("the bound account", qrCode::isFinishing);
         shadowOf(screen).receiveResult(toQrCode, shadowOf(qrCode).getResultCode(), shadowOf(qrCode).getResultIntent());
         assertEquals(R.drawable.show_turn, background(pushSwitch));
-        assertTrue(mDevice.wechatPushUsers.contains(mAccount.userId));
+        assertEquals("wx-hall-owner", mDevice.wxpub.get(mAccount.userId));
 
         TestHosts.click(pushSwitch);
         TestHosts.waitFor("unbound", () -> background(pushSwitch) == R.drawable.show_off);
-        assertFalse(mDevice.wechatPushUsers.contains(mAccount.userId));
+        assertFalse(mDevice.wxpub.containsKey(mAccount.userId));
     }
 
     @Test

@@ -119,14 +119,13 @@ public class NewLightModelActivityTest {
         features.addProperty("device_id", UID);
         NewDeviceInfo local = LocalConnectUtil.localConectAliToDeviceBean(
                 new Gson().fromJson(features, LocalModeFeaturesResult.class), "Hall");
-        mHosts.mqtt.state(UID).addProperty("clock_set", false);
         CameraStatus.UID = UID;
         NewLightModelActivity light = open(local);
 
         TestHosts.click(light.findViewById(R.id.set_time_for_set_light));
         TestHosts.waitFor("the camera's answer", () -> light.getString(R.string.device_need_synchronize_time_before_set)
                 .equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(false, mHosts.mqtt.state(UID).has("light_schedule"));
+        assertEquals(false, mHosts.cameraHttp.apCamera.containsKey("light_schedule"));
     }
 
     @Test
