@@ -63,6 +63,8 @@ public class MqttDevice {
         mClient.connect(options).waitForCompletion(10000);
         mClient.subscribe("device/+/command", 1).waitForCompletion(10000);
         DeviceListMqtt.register(this);
+        PresetMqtt.register(this);
+        PlayerMqtt.register(this);
     }
 
     public void on(int cmd, Handler handler) {

@@ -10,6 +10,8 @@ import com.belvirex.hosts.PlayerIoctrls;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.hosts.SimCamera;
 import com.belvirex.p2p.P2PManager;
+import com.belvirex.qiaoanzhilian.ali.mqtt.MqttHelper;
+import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainPagePresenter;
 import com.belvirex.p2p.camera.P2PCamera;
 import com.belvirex.testing.TestHosts;
@@ -47,7 +49,7 @@ final class PlayerScreen {
     /** features: device_feature names whose value is "Y", or name=value pairs. */
     PlayerScreen(String... features) {
         device = TestHosts.device(owner, UID, "nick_name", "Hall", "device_model", "Q8", "device_passwd", PASSWORD,
-                "solution", "BELVIREX", "device_version", "1.0.0");
+                "solution", "BELVIREX", "device_version", "1.0.0", "online_status", "1");
         JsonObject feature = new JsonObject();
         for (String f : features) {
             String[] nv = f.split("=", 2);
@@ -71,6 +73,18 @@ final class PlayerScreen {
         camera = P2PManager.mP2PCameraList.get(0);
         sCameras.add(camera);
         return this;
+    }
+
+    /** The app's MQTT connection, as the device list starts it before a player opens. */
+    PlayerScreen withMqtt() {
+        MqttHelper.getInstance().initMqtt();
+        TestHosts.waitFor("MQTT", () -> MqttManager.getMqttService().isConnected());
+        return this;
+    }
+
+    /** The camera's MQTT-side state (its record's properties on the server). */
+    JsonObject mqttState() {
+        return hosts.mqtt.state(UID);
     }
 
     /** After a test: runs what its last clicks posted and closes its cameras' sessions (their threads end). */
