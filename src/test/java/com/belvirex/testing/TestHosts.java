@@ -16,6 +16,7 @@ import com.belvirex.push.websocket.JWebSocketClientService;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +45,11 @@ public final class TestHosts {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // EventBus's main-thread poster waits for a message it posted: a test that ended first (its queue
+            // is dropped) would leave every main-thread event of the tests after it undelivered
+            Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
+            eventBus.setAccessible(true);
+            eventBus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
