@@ -92,6 +92,12 @@ public class RestServer {
         public final List<JsonObject> cloudEvents = new CopyOnWriteArrayList<>();
         /** The firmware upgrade offered to it (an upgrade_task entry: is_force, main_version{...}); null: none. */
         public JsonObject upgradeTask;
+        /** Its alarm messages (MessageEndpoints.addAlarm: eid, event_id, event_date, event_time, event_type, ...). */
+        public final List<JsonObject> alarms = new CopyOnWriteArrayList<>();
+        /** The data packages of its 4G card (MessageEndpoints.addFlowPackage). */
+        public final List<JsonObject> flowPackages = new CopyOnWriteArrayList<>();
+        /** Its alarms pushed to the WeChat public account (WxPubEndpoints): user_id -> WeChat user, "" pending. */
+        public final Map<String, String> wxpub = new ConcurrentHashMap<>();
 
         Device(JsonObject info) {
             this.info = info;
@@ -146,6 +152,9 @@ public class RestServer {
         PushEndpoints.register(this);
         DeviceEndpoints.register(this);
         AddDeviceEndpoints.register(this);
+        MessageEndpoints.register(this);
+        ShareEndpoints.register(this);
+        WxPubEndpoints.register(this);
         mServer.start();
     }
 
