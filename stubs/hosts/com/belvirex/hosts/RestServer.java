@@ -155,6 +155,7 @@ public class RestServer {
         MessageEndpoints.register(this);
         ShareEndpoints.register(this);
         WxPubEndpoints.register(this);
+        FlowCardEndpoints.register(this);
         mServer.start();
     }
 
