@@ -37,6 +37,7 @@ final class PlayerScreen {
     static final String UID = "BLVX00000000000001";
     static final String PASSWORD = "campw1";
     private static final java.util.List<P2PCamera> sCameras = new ArrayList<>();
+    private final java.util.List<RestServer.Device> mOthers = new ArrayList<>();
 
     final Hosts hosts = TestHosts.start();
     final RestServer.Account owner = TestHosts.signIn(TestHosts.account("13800000013", "secret13"));
@@ -59,20 +60,38 @@ final class PlayerScreen {
         cam = hosts.cameras.add(UID, PASSWORD);
     }
 
-    /** The device as the list holds it (from the server's record) and its P2P camera. */
+    /** Another camera of the owner, after this one in the list; its simulated device online or not. */
+    SimCamera.Cam other(String uid, String nickName, boolean online) {
+        mOthers.add(TestHosts.device(owner, uid, "nick_name", nickName, "device_model", "Q8", "device_passwd", PASSWORD,
+                "solution", "BELVIREX", "device_version", "1.0.0", "online_status", online ? "1" : "0"));
+        SimCamera.Cam other = hosts.cameras.add(uid, PASSWORD);
+        other.online = online;
+        return other;
+    }
+
+    /** The devices as the list holds them (from the server's records) and their P2P cameras. */
     PlayerScreen listed() {
-        JsonObject record = device.info.deepCopy();
-        record.addProperty("relation_type", 0);
-        record.addProperty("online_status", 1);
-        info = new NewDeviceInfo(new Gson().fromJson(record, DeviceInfo.class));
         ArrayList<NewDeviceInfo> list = new ArrayList<>();
-        list.add(info);
-        MainPageHelper.setDeviceListData(list);
         P2PManager.mP2PCameraList.clear();
-        new NewMainPagePresenter(null).addToCameraList(info, 0);
+        for (RestServer.Device each : all()) {
+            JsonObject record = each.info.deepCopy();
+            record.addProperty("relation_type", 0);
+            NewDeviceInfo entry = new NewDeviceInfo(new Gson().fromJson(record, DeviceInfo.class));
+            list.add(entry);
+            new NewMainPagePresenter(null).addToCameraList(entry, list.size() - 1);
+        }
+        info = list.get(0);
+        MainPageHelper.setDeviceListData(list);
         camera = P2PManager.mP2PCameraList.get(0);
-        sCameras.add(camera);
+        sCameras.addAll(P2PManager.mP2PCameraList);
         return this;
+    }
+
+    private java.util.List<RestServer.Device> all() {
+        java.util.List<RestServer.Device> all = new ArrayList<>();
+        all.add(device);
+        all.addAll(mOthers);
+        return all;
     }
 
     /** The app's MQTT connection, as the device list starts it before a player opens. */
