@@ -10,7 +10,7 @@ import android.provider.Settings;
  */
 public class FloatWindowPermissionChecker {
 
-    public static final int REQUEST_OVERLAY_PERMISSION = 1001;
+    public static final int REQUEST_OVERLAY_PERMISSION = 514;
 
     public static void askForFloatWindowPermission(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
