@@ -1436,6 +1436,8 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
             if (!DeviceConfig.panoDevice(mDeviceInfo)){
                 getFourPictures();//获取四方预览截图
             }
+            // The same device opened twice in a row goes first in the list and the order is uploaded.
+            upLoadDeviceListSort();
         } else {
             finish();
         }
