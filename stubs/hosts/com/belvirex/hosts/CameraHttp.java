@@ -43,6 +43,7 @@ public class CameraHttp {
             return t;
         }));
         mServer.createContext("/", this::serve);
+        LocalModeRoutes.register(this);
         ApLoginRoutes.register(this);
         ProvisionRoutes.register(this);
         mServer.start();
