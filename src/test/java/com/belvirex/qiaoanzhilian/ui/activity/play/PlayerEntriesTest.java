@@ -40,10 +40,16 @@ public class PlayerEntriesTest {
         return next;
     }
 
-    @Test
-    public void theSettingsHandBackTheChangedCamera() {
-        CameraPlayerActivity player = new PlayerScreen().listed().live();
+    /** Taps the settings entry (it takes no tap within a second of the last one, of any test). */
+    private static void tapSettings(CameraPlayerActivity player) throws InterruptedException {
+        Thread.sleep(1000);
         TestHosts.click(player.findViewById(R.id.setting_iv));
+    }
+
+    @Test
+    public void theSettingsHandBackTheChangedCamera() throws InterruptedException {
+        CameraPlayerActivity player = new PlayerScreen().listed().live();
+        tapSettings(player);
         ShadowActivity.IntentForResult settings = opened(player, NewDeviceSettingActivity.class, 2);
         assertFalse(settings.intent.getBooleanExtra("isLocalMonitor", true));
 
@@ -57,9 +63,9 @@ public class PlayerEntriesTest {
     }
 
     @Test
-    public void aCameraDeletedInTheSettingsClosesThePlayer() {
+    public void aCameraDeletedInTheSettingsClosesThePlayer() throws InterruptedException {
         CameraPlayerActivity player = new PlayerScreen().listed().live();
-        TestHosts.click(player.findViewById(R.id.setting_iv));
+        tapSettings(player);
         ShadowActivity.IntentForResult settings = opened(player, NewDeviceSettingActivity.class, 2);
         shadowOf(player).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertTrue(player.isFinishing());
