@@ -7,6 +7,8 @@ import com.belvirex.basic.log.LogUtil;
 import com.belvirex.p2p.presenter.CameraListener;
 import com.belvirex.p2p.presenter.IRegisterVideoDataListener;
 import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.Packet;
+import com.tutk.IOTC.camera.InterfaceCtrl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,8 +159,61 @@ public class P2PCamera extends Camera {
         TK_stopAcousticEchoCanceler();
     }
 
+    /**
+     * listener gets the shown channels' pictures raw (as a YUV show hands them on): I420 bytes, with the
+     * picture's width and height as two little-endian ints for info.
+     */
+    public void registerVideoDataListeners(IRegisterVideoDataListener listener) {
+        if (!mVideoDataListeners.contains(listener)) {
+            mVideoDataListeners.add(listener);
+        }
+        registerIOTCListener(mRawVideoOutput);
+    }
+
     public void unregisterVideoDataListeners(IRegisterVideoDataListener listener) {
         mVideoDataListeners.remove(listener);
+    }
+
+    private final InterfaceCtrl.SimpleIRegisterIOTCListener mRawVideoOutput = new InterfaceCtrl.SimpleIRegisterIOTCListener() {
+        @Override
+        public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp, boolean isIFrame) {
+            if (mVideoDataListeners.isEmpty() || bmp == null) {
+                return;
+            }
+            byte[] yuv = toI420(bmp);
+            byte[] info = new byte[8];
+            System.arraycopy(Packet.intToByteArray_Little(bmp.getWidth()), 0, info, 0, 4);
+            System.arraycopy(Packet.intToByteArray_Little(bmp.getHeight()), 0, info, 4, 4);
+            for (IRegisterVideoDataListener listener : mVideoDataListeners) {
+                listener.onReceiveVideoData(camera, avChannel, yuv, info, System.currentTimeMillis(), isIFrame);
+            }
+        }
+    };
+
+    /** The picture as I420: the Y plane, then U and V at half width and height (BT.601). */
+    private static byte[] toI420(Bitmap bmp) {
+        int width = bmp.getWidth();
+        int height = bmp.getHeight();
+        int[] argb = new int[width * height];
+        bmp.getPixels(argb, 0, width, 0, 0, width, height);
+        int chroma = (width / 2) * (height / 2);
+        byte[] yuv = new byte[width * height + 2 * chroma];
+        int uIndex = width * height;
+        int vIndex = uIndex + chroma;
+        for (int j = 0; j < height; j++) {
+            for (int i = 0; i < width; i++) {
+                int c = argb[j * width + i];
+                int r = (c >> 16) & 0xff;
+                int g = (c >> 8) & 0xff;
+                int b = c & 0xff;
+                yuv[j * width + i] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                if (j % 2 == 0 && i % 2 == 0 && i / 2 < width / 2 && j / 2 < height / 2) {
+                    yuv[uIndex++] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                    yuv[vIndex++] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                }
+            }
+        }
+        return yuv;
     }
 
     /** Stream quality, 66338: int channel, 4 reserved; reply 66339 (quality at byte 4). */

@@ -1,21 +1,28 @@
 package com.belvirex.qiaoanzhilian.ui.activity.play.pano;
 
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvirex.pano.FishGLSurfaceRender;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ui.activity.play.CameraPlayerActivity;
+
+import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.Packet;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 /**
- * Live view of a panorama (fisheye) camera. The player is CameraPlayerActivity's, which already
- * renders these devices through the panorama monitor; this screen adds the portrait / landscape
- * view-mode switch and its own record, capture and replay buttons.
+ * Live view of a panorama (fisheye) camera. The player is CameraPlayerActivity's, which shows these
+ * devices with a YUV show on the panorama monitor; this screen draws that monitor (the fisheye
+ * renderer fed with the camera's raw frames) and adds the portrait / landscape view-mode switch and
+ * its own record, capture and replay buttons.
  * Launched with DEVICE_INFO and position (plus dev_uid, dev_version, isOnTouchCall from a call).
  */
 public class PanoramaPlayerActivity extends CameraPlayerActivity {
@@ -49,6 +56,47 @@ public class PanoramaPlayerActivity extends CameraPlayerActivity {
 
     /** Whether the landscape (expanded) view mode is selected. */
     private boolean mLandMode;
+    /** The lens type handed to the fisheye renderer with the first frame. */
+    private static final int FISH_TYPE = 0;
+    /** The fisheye picture: a GL view the fisheye renderer draws from the camera's raw (YUV) frames. */
+    private GLSurfaceView mPanoMonitor;
+    FishGLSurfaceRender mRender;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFinishing() || mCamera == null) {
+            return;
+        }
+        mRender = new FishGLSurfaceRender(this);
+        mPanoMonitor = findViewById(R.id.pano_monitor);
+        mPanoMonitor.setEGLContextClientVersion(2);
+        mPanoMonitor.setRenderer(mRender);
+        mPanoMonitor.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        // the live show of a panorama device is a YUV show (no monitor): its frames come here
+        mCamera.registerVideoDataListeners(this);
+    }
+
+    @Override
+    public void onReceiveVideoData(Camera camera, int sessionChannel, byte[] yuvdata, byte[] videoInfo, long timestamp, boolean keyFrame) {
+        if (camera != mCamera || videoInfo == null || videoInfo.length < 8) {
+            return;
+        }
+        mRender.setFrameData(Packet.byteArrayToInt_Little(videoInfo, 0), Packet.byteArrayToInt_Little(videoInfo, 4),
+                yuvdata, FISH_TYPE);
+        mPanoMonitor.requestRender();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCamera != null) {
+            mCamera.unregisterVideoDataListeners(this);
+        }
+        if (mRender != null) {
+            mRender.onDestroy();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected int getLayoutId() {
