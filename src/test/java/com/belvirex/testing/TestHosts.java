@@ -53,17 +53,20 @@ public final class TestHosts {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
-            // EventBus's main-thread poster waits for a message it posted: a test that ended first (its queue
-            // is dropped) would leave every main-thread event of the tests after it undelivered
-            Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
-            eventBus.setAccessible(true);
-            eventBus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         if (MqttManager.getMqttService() != null) {
             MqttManager.getMqttService().close();
             MqttManager.uninitMqtt();
+        }
+        try {   // a new EventBus: the old one keeps earlier tests' screens, and its main-thread poster stays
+                // stuck once a test ended with a post still queued on the main looper
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         return hosts;
     }
