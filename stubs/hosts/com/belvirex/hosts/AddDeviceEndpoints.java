@@ -82,18 +82,23 @@ public class AddDeviceEndpoints {
             body.addProperty("device_token", token);
             return server.ok(body);
         });
-        server.on("/v3/am/add_manual_unbind_device", call -> {
-            String code = server.verifyCodes.get(call.str("contact_phone"));
-            if (code == null || !code.equals(call.str("verify_code"))) {
-                return RestServer.error(BAD_FIELD, "wrong verify code");
-            }
-            if (server.device(call.str("device_id")) == null) {
-                return RestServer.error(DEVICE_NOT_EXIST, "device id does not exist");
-            }
-            server.verifyCodes.remove(call.str("contact_phone"));
-            server.unbindRequests.add(call.body);
-            return RestServer.ok();
-        });
+    }
+
+    /**
+     * add_manual_unbind_device from someone asking to release a device bound to another account (DeviceEndpoints
+     * hands it over: the request carries the contact phone and its verify code).
+     */
+    static JsonObject applyUnbind(RestServer server, RestServer.Call call) {
+        String code = server.verifyCodes.get(call.str("contact_phone"));
+        if (code == null || !code.equals(call.str("verify_code"))) {
+            return RestServer.error(BAD_FIELD, "wrong verify code");
+        }
+        if (server.device(call.str("device_id")) == null) {
+            return RestServer.error(DEVICE_NOT_EXIST, "device id does not exist");
+        }
+        server.verifyCodes.remove(call.str("contact_phone"));
+        server.unbindRequests.add(call.body);
+        return RestServer.ok();
     }
 
     /** device_bind_unbind, action "bind" (DeviceEndpoints hands it over): the device becomes the caller's. */

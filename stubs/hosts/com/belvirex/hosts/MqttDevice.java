@@ -63,8 +63,9 @@ public class MqttDevice {
         mClient.connect(options).waitForCompletion(10000);
         mClient.subscribe("device/+/command", 1).waitForCompletion(10000);
         DeviceListMqtt.register(this);
-        SettingScreensMqtt.register(this);
+        SettingsMqtt.register(this, server);
         PresetMqtt.register(this);
+        SettingScreensMqtt.register(this);
         PlayerMqtt.register(this);
     }
 

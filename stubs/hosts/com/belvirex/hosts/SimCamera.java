@@ -43,6 +43,8 @@ public class SimCamera implements Camera.Device {
         /** The app clients with a session open to it. */
         public final Set<Camera> clients = new CopyOnWriteArraySet<>();
         public volatile int color;
+        /** Time the camera takes to answer a session open or a request, as over a network (0: at once). */
+        public volatile long answerMillis;
         /** Whatever the handlers keep (settings, lists, ...). */
         public final Map<String, Object> state = new ConcurrentHashMap<>();
         /** Every request type asked of the camera, in order. */
@@ -52,6 +54,14 @@ public class SimCamera implements Camera.Device {
         Cam(String uid, String password) {
             this.uid = uid;
             this.password = password;
+        }
+
+        void takeTime() {
+            try {
+                Thread.sleep(answerMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         /** Its sound: 100 ms of a plain 500 Hz tone, 16-bit PCM at 8 kHz. */
@@ -89,6 +99,7 @@ public class SimCamera implements Camera.Device {
     public SimCamera() {
         PlayerIoctrls.register(this);
         ScheduleIoctrls.register(this);
+        SettingsIoctrls.register(this);
     }
 
     public Cam add(String uid, String password) {
@@ -119,6 +130,7 @@ public class SimCamera implements Camera.Device {
         if (!cam.online) {
             return Camera.CONNECTION_STATE_TIMEOUT;
         }
+        cam.takeTime();
         if (cam.asleep) {
             return Camera.CONNECTION_STATE_SLEEP;
         }
@@ -141,6 +153,7 @@ public class SimCamera implements Camera.Device {
             return;
         }
         cam.requests.add(type);
+        cam.takeTime();
         Handler handler = mHandlers.get(type);
         System.out.println("[tutk] " + cam.uid + " IOCTRL " + type + (handler == null ? " (no handler)" : ""));
         if (handler != null) {

@@ -40,16 +40,10 @@ public class PlayerEntriesTest {
         return next;
     }
 
-    /** Taps the settings entry (it takes no tap within a second of the last one, of any test). */
-    private static void tapSettings(CameraPlayerActivity player) throws InterruptedException {
-        Thread.sleep(1000);
-        TestHosts.click(player.findViewById(R.id.setting_iv));
-    }
-
     @Test
-    public void theSettingsHandBackTheChangedCamera() throws InterruptedException {
+    public void theSettingsHandBackTheChangedCamera() {
         CameraPlayerActivity player = new PlayerScreen().listed().live();
-        tapSettings(player);
+        TestHosts.click(player.findViewById(R.id.setting_iv));
         ShadowActivity.IntentForResult settings = opened(player, NewDeviceSettingActivity.class, 2);
         assertFalse(settings.intent.getBooleanExtra("isLocalMonitor", true));
 
@@ -63,9 +57,9 @@ public class PlayerEntriesTest {
     }
 
     @Test
-    public void aCameraDeletedInTheSettingsClosesThePlayer() throws InterruptedException {
+    public void aCameraDeletedInTheSettingsClosesThePlayer() {
         CameraPlayerActivity player = new PlayerScreen().listed().live();
-        tapSettings(player);
+        TestHosts.click(player.findViewById(R.id.setting_iv));
         ShadowActivity.IntentForResult settings = opened(player, NewDeviceSettingActivity.class, 2);
         shadowOf(player).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertTrue(player.isFinishing());
