@@ -66,6 +66,7 @@ public class MqttDevice {
         SettingsMqtt.register(this, server);
         PresetMqtt.register(this);
         SettingScreensMqtt.register(this);
+        PlayerMqtt.register(this);
         AlarmSettingsMqtt.register(this);
     }
 

@@ -178,6 +178,7 @@ public class RestServer {
         WxPubEndpoints.register(this);
         VoicePacketEndpoints.register(this);
         SettingsEndpoints.register(this);
+        FlowCardEndpoints.register(this);
         mServer.start();
     }
 
