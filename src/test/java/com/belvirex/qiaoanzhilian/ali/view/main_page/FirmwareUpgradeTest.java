@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 
+import com.belvirex.biz_dm.util.TimeDownUtil;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
@@ -33,6 +34,7 @@ public class FirmwareUpgradeTest {
     @Test
     public void aForcedUpgradeRunsToTheEndAndTheListIsReloaded() {
         RestServer.Account account = MainScreen.signedIn();
+        TimeDownUtil.getInstance().onTimeDestroy(); // its one timer keeps the first caller's callback
         Hosts hosts = Hosts.start();
         hosts.cameras.add("AAAA-000001-BCDEF", "pw1234").answerMillis = 300;
         RestServer.Device hall = TestHosts.device(account, "AAAA-000001-BCDEF", "nick_name", "Hall", "online_status", "1",
