@@ -70,5 +70,6 @@ public class Hosts {
         pushSocket.reset();
         mqtt.reset();
         zalive.reset();
+        com.aliyun.iot.aep.sdk.apiclient.StandInCloud.get().reset();
     }
 }

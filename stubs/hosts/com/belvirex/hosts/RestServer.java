@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -92,6 +93,16 @@ public class RestServer {
         public final List<JsonObject> cloudEvents = new CopyOnWriteArrayList<>();
         /** The firmware upgrade offered to it (an upgrade_task entry: is_force, main_version{...}); null: none. */
         public JsonObject upgradeTask;
+        /** Its alarm messages (MessageEndpoints.addAlarm: eid, event_id, event_date, event_time, event_type, ...). */
+        public final List<JsonObject> alarms = new CopyOnWriteArrayList<>();
+        /** The data packages of its 4G card (MessageEndpoints.addFlowPackage). */
+        public final List<JsonObject> flowPackages = new CopyOnWriteArrayList<>();
+        /** Its alarms pushed to the WeChat public account (WxPubEndpoints): user_id -> WeChat user, "" pending. */
+        public final Map<String, String> wxpub = new ConcurrentHashMap<>();
+        /** Its custom alarm voices (VoicePacketEndpoints: voice_packet_id, device_id, alias, download_url). */
+        public final List<JsonObject> voicePackets = new CopyOnWriteArrayList<>();
+        /** Recordings uploaded for it, by file name. */
+        public final Map<String, byte[]> voiceFiles = new ConcurrentHashMap<>();
 
         Device(JsonObject info) {
             this.info = info;
@@ -132,6 +143,20 @@ public class RestServer {
     /** Requests to release a device bound to another account (add_manual_unbind_device), as received. */
     public final List<JsonObject> unbindRequests = new CopyOnWriteArrayList<>();
     private int mNextUserId = 1000;
+    /** Cloud clips per device uid (CloudEndpoints): the EventImageInfo fields plus play_url. */
+    public final Map<String, List<JsonObject>> clips = new ConcurrentHashMap<>();
+    /** Permanently kept (backed-up) clips per device uid. */
+    public final Map<String, List<JsonObject>> backups = new ConcurrentHashMap<>();
+    /** Cloud-storage plan per device uid; a device without one has no cloud storage. */
+    public final Map<String, JsonObject> cloudPlans = new ConcurrentHashMap<>();
+    /** Free packages a device may claim, per uid; vouchers by password; subscriptions (claimed or exchanged) by id. */
+    public final Map<String, JsonObject> freePackages = new ConcurrentHashMap<>();
+    public final Map<String, JsonObject> vouchers = new ConcurrentHashMap<>();
+    public final Map<String, JsonObject> subscriptions = new ConcurrentHashMap<>();
+    /** Time albums being made, "uid/date" -> polls so far. */
+    public final Map<String, Integer> timeAlbums = new ConcurrentHashMap<>();
+    /** Files served under /files/ (pictures and videos of the clips), name -> bytes. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public RestServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -141,11 +166,16 @@ public class RestServer {
             return t;
         }));
         mServer.createContext("/", this::serve);
+        mServer.createContext("/files/", this::serveFile);
         AccountEndpoints.register(this);
-        PlayerEndpoints.register(this);
         PushEndpoints.register(this);
         DeviceEndpoints.register(this);
+        MessageEndpoints.register(this);
+        CloudEndpoints.register(this);
         AddDeviceEndpoints.register(this);
+        ShareEndpoints.register(this);
+        WxPubEndpoints.register(this);
+        VoicePacketEndpoints.register(this);
         mServer.start();
     }
 
@@ -164,6 +194,14 @@ public class RestServer {
         failNext.clear();
         notice = null;
         ads.clear();
+        clips.clear();
+        backups.clear();
+        cloudPlans.clear();
+        timeAlbums.clear();
+        freePackages.clear();
+        vouchers.clear();
+        subscriptions.clear();
+        files.clear();
         bindTokens.clear();
         tokenDevices.clear();
         unbindRequests.clear();
@@ -172,6 +210,11 @@ public class RestServer {
     /** An endpoint that needs a valid token. */
     public void on(String path, Endpoint endpoint) {
         mEndpoints.put(path, endpoint);
+    }
+
+    /** A handler of its own for every request under prefix (files up- and downloaded, not JSON calls). */
+    public void onRaw(String prefix, HttpHandler handler) {
+        mServer.createContext(prefix, handler);
     }
 
     /** An endpoint anyone may call (login, register, ...). */
@@ -332,6 +375,27 @@ public class RestServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] bytes = files.get(name);
+        requests.add("/files/" + name);
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** A plain grey picture (PNG) for clips and covers. */
+    public byte[] picture() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.GRAY);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     private boolean authorize(String path, Call call) {

@@ -98,6 +98,7 @@ public class SimCamera implements Camera.Device {
 
     public SimCamera() {
         PlayerIoctrls.register(this);
+        ScheduleIoctrls.register(this);
     }
 
     public Cam add(String uid, String password) {

@@ -9,12 +9,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.belvirex.basic.data.prefs.SharedPrefsManager;
+import com.belvirex.biz.main_page.MainPageHelper;
+import com.aliyun.iot.aep.sdk.login.ILoginCallback;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.belvirex.common.AccountManager;
+import com.belvirex.common.util.CommonUtil;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.push.websocket.JWebSocketClientService;
+import com.belvirex.qiaoanzhilian.ui.activity.play.CommonUiHelper;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
+import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
+import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -41,24 +51,30 @@ public final class TestHosts {
         hosts.reset();
         AccountManager.clearAccount();
         bindWebSocketService(Robolectric.buildService(JWebSocketClientService.class).create().get());
+        // ButterKnife ignores clicks until a post re-enables them, and an earlier test's post is gone;
+        // the app's fast-click guards keep the time of an earlier test's click, on a clock that starts again
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(CommonUtil.class, "sLastClickTime", 0L);
+        setStatic(CommonUtil.class, "sLastClickTime2", 0L);
+        setStatic(CommonUiHelper.class, "firstTime", 0L);
         if (MqttManager.getMqttService() != null) {
             MqttManager.getMqttService().close();
             MqttManager.uninitMqtt();
         }
-        // ButterKnife ignores clicks until the main looper re-enables them, and EventBus's main-thread
-        // poster waits for a message it posted: a test that ended first (its queue is dropped) would
-        // leave every @OnClick, and every main-thread event, of the tests after it dead.
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-            Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
-            eventBus.setAccessible(true);
-            eventBus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // a new EventBus: the old one keeps earlier tests' screens, and its main-thread poster stays
+        // stuck once a test ended with a post still queued on the main looper
+        setStatic(EventBus.class, "defaultInstance", null);
         return hosts;
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps view, as a finger would (one tap; ButterKnife takes the next once the looper ran). */
@@ -94,6 +110,20 @@ public final class TestHosts {
         return account;
     }
 
+    /** Signs the app in to the Aliyun cloud as the device list does with the auth code its server hands out. */
+    public static void aliSignIn(RestServer.Account account) {
+        LoginBusiness.authCodeLogin("code-" + account.token, new ILoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+            }
+
+            @Override
+            public void onLoginFailed(int code, String error) {
+            }
+        });
+        waitFor("the Aliyun login", LoginBusiness::isLogin);
+    }
+
     /**
      * A device of owner on the server with the given device_info fields (name/value pairs); a name
      * "a.b" sets field b of the object a (e.g. "device_feature.remote_wakening", "Y").
@@ -108,6 +138,29 @@ public final class TestHosts {
             (path.length > 1 ? info.getAsJsonObject(path[0]) : info).addProperty(path[path.length - 1], fields[i + 1]);
         }
         return server().addDevice(owner, uid, info);
+    }
+
+    /** The device as the device list gives it to the screens: the server's record for account, read into NewDeviceInfo. */
+    public static NewDeviceInfo deviceInfo(RestServer.Account account, String uid) {
+        for (JsonObject info : server().deviceInfos(account)) {
+            if (uid.equals(info.get("device_id").getAsString())) {
+                return new NewDeviceInfo(new Gson().fromJson(info, DeviceInfo.class));
+            }
+        }
+        throw new AssertionError(uid + " is not in the device list of " + account.user);
+    }
+
+    /**
+     * Opens the device list as a signed-in user sees it and waits for its count devices (the list the settings
+     * screens read) and for its MQTT connection.
+     */
+    public static NewMainDeviceListActivity openDeviceList(int count) {
+        SharedPrefsManager.putBoolean("is_agree_user_agreement_privacy_policy", true);
+        MainPageHelper.getDeviceListData().clear();
+        NewMainDeviceListActivity main = Robolectric.buildActivity(NewMainDeviceListActivity.class).setup().get();
+        waitFor("the device list", () -> MainPageHelper.getDeviceListData().size() == count);
+        waitFor("MQTT", () -> MqttManager.getMqttService() != null && MqttManager.getMqttService().isConnected());
+        return main;
     }
 
     /** Runs the main looper until condition holds (background threads meanwhile go on). */

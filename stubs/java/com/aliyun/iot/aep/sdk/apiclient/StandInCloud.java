@@ -40,9 +40,14 @@ import java.util.concurrent.Executors;
  * returns {name: {"value", "time"}}.</li>
  * <li>Alarm events and their recordings: addAlarmEvent; "/vision/customer/event/query",
  * "/vision/customer/vod/getbyeventid", "/vision/customer/event/delete/byeventids".</li>
+ * <li>Cloud recordings: addCloudFile; "/vision/customer/vod/cloudfile/query" (a day's files, newest
+ * first, a page at a time), "/vision/customer/vod/cloudfile/get" (its address, sent URL-encoded),
+ * "/vision/customer/vod/cloudfile/delete".</li>
  * <li>Device services: "/thing/service/invoke" {iotId, identifier, args} answers {code, data}. Preset
- * positions, the SD card (with format progress) and the rest answer from the device's state; data
- * set with setServiceData is answered as it is (e.g. record lists); any other service answers {}.</li>
+ * positions, the SD card (with format progress), the PTZ motion, the SD-card recordings
+ * ("QueryRecordList": Type 0 a JSON RecordList, Type 99 the binary TimeListBase64V1) and alarm
+ * times ("QueryAlarmTimeList") answer from the device's state (addCardRecord, addAlarmTime); data
+ * set with setServiceData is answered as it is; any other service answers {}.</li>
  * <li>Account: "/uc/unbindAccountAndDev" {iotId} (403 when another account owns it),
  * "/uc/setDeviceNickName" {iotId, nickName}; "/thing/status/get" {iotId} -> {"status": 1 online |
  * 3 offline} (setOnline; devices are online by default).</li>
@@ -80,6 +85,7 @@ public class StandInCloud {
     /** iotId -> property name -> {"value", "time"}. */
     private final Map<String, JSONObject> mProperties = new HashMap<>();
     private final List<AlarmEvent> mEvents = new ArrayList<>();
+    private final List<CloudFile> mCloudFiles = new ArrayList<>();
     /** iotId -> state of the device's services. */
     private final Map<String, DeviceState> mStates = new HashMap<>();
 
@@ -95,6 +101,11 @@ public class StandInCloud {
         final Map<String, JSONObject> serviceData = new HashMap<>();
         /** coordinateID -> name, in the order added. */
         final Map<Integer, String> presets = new java.util.LinkedHashMap<>();
+        /** SD-card recordings {begin, end} (epoch seconds) and alarm times, ascending. */
+        final List<long[]> cardRecords = new ArrayList<>();
+        final List<Long> alarmTimes = new ArrayList<>();
+        /** The PTZ action the camera is turning in, -1 while still. */
+        int ptzAction = -1;
         int sdTotalMb = 30000;
         int sdRemainMb = 25000;
         /** -1 when no format has been asked for. */
@@ -105,6 +116,15 @@ public class StandInCloud {
         int upgradeStep = -1;
         boolean online = true;
         String nickName;
+    }
+
+    private static class CloudFile {
+        String iotId;
+        String fileName;
+        long beginTime;
+        long endTime;
+        String snapshotUrl;
+        String vodUrl;
     }
 
     private static class AlarmEvent {
@@ -129,6 +149,7 @@ public class StandInCloud {
         mDevices.clear();
         mProperties.clear();
         mEvents.clear();
+        mCloudFiles.clear();
         mStates.clear();
     }
 
@@ -211,9 +232,75 @@ public class StandInCloud {
         mEvents.add(alarm);
     }
 
+    /** A cloud recording of the device between two times (epoch seconds), with its picture and plain address. */
+    public synchronized void addCloudFile(String iotId, String fileName, long beginTime, long endTime,
+                                          String snapshotUrl, String vodUrl) {
+        CloudFile file = new CloudFile();
+        file.iotId = iotId;
+        file.fileName = fileName;
+        file.beginTime = beginTime;
+        file.endTime = endTime;
+        file.snapshotUrl = snapshotUrl;
+        file.vodUrl = vodUrl;
+        mCloudFiles.add(file);
+    }
+
+    /** The names of the device's cloud recordings. */
+    public synchronized List<String> cloudFileNames(String iotId) {
+        List<String> names = new ArrayList<>();
+        for (CloudFile file : mCloudFiles) {
+            if (file.iotId.equals(iotId)) {
+                names.add(file.fileName);
+            }
+        }
+        return names;
+    }
+
     /** The data a device service answers with from now on (e.g. "QueryRecordList"). */
     public synchronized void setServiceData(String iotId, String identifier, JSONObject data) {
         state(iotId).serviceData.put(identifier, data);
+    }
+
+    /** The device's SD card: its size and free space in MB (0 and 0: no card). */
+    public synchronized void setSdCard(String iotId, int totalMb, int remainMb) {
+        state(iotId).sdTotalMb = totalMb;
+        state(iotId).sdRemainMb = remainMb;
+    }
+
+    /** A recording on the device's SD card between two times (epoch seconds). */
+    public synchronized void addCardRecord(String iotId, long beginTime, long endTime) {
+        List<long[]> records = state(iotId).cardRecords;
+        records.add(new long[]{beginTime, endTime});
+        Collections.sort(records, new Comparator<long[]>() {
+            @Override
+            public int compare(long[] a, long[] b) {
+                return Long.compare(a[0], b[0]);
+            }
+        });
+    }
+
+    /** An alarm the device recorded at the time (epoch seconds). */
+    public synchronized void addAlarmTime(String iotId, long time) {
+        List<Long> times = state(iotId).alarmTimes;
+        times.add(time);
+        Collections.sort(times);
+    }
+
+    /** The PTZ action (ActionType) the camera is turning in, -1 while it stands still. */
+    public synchronized int ptzAction(String iotId) {
+        return state(iotId).ptzAction;
+    }
+
+    /** The device's preset positions, coordinateID -> name. */
+    public synchronized Map<Integer, String> presets(String iotId) {
+        return new java.util.LinkedHashMap<>(state(iotId).presets);
+    }
+
+    /** The value of a property of the device, or null. */
+    public synchronized Object property(String iotId, String name) {
+        JSONObject stored = mProperties.get(iotId);
+        JSONObject entry = stored == null ? null : stored.optJSONObject(name);
+        return entry == null ? null : entry.opt("value");
     }
 
     public synchronized void setOnline(String iotId, boolean online) {
@@ -293,6 +380,12 @@ public class StandInCloud {
                     return queryEvents(params);
                 case "/vision/customer/vod/getbyeventid":
                     return vodByEvent(params);
+                case "/vision/customer/vod/cloudfile/query":
+                    return queryCloudFiles(params);
+                case "/vision/customer/vod/cloudfile/get":
+                    return cloudFile(params);
+                case "/vision/customer/vod/cloudfile/delete":
+                    return deleteCloudFiles(params);
                 case "/vision/customer/event/delete/byeventids":
                     return deleteEvents(params);
                 case "/thing/status/get":
@@ -465,6 +558,69 @@ public class StandInCloud {
         return response(CODE_OK, "success", new JSONObject());
     }
 
+    /** Files starting in [beginTime, endTime] (s), newest first (sortType 1) or oldest first, querySize of them. */
+    private synchronized IoTResponse queryCloudFiles(JSONObject params) throws JSONException {
+        String iotId = params.getString("iotId");
+        long begin = params.getLong("beginTime");
+        long end = params.getLong("endTime");
+        final boolean newestFirst = params.optInt("sortType", 1) == 1;
+        List<CloudFile> found = new ArrayList<>();
+        for (CloudFile file : mCloudFiles) {
+            if (file.iotId.equals(iotId) && file.beginTime >= begin && file.beginTime <= end) {
+                found.add(file);
+            }
+        }
+        Collections.sort(found, new Comparator<CloudFile>() {
+            @Override
+            public int compare(CloudFile a, CloudFile b) {
+                return newestFirst ? Long.compare(b.beginTime, a.beginTime) : Long.compare(a.beginTime, b.beginTime);
+            }
+        });
+        int size = params.optInt("querySize", 20);
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < found.size() && i < size; i++) {
+            CloudFile file = found.get(i);
+            list.put(new JSONObject().put("fileName", file.fileName).put("beginTime", file.beginTime)
+                    .put("endTime", file.endTime).put("snapshotUrl", file.snapshotUrl));
+        }
+        JSONObject data = new JSONObject();
+        data.put("cloudFileList", list);
+        data.put("nextValid", found.size() > size);
+        return response(CODE_OK, "success", data);
+    }
+
+    private synchronized IoTResponse cloudFile(JSONObject params) throws JSONException {
+        String iotId = params.getString("iotId");
+        String name = params.getString("fileName");
+        for (CloudFile file : mCloudFiles) {
+            if (file.iotId.equals(iotId) && file.fileName.equals(name)) {
+                try {
+                    return response(CODE_OK, "success", new JSONObject().put("vodUrl", URLEncoder.encode(file.vodUrl, "UTF-8")));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return response(CODE_NOT_FOUND, "no such cloud file", null);
+    }
+
+    private synchronized IoTResponse deleteCloudFiles(JSONObject params) throws JSONException {
+        String iotId = params.getString("iotId");
+        JSONArray names = params.getJSONArray("fileNameList");
+        List<String> nameList = new ArrayList<>();
+        for (int i = 0; i < names.length(); i++) {
+            nameList.add(names.getString(i));
+        }
+        Iterator<CloudFile> it = mCloudFiles.iterator();
+        while (it.hasNext()) {
+            CloudFile file = it.next();
+            if (file.iotId.equals(iotId) && nameList.contains(file.fileName)) {
+                it.remove();
+            }
+        }
+        return response(CODE_OK, "success", new JSONObject());
+    }
+
     private synchronized IoTResponse invokeService(JSONObject params) throws JSONException {
         String identifier = params.getString("identifier");
         JSONObject args = params.optJSONObject("args");
@@ -519,6 +675,28 @@ public class StandInCloud {
                         .put("name", known ? state.presets.get(id) : ""));
                 break;
             }
+            case "PTZActionControl":
+                state.ptzAction = args.getInt("ActionType");
+                break;
+            case "StopPTZActionControl":
+                state.ptzAction = -1;
+                break;
+            case "QueryRecordList":
+                cardRecords(state, args, data);
+                break;
+            case "QueryAlarmTimeList": {
+                StringBuilder list = new StringBuilder();
+                int num = 0;
+                for (long time : state.alarmTimes) {
+                    if (time >= args.getLong("BeginTime") && time <= args.getLong("EndTime") && num < args.getInt("QuerySize")) {
+                        list.append(time).append(',');
+                        num++;
+                    }
+                }
+                data.put("num", num);
+                data.put("datalist", list.toString());
+                break;
+            }
             case "GetSdCardInfo":
                 data.put("StorageTotalCapacity", state.sdTotalMb);
                 data.put("StorageRemainCapacity", state.sdRemainMb);
@@ -544,6 +722,38 @@ public class StandInCloud {
                 break;
         }
         return response(CODE_OK, "success", data);
+    }
+
+    /**
+     * The recordings overlapping [BeginTime, EndTime], oldest first, QuerySize of them. Type 0: {"RecordList":
+     * [{"BeginTime", "EndTime"}]}; Type 99: {"TimeListBase64V1"}, 8 bytes a recording (start as a little-endian int,
+     * its length in seconds as a little-endian short, 2 spare) and a closing block whose start is where the next
+     * page begins.
+     */
+    private static void cardRecords(DeviceState state, JSONObject args, JSONObject data) throws JSONException {
+        long begin = args.getLong("BeginTime");
+        long end = args.getLong("EndTime");
+        int size = args.getInt("QuerySize");
+        List<long[]> page = new ArrayList<>();
+        for (long[] record : state.cardRecords) {
+            if (record[0] < end && record[1] > begin && page.size() < size) {
+                page.add(record);
+            }
+        }
+        if (args.optInt("Type") == 99) {
+            java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate(8 * (page.size() + 1)).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            for (long[] record : page) {
+                bytes.putInt((int) record[0]).putShort((short) (record[1] - record[0])).putShort((short) 0);
+            }
+            bytes.putInt((int) (page.isEmpty() ? end : page.get(page.size() - 1)[1])).putInt(0);
+            data.put("TimeListBase64V1", android.util.Base64.encodeToString(bytes.array(), android.util.Base64.NO_WRAP));
+        } else {
+            JSONArray list = new JSONArray();
+            for (long[] record : page) {
+                list.put(new JSONObject().put("BeginTime", record[0]).put("EndTime", record[1]));
+            }
+            data.put("RecordList", list);
+        }
     }
 
     private synchronized IoTResponse status(JSONObject params) throws JSONException {
