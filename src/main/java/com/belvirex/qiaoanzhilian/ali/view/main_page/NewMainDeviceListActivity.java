@@ -2545,7 +2545,8 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
                 && !ComponentManager.isStartMqttList) {
             MqttHelper.getInstance().initMqtt();
         }
-        if (!LoginBusiness.isLogin()) {
+        // Not set when onCreateStart returned early (privacy policy not agreed; the screen is closing).
+        if (!LoginBusiness.isLogin() && getAuthCodeLoginPresenter != null) {
             getAuthCodeLoginPresenter.getAuthCodeAliLogin(getPackageName());
         }
     }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
 import com.belvirex.basic.data.prefs.SharedPrefsManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
@@ -76,6 +77,7 @@ public class DeviceListTest {
         View retry = main.findViewById(R.id.tx_click_retry);
         TestHosts.waitFor("the error view", () -> retry.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.error_str_other) + "500", text(main.getWindow().getDecorView(), R.id.tx_network_error));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tx_network_error).getVisibility());
         retry.performClick();
         TestHosts.waitFor("2 rows", () -> rows(main).getChildCount() == 2);
         assertEquals(View.GONE, retry.getVisibility());
@@ -104,6 +106,7 @@ public class DeviceListTest {
     @Test
     public void withoutTheAgreedPrivacyPolicyTheScreenOpensLoginAndDoesNotCrash() {
         SharedPrefsManager.putBoolean("is_agree_user_agreement_privacy_policy", false);
+        StandInCloud.get().logout();
         NewMainDeviceListActivity main = Robolectric.buildActivity(NewMainDeviceListActivity.class).setup().get();
         TestHosts.idle();
         assertTrue(main.isFinishing());
