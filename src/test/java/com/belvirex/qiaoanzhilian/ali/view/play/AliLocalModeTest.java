@@ -65,8 +65,7 @@ public class AliLocalModeTest {
         AliCameraPlayerActivity player = Robolectric.buildActivity(AliCameraPlayerActivity.class, TestHosts.nextStarted(login)).setup().get();
         TestHosts.waitFor("the live stream", () -> mCamera.requests.toString().contains("singleCMD=start_live"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        // the camera's answer reaches the player on a background thread, maybe after the request is logged
-        TestHosts.waitFor("the live picture", () -> player.findViewById(R.id.play_btn).getVisibility() == View.GONE);
+        assertEquals(View.GONE, player.findViewById(R.id.play_btn).getVisibility());
         return player;
     }
 
