@@ -37,7 +37,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Hosts hosts = Hosts.start();
-        System.out.println("== hosts: REST " + hosts.server.url() + ", camera HTTP " + hosts.cameraHttp.url());
+        System.out.println("== hosts: REST " + hosts.server.url() + ", camera HTTP " + hosts.cameraHttp.url()
+                + ", MQTT " + hosts.mqttBroker.url() + ", websocket " + hosts.pushSocket.url() + ", keep-alive port " + hosts.zalive.port());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
