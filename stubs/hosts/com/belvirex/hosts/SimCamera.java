@@ -43,7 +43,7 @@ public class SimCamera implements Camera.Device {
         /** The app clients with a session open to it. */
         public final Set<Camera> clients = new CopyOnWriteArraySet<>();
         public volatile int color;
-        /** Time the camera takes to answer a session open or a request, as over a network (0: at once). */
+        /** Time the camera takes to answer a session open or a request, as over a network (0: at once); offline: to time out. */
         public volatile long answerMillis;
         /** Whatever the handlers keep (settings, lists, ...). */
         public final Map<String, Object> state = new ConcurrentHashMap<>();
@@ -127,10 +127,10 @@ public class SimCamera implements Camera.Device {
         if (cam == null) {
             return Camera.CONNECTION_STATE_UNKNOWN_DEVICE;
         }
+        cam.takeTime();
         if (!cam.online) {
             return Camera.CONNECTION_STATE_TIMEOUT;
         }
-        cam.takeTime();
         if (cam.asleep) {
             return Camera.CONNECTION_STATE_SLEEP;
         }

@@ -17,6 +17,7 @@ import com.belvirex.common.AccountManager;
 import com.belvirex.common.util.CommonUtil;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
+import com.belvirex.lib_common_ui.dialog.NormalDialog;
 import com.belvirex.push.websocket.JWebSocketClientService;
 import com.belvirex.qiaoanzhilian.ui.activity.play.CommonUiHelper;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
@@ -25,6 +26,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
+import com.raldatro.lib_common_data.constant.DeviceConstant;
+import com.raldatro.lib_mqtt.global.CameraStatus;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -57,10 +60,17 @@ public final class TestHosts {
         setStatic(CommonUtil.class, "sLastClickTime", 0L);
         setStatic(CommonUtil.class, "sLastClickTime2", 0L);
         setStatic(CommonUiHelper.class, "firstTime", 0L);
+        // the app's one dialog holder keeps an earlier test's dialogs (a loading dialog still "showing" is not shown again)
+        setStatic(NormalDialog.class, "normalDialog", null);
         if (MqttManager.getMqttService() != null) {
             MqttManager.getMqttService().close();
             MqttManager.uninitMqtt();
         }
+        // the camera an earlier test's player addressed, and its hotspot's rtspAuth flag, as after a fresh start
+        CameraStatus.UID = null;
+        CameraStatus.mMqttUri = null;
+        CameraStatus.SESSION_ID = 0;
+        DeviceConstant.setDEVICE_SERVER_DOMAIN(null);
         // a new EventBus: the old one keeps earlier tests' screens, and its main-thread poster stays
         // stuck once a test ended with a post still queued on the main looper
         setStatic(EventBus.class, "defaultInstance", null);

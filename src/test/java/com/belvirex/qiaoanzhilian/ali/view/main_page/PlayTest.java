@@ -73,7 +73,11 @@ public class PlayTest {
 
     @Test
     public void anS1CameraThatDoesNotAnswerShowsTheTimeout() {
-        mHosts.cameras.add(S1, "pw1234").online = false;
+        SimCamera.Cam camera = mHosts.cameras.add(S1, "pw1234");
+        camera.online = false;
+        // the connect times out a while after it began, as over a network: the list drops the P2P messages
+        // still queued whenever it handles one, which would take a timeout that came with the connecting state
+        camera.answerMillis = 300;
         TestHosts.device(mAccount, S1, "nick_name", "Gate", "online_status", "1", "device_version", "1.0.0",
                 "device_model", "S1-4G", "device_passwd", "pw1234");
         TestHosts.device(mAccount, "AAAA-000002-BCDEF", "nick_name", "Roof", "online_status", "1", "device_version", "1.0.0");

@@ -34,11 +34,15 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AliLocalModeTest {
 
     private CameraHttp mCamera;
+    /** The media players the app made (the player's view makes one per stream it opens). */
+    private final List<ShadowMediaPlayer> mPlayers = new ArrayList<>();
 
     @Before
     public void hosts() {
@@ -47,12 +51,24 @@ public class AliLocalModeTest {
         mCamera.apCamera.put("device_id", "ALIAP1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> mPlayers.add(shadow));
     }
 
     /** The phone's media player can open the camera's stream at path. */
     private void playable(String path) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(mCamera.url() + path)),
                 new ShadowMediaPlayer.MediaInfo(600000, 0));
+    }
+
+    /** The app has handed the camera's stream at path to a media player (its reply to the request has arrived). */
+    private boolean opened(String path) {
+        DataSource stream = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(mCamera.url() + path));
+        for (ShadowMediaPlayer player : mPlayers) {
+            if (stream.equals(player.getDataSource())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The player as the AP login opens it, for the camera whose features it read. */
@@ -63,7 +79,8 @@ public class AliLocalModeTest {
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
         Router.aliApModeToAliCameraPlayerActivity(login, LocalConnectUtil.localConectAliToDeviceBean(features, "Camera"));
         AliCameraPlayerActivity player = Robolectric.buildActivity(AliCameraPlayerActivity.class, TestHosts.nextStarted(login)).setup().get();
-        TestHosts.waitFor("the live stream", () -> mCamera.requests.toString().contains("singleCMD=start_live"));
+        TestHosts.waitFor("the live stream", () -> mCamera.requests.toString().contains("singleCMD=start_live")
+                && opened("/stream/live"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, player.findViewById(R.id.play_btn).getVisibility());
         return player;

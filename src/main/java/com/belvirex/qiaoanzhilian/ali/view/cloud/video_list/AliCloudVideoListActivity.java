@@ -556,10 +556,10 @@ public class AliCloudVideoListActivity extends BaseActivity implements ALiCloudV
      */
     @Override
     public void deleteCloudVideoSuccess(List<AliCloudVideoInfo> aliCloudVideoInfoList) {
-        updateShowListByVideoList(aliCloudVideoInfoList);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                updateShowListByVideoList(aliCloudVideoInfoList);
                 NormalDialog.getInstance().dismissWaitingDialog();
                 sitesAdapter.notifyDataSetChanged();
             }

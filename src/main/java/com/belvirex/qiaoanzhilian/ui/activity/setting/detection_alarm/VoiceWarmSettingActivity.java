@@ -649,6 +649,7 @@ public class VoiceWarmSettingActivity extends BelvirexBaseActivity implements Vo
             addVoicePacketResponse = response;
             try {
                 long id = Long.parseLong(response.getVoice_packet_info().getVoice_packet_id());
+                CameraStatus.UID = devUID;
                 DeviceListUtil.getInstance().dispatch(CommandFactory.setCustomVoice(id, response.getVoice_packet_info().getDownload_url()));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
