@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J25 the panorama (fisheye) player (PanoramaPlayerActivity, whose state is CameraPlayerActivity's). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +89,9 @@ public class PanoramaPlayerTest {
 
         int asked = screen.cam.requests.size();
         TestHosts.click(player.findViewById(R.id.replay_iv));
-        TestHosts.waitFor("the camera's recordings asked for", () -> screen.cam.requests.subList(asked,
-                screen.cam.requests.size()).contains(66328));
+        TestHosts.waitFor("the camera's recordings asked for", () -> {
+            List<Integer> requests = new ArrayList<>(screen.cam.requests);
+            return requests.subList(asked, requests.size()).contains(66328);
+        });
     }
 }
