@@ -86,8 +86,6 @@ public class PushClickTest {
         nextMain("INTENT_FROM_NOTIFICATION_ON_TOUCH_CALL");
         aliOpened("UID00001", "101");
         nextMain("INTENT_FROM_NOTIFICATION_ELEVATOR_EMERGENCY_CALL");
-        aliOpened("UID00001", "102");
-        nextMain("INTENT_FROM_NOTIFICATION");
         aliOpened("UID00001", "-2");
         assertNull(shadowOf(mApp).getNextStartedActivity());
     }

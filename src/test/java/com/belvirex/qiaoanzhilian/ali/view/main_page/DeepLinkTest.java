@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.view.OneTouchCallActivity;
+import com.belvirex.qiaoanzhilian.ali.view.cloud.CloudToH5Activity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.NewDeviceSettingActivity;
 import com.belvirex.qiaoanzhilian.ui.activity.play.CameraPlayerActivity;
 import com.belvirex.qiaoanzhilian.ui.activity.setting.message.MessageListActivity;
@@ -51,6 +52,20 @@ public class DeepLinkTest {
         Intent alarms = started(main);
         assertEquals(MessageListActivity.class.getName(), alarms.getComponent().getClassName());
         assertEquals("AAAA-000002-BCDEF", alarms.getStringExtra("dev_uid"));
+    }
+
+    @Test
+    public void aRenewalPushForACameraNotYetListedReloadsTheListThenOpensItsRenewal() {
+        ActivityController<NewMainDeviceListActivity> controller = Robolectric.buildActivity(NewMainDeviceListActivity.class).setup();
+        NewMainDeviceListActivity main = controller.get();
+        TestHosts.waitFor("the list", () -> MainScreen.rows(main).getChildCount() == 2);
+        TestHosts.device(mAccount, "AAAA-000003-BCDEF", "nick_name", "Porch", "online_status", "1", "device_version", "1.0.0",
+                "cs_display", "EXPIRED", "vas_type", "1");
+        controller.newIntent(toMain().putExtra("device_id", "AAAA-000003-BCDEF").putExtra("push_type", "-1"));
+        Intent renewal = started(main);
+        assertEquals(CloudToH5Activity.class.getName(), renewal.getComponent().getClassName());
+        assertEquals("AAAA-000003-BCDEF", renewal.getStringExtra("dev_uid"));
+        assertEquals(3, MainScreen.rows(main).getChildCount());
     }
 
     @Test
