@@ -414,7 +414,7 @@ public class FragmentQrCodeNormalBindingImpl extends FragmentQrCodeNormalBinding
 
 
 
-                    viewModel.onWebPageCantOpenClick();
+                    viewModel.onHearNothingClick();
                 }
                 break;
             }

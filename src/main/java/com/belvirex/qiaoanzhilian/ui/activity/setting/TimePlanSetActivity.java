@@ -31,7 +31,7 @@ import butterknife.OnClick;
 /**
  * Weekly time plan of a device: schedule_type 0 recording, 1 alarm push, 2 light. Lists the
  * periods ("HH:mm-HH:mm" on week days 1..7), adds or edits one through TimePeriodSetActivity and
- * keeps the result on the device (the push plan is also sent to the device over MQTT). Returns
+ * keeps the result on the device (the push and recording plans are also sent to the device over MQTT). Returns
  * the device as DEVICE_INFO.
  */
 public class TimePlanSetActivity extends BelvirexBaseActivity {
@@ -172,6 +172,10 @@ public class TimePlanSetActivity extends BelvirexBaseActivity {
             }
         } else if (mScheduleType == SCHEDULE_RECORD) {
             mDevice.setNewRecordSchedule(schedule);
+            if (mDevice.isPlatformBelvirex()) {
+                CameraStatus.UID = mDevice.getUId();
+                DeviceListUtil.getInstance().dispatch(CommandFactory.setSchedule(CommandFactory.CMD_RECORD_SCHEDULE, schedule));
+            }
         }
         readPlans(schedule);
     }

@@ -56,6 +56,19 @@ public class TimePlanSetActivityTest {
         TestHosts.idle();
     }
 
+    /** Adds a period (every day) through the period editor the plan screen opens. */
+    private static void addPeriod(TimePlanSetActivity plan, int startHour, int endHour, int endMinute) {
+        TestHosts.click(plan.findViewById(R.id.tx_add_time));
+        Intent add = shadowOf(plan).getNextStartedActivityForResult().intent;
+        assertEquals(TimePeriodSetActivity.class.getName(), add.getComponent().getClassName());
+        TimePeriodSetActivity period = Robolectric.buildActivity(TimePeriodSetActivity.class, add).setup().get();
+        pickTime(period, R.id.tx_start_time, startHour, 0);
+        pickTime(period, R.id.tx_end_time, endHour, endMinute);
+        TestHosts.click(period.findViewById(R.id.btn_save));
+        assertEquals(123, shadowOf(period).getResultCode());
+        shadowOf(plan).receiveResult(add, 123, shadowOf(period).getResultIntent());
+    }
+
     @Test
     public void listsThePeriodsAddsOneAndSendsThePlanToTheCamera() {
         TestHosts.openDeviceList(1);
@@ -70,15 +83,7 @@ public class TimePlanSetActivityTest {
         assertEquals(2, periods.getAdapter().getItemCount());
         assertEquals("08:00:00-12:00:59  [1, 2]", ((TextView) periods.findViewHolderForAdapterPosition(0).itemView).getText());
 
-        TestHosts.click(plan.findViewById(R.id.tx_add_time));
-        Intent add = shadowOf(plan).getNextStartedActivityForResult().intent;
-        assertEquals(TimePeriodSetActivity.class.getName(), add.getComponent().getClassName());
-        TimePeriodSetActivity period = Robolectric.buildActivity(TimePeriodSetActivity.class, add).setup().get();
-        pickTime(period, R.id.tx_start_time, 20, 0);
-        pickTime(period, R.id.tx_end_time, 22, 30);
-        TestHosts.click(period.findViewById(R.id.btn_save));
-        assertEquals(123, shadowOf(period).getResultCode());
-        shadowOf(plan).receiveResult(add, 123, shadowOf(period).getResultIntent());
+        addPeriod(plan, 20, 22, 30);
 
         TestHosts.waitFor("the camera's plan", () -> mHosts.mqtt.state(UID).getAsJsonObject("newmsg_push_schedule").has("week7"));
         JsonObject sent = mHosts.mqtt.state(UID).getAsJsonObject("newmsg_push_schedule");
@@ -89,5 +94,17 @@ public class TimePlanSetActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());
         ScheduleBean returned = ((NewDeviceInfo) shadowOf(plan).getResultIntent().getSerializableExtra("DEVICE_INFO")).getNewMsgPushSchedule();
         assertEquals(Arrays.asList("20:00:00-22:30:59"), returned.getWeek7());
+    }
+
+    @Test
+    public void aRecordingPlanFromTheSdCardSettingsGoesToTheCamera() {
+        TestHosts.openDeviceList(1);
+        Intent intent = new Intent();
+        intent.putExtra("DEVICE_INFO", MainPageHelper.getNewDeviceBeanById(UID));
+        intent.putExtra("schedule_type", 0);
+        TimePlanSetActivity plan = Robolectric.buildActivity(TimePlanSetActivity.class, intent).setup().get();
+        addPeriod(plan, 1, 5, 0);
+        TestHosts.waitFor("the camera's recording plan", () -> mHosts.mqtt.state(UID).has("newrecord_schedule"));
+        assertEquals("[\"01:00:00-05:00:59\"]", mHosts.mqtt.state(UID).getAsJsonObject("newrecord_schedule").get("week1").toString());
     }
 }

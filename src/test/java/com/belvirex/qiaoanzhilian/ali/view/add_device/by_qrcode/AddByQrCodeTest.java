@@ -1,14 +1,17 @@
 package com.belvirex.qiaoanzhilian.ali.view.add_device.by_qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -87,29 +91,18 @@ public class AddByQrCodeTest {
     }
 
     @Test
-    public void whenThePageCannotBeOpenedANewBindTokenIsAppliedFor() {
+    public void hearingNothingShowsTheHotspotCamerasHints() {
         AddByQrCodeActivity qr = open();
         ImageView code = qr.findViewById(R.id.iv_qr_code_normal);
         TestHosts.waitFor("the QR code", () -> shown(code) != null);
-        String reported = mServer.bindTokens.keySet().iterator().next();
         FragmentQrCodeNormalBinding binding = DataBindingUtil.findBinding(code);
         binding.webOpenNoCorrectlyTv.performClick();
-        TestHosts.waitFor("a second bind token", () -> mServer.bindTokens.size() == 2);
-        TestHosts.waitFor("the new QR code", () -> {
-            try {
-                return !decode(shown(code)).contains(reported);
-            } catch (AssertionError notYet) {
-                return false;
-            }
-        });
-        JsonObject shown = JsonParser.parseString(decode(shown(code))).getAsJsonObject();
-        String applied = shown.get("t").getAsString();
-        assertEquals(mMe.userId, mServer.bindTokens.get(applied));
-        code.performClick();
-        assertEquals(shown, JsonParser.parseString(shadowOf(qr).getNextStartedActivity().getStringExtra("qrcode")));
-        binding.alreadyHearCameraOnlineTips.performClick();
-        binding.nextStopBtn.performClick();
-        assertEquals(applied, shadowOf(qr).getNextStartedActivity().getStringExtra("bind_token"));
+        Dialog hints = ShadowDialog.getLatestDialog();
+        assertEquals(qr.getString(R.string.no_hear_voice_prompt1_not_4g),
+                ((TextView) hints.findViewById(R.id.tx_no_hear1)).getText().toString());
+        hints.findViewById(R.id.hear_voice_tv_dialog).performClick();
+        assertFalse(hints.isShowing());
+        assertEquals(1, mServer.bindTokens.size());
     }
 
     @Test
