@@ -116,6 +116,14 @@ public class AliCloudVideoPlayerTest {
 
         player.findViewById(R.id.iv_next_video).performClick();
         TestHosts.waitFor("the end of the list", () -> player.getString(R.string.no_next_file).equals(ShadowToast.getTextOfLatestToast()));
+
+        // Back up the list to its newest recording, and no further.
+        player.findViewById(R.id.iv_previous_video).performClick();
+        waitForPlaying(player, "01:30");
+        player.findViewById(R.id.iv_previous_video).performClick();
+        waitForPlaying(player, "02:00");
+        player.findViewById(R.id.iv_previous_video).performClick();
+        TestHosts.waitFor("the start of the list", () -> player.getString(R.string.no_previous_file).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
