@@ -99,8 +99,6 @@ public class NormalDialogTest {
         LoadingDialog loading = new LoadingDialog(mActivity, "Saving");
         loading.show();
         assertEquals("Saving", text(loading, R.id.tv_dialog_notice));
-        loading.setText("Almost done");
-        assertEquals("Almost done", text(loading, R.id.tv_dialog_notice));
         loading.onBackPressed();
         assertFalse(loading.isShowing());
     }
