@@ -14,11 +14,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvirex.common.config.PathConfig;
 import com.belvirex.hosts.PlayerIoctrls;
 import com.belvirex.lib_common_ui.dialog.WhistlingNoiseDialog;
 import com.belvirex.p2p.P2PManager;
 import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.NewDeviceSettingActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.share.NewShareDeviceActivity;
 import com.belvirex.qiaoanzhilian.ui.activity.setting.message.MessageListActivity;
@@ -29,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,6 +82,26 @@ public class GunBallCameraPlayerActivityTest {
         player.findViewById(viewId).performClick();
         TestHosts.idle();
         return shadowOf(player).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void theDeviceListOpensThisPlayerForAGunBallCameraWithBothChannels() {
+        GunBallScreen screen = new GunBallScreen();
+        P2PManager.mP2PCameraList.clear();
+        NewMainDeviceListActivity main = TestHosts.openDeviceList(1);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the list's own requests (permissions)
+        }
+        RecyclerView rows = main.findViewById(R.id.recycler_view_device_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.roundiv_bg).performClick();
+        Intent intent = TestHosts.nextStarted(main);
+        assertEquals(GunBallCameraPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        GunBallCameraPlayerActivity player = Robolectric.buildActivity(GunBallCameraPlayerActivity.class, intent).setup().get();
+        TestHosts.waitFor("both channels' pictures", () -> player.mSoftMonitor.getVideoWidth() > 0
+                && player.mSoftMonitor2.getVideoWidth() > 0);
     }
 
     @Test
