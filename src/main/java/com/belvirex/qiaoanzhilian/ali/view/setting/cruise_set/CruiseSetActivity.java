@@ -46,7 +46,11 @@ public class CruiseSetActivity extends BelvirexBaseActivity {
             return;
         }
         if (mDevice.getCruiseSet() == null) {
-            mDevice.setCruiseSet(new CruiseSettingBean());
+            // Starts from what the device record reports.
+            CruiseSettingBean cruise = new CruiseSettingBean();
+            cruise.setCruise_switch(mDevice.getCruise_switch());
+            cruise.setCruise_model(mDevice.getCruise_model());
+            mDevice.setCruiseSet(cruise);
         }
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.cruise_set);
         mSwitch = findViewById(R.id.cruise_switch);

@@ -42,11 +42,13 @@ public class CruiseSetTest {
 
     @Test
     public void thePresetModeIsPickedSentAndShown() {
-        DeviceInfo record = new Gson().fromJson("{\"device_id\":\"iot-0023\",\"solution\":\"ALILV\",\"online_status\":1}", DeviceInfo.class);
+        DeviceInfo record = new Gson().fromJson("{\"device_id\":\"iot-0023\",\"solution\":\"ALILV\",\"online_status\":1,"
+                + "\"properties\":{\"cruise_switch\":1,\"cruise_model\":1}}", DeviceInfo.class);
         Intent fromPlayer = new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record))
                 .putExtra("preset_position_list", new ArrayList<>(Arrays.asList("door", "gate")));
         CruiseSetActivity cruise = SettingsCallers.open(CruiseSetActivity.class, fromPlayer);
         assertEquals(cruise.getString(R.string.panoramic_cruise), ((TextView) cruise.findViewById(R.id.tx_cruise_mode)).getText().toString());
+        assertEquals(R.drawable.show_turn, shadowOf(cruise.findViewById(R.id.cruise_switch).getBackground()).getCreatedFromResId());
 
         cruise.findViewById(R.id.rl_cruise_mode).performClick();
         Intent intent = SettingsCallers.next(cruise);
@@ -59,6 +61,8 @@ public class CruiseSetTest {
 
         shadowOf(cruise).receiveResult(intent, shadowOf(model).getResultCode(), shadowOf(model).getResultIntent());
         assertEquals(cruise.getString(R.string.preset_cruise), ((TextView) cruise.findViewById(R.id.tx_cruise_mode)).getText().toString());
+        TestHosts.waitFor("the cloud's copy", () -> StandInCloud.get().property("iot-0023", "CruiseSet") != null);
+        assertEquals(2, ((org.json.JSONObject) StandInCloud.get().property("iot-0023", "CruiseSet")).optInt("cruise_model"));
         cruise.onBackPressedSupport();
         assertEquals(2, ((NewDeviceInfo) shadowOf(cruise).getResultIntent().getSerializableExtra("DEVICE_INFO")).getCruiseSet().getCruise_model());
     }
