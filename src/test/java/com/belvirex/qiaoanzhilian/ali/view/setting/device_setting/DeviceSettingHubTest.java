@@ -121,6 +121,11 @@ public class DeviceSettingHubTest {
         TestHosts.waitFor("the siren on", () -> drawn(hub.findViewById(R.id.buzzer_alarm_switch)) == R.drawable.show_turn);
         assertEquals(1, cam.state.get("buzzer"));
 
+        TestHosts.waitFor("the light read (0 is on)", () -> drawn(hub.findViewById(R.id.indicator_light_switch)) == R.drawable.show_turn);
+        TestHosts.click(hub.findViewById(R.id.indicator_light_switch));
+        TestHosts.waitFor("the light off", () -> drawn(hub.findViewById(R.id.indicator_light_switch)) == R.drawable.show_off);
+        assertEquals(1, cam.state.get("led"));
+
         TestHosts.click(hub.findViewById(R.id.v_relay_switch1));
         TestHosts.waitFor("relay 1 on the camera", () -> mHosts.mqtt.state(UID).has("relay1_switch"));
         assertEquals(1, mHosts.mqtt.state(UID).get("relay1_switch").getAsInt());
