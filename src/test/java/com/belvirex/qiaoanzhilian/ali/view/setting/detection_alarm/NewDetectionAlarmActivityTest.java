@@ -11,11 +11,15 @@ import android.widget.TextView;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
+import com.belvirex.qiaoanzhilian.ali.view.setting.SettingsCallers;
 import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.DeviceSettingEntity;
+import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.NewDeviceSettingActivity;
 import com.belvirex.qiaoanzhilian.ui.activity.play.PlayerStatus;
 import com.belvirex.testing.TestHosts;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +42,21 @@ public class NewDetectionAlarmActivityTest {
     public void hosts() {
         mHosts = TestHosts.start();
         mAccount = TestHosts.signIn(TestHosts.account("13800000001", "secret1"));
+        SettingsCallers.reset();
         PlayerStatus.devVersion = "mqtt";
+    }
+
+    @After
+    public void close() {
+        SettingsCallers.closeAll();
+    }
+
+    /** The screen as the hub's detection row opens it from the list's settings entry. */
+    private static NewDetectionAlarmActivity fromHub() {
+        NewMainDeviceListActivity main = SettingsCallers.deviceList(1);
+        NewDeviceSettingActivity hub = SettingsCallers.open(NewDeviceSettingActivity.class, SettingsCallers.settingsIntent(main, 0));
+        hub.findViewById(R.id.rl_sense_warm_layout).performClick();
+        return SettingsCallers.open(NewDetectionAlarmActivity.class, SettingsCallers.next(hub));
     }
 
     /** The screen as the settings hub opens it: the list's entry in a DeviceSettingEntity. */
@@ -56,7 +74,7 @@ public class NewDetectionAlarmActivityTest {
     public void motionSirenAndPushSwitchesReachTheCameraAndShowWhenOpenedAgain() {
         TestHosts.device(mAccount, UID, "online_status", "1", "properties.md_sensitivity", "2",
                 "properties.buzzer", "0", "properties.msgpush_enable", "0");
-        NewDetectionAlarmActivity screen = open().get();
+        NewDetectionAlarmActivity screen = fromHub();
         assertEquals(R.drawable.show_turn, background(screen.findViewById(R.id.move_sense_switch)));
 
         TestHosts.click(screen.findViewById(R.id.move_sense_switch));
