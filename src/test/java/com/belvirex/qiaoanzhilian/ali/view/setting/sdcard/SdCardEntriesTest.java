@@ -16,6 +16,7 @@ import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.DeviceSettingEntity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.low_power_saving.LowPowerPowerSavingModeActivity;
+import com.belvirex.qiaoanzhilian.ali.view.setting.sdcard_record_mode.RecordModeSetActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.sdcard_record_clarity.NewRecordClaritySetActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.time_period_set.ui.TimePeriodPlanSetActivity;
 import com.belvirex.qiaoanzhilian.ui.activity.play.PlayerStatus;
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29 record clarity, J30 red mark, J25 low-power record mode and the record plan, from the SD card screen. */
+/** J29 record clarity, J30 red mark, J25 low-power and the other record mode, and the record plan, from the SD card screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardEntriesTest {
 
@@ -128,6 +129,21 @@ public class SdCardEntriesTest {
         });
         assertEquals(1, mHosts.mqtt.state(UID).get("record_type").getAsInt());
         assertEquals(sd.getString(R.string.super_power_saving_mode), text(sd, R.id.tx_record_mode));
+    }
+
+    @Test
+    public void recordModeIsSetOnTheCamera() {
+        TestHosts.device(mAccount, UID, "online_status", "1", "device_feature.event_video_full_day_video_options", "Y",
+                "properties.record_type", "2");
+        NewSDCardActivity sd = openSdCard();
+        assertEquals(sd.getString(R.string.all_day_video), text(sd, R.id.tx_record_mode));
+        through(sd, R.id.rl_record_mode, RecordModeSetActivity.class, mode -> {
+            TestHosts.click(mode.findViewById(R.id.rl_detect_video));
+            TestHosts.click(mode.findViewById(R.id.return_back));
+        });
+        TestHosts.waitFor("the mode", () -> mHosts.mqtt.state(UID).get("record_type").getAsInt() == 1);
+        assertEquals(sd.getString(R.string.detect_video), text(sd, R.id.tx_record_mode));
+        assertEquals(sd.getString(R.string.detect_video), text(openSdCard(), R.id.tx_record_mode));
     }
 
     @Test
