@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvirex.biz.main_page.MainPageHelper;
@@ -20,7 +21,9 @@ import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** J20 the player's settings, share and alarm-message entries and what their screens hand back. */
@@ -42,18 +45,32 @@ public class PlayerEntriesTest {
 
     @Test
     public void theSettingsHandBackTheChangedCamera() {
-        CameraPlayerActivity player = new PlayerScreen().listed().live();
+        PlayerScreen screen = new PlayerScreen().listed();
+        CameraPlayerActivity player = screen.live();
         TestHosts.click(player.findViewById(R.id.setting_iv));
         ShadowActivity.IntentForResult settings = opened(player, NewDeviceSettingActivity.class, 2);
         assertFalse(settings.intent.getBooleanExtra("isLocalMonitor", true));
 
-        NewDeviceInfo renamed = (NewDeviceInfo) settings.intent.getSerializableExtra("DEVICE_INFO");
-        renamed.setNickName("Porch");
-        shadowOf(player).receiveResult(settings.intent, Activity.RESULT_OK, new Intent().putExtra("DEVICE_INFO", renamed)
-                .putExtra("dev_uid", PlayerScreen.UID));
+        // the settings screen, given the new name as its details screen hands it back, then left
+        ActivityController<NewDeviceSettingActivity> setting = Robolectric.buildActivity(NewDeviceSettingActivity.class,
+                settings.intent).setup();
+        TestHosts.waitFor("the firmware state", () -> setting.get().findViewById(R.id.iv_fw_new).getVisibility() == View.INVISIBLE);
+        TestHosts.click(setting.get().findViewById(R.id.rl_head));
+        shadowOf(setting.get()).receiveResult(TestHosts.nextStarted(setting.get()), Activity.RESULT_OK,
+                new Intent().putExtra("dev_uid", PlayerScreen.UID).putExtra("nickName", "Porch"));
+        setting.get().onBackPressed();
+        shadowOf(player).receiveResult(settings.intent, shadowOf(setting.get()).getResultCode(),
+                shadowOf(setting.get()).getResultIntent());
+        setting.pause().stop().destroy();
         assertEquals("Porch", ((TextView) player.findViewById(R.id.title_tv)).getText().toString());
         assertEquals("Porch", MainPageHelper.getDeviceListData().get(0).getNickName());
         assertFalse(player.isFinishing());
+
+        // a dropped session is opened again to the same camera from the play button
+        screen.camera.disconnect();
+        TestHosts.click(player.mPlayBtn);
+        TestHosts.waitFor("pictures again", () -> screen.camera.isChannelConnected(0)
+                && player.mPlayBtn.getVisibility() == View.GONE);
     }
 
     @Test

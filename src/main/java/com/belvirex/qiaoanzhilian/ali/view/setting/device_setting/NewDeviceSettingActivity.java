@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Device settings screen. Extras: DEVICE_INFO (required), isLocalMonitor, GUARD_FIRMWARE_UPDATE,
  * position, deviceFirmwareVersion. The work is done by DeviceSettingInteractor; on leaving the
- * device goes back as DEVICE_INFO with RESULT_OK (RESULT_CANCELED after deleting it).
+ * device goes back as DEVICE_INFO (its uid as dev_uid) with RESULT_OK (RESULT_CANCELED after deleting it).
  */
 public class NewDeviceSettingActivity extends NewBaseActivity {
 
@@ -213,6 +213,8 @@ public class NewDeviceSettingActivity extends NewBaseActivity {
     public void onBackPressedSupport() {
         Intent intent = new Intent();
         intent.putExtra("DEVICE_INFO", mEntity.mDevice);
+        // the players read the device's uid back under dev_uid (their reconnects use it)
+        intent.putExtra("dev_uid", mEntity.mDevice.getUId());
         setResult(RESULT_OK, intent);
         finish();
     }
