@@ -294,18 +294,18 @@ public class RestServer {
         return devices.get(uid);
     }
 
-    /** The devices account may see: its own (relation_type 0), then those shared with it (1). */
+    /** The devices account may see: its own (relation_type 1), then those shared with it (0, as DeviceUtil.sharedDevice reads it). */
     public List<JsonObject> deviceInfos(Account account) {
         List<JsonObject> own = new ArrayList<>();
         List<JsonObject> shared = new ArrayList<>();
         for (Device device : new ArrayList<>(devices.values())) {
             if (account.userId.equals(device.ownerId)) {
                 JsonObject info = device.info.deepCopy();
-                info.addProperty("relation_type", 0);
+                info.addProperty("relation_type", 1);
                 own.add(info);
             } else if (device.shares.containsKey(account.userId)) {
                 JsonObject info = device.info.deepCopy();
-                info.addProperty("relation_type", 1);
+                info.addProperty("relation_type", 0);
                 info.add("share_permission", mGson.toJsonTree(device.shares.get(account.userId)));
                 shared.add(info);
             }

@@ -72,9 +72,9 @@ public class DeviceUtil {
      * 设备是否被共享
      */
     public static boolean sharedDevice(NewDeviceInfo dto){
-        // Any relation other than the owner's (0) counts as shared. A null dto or -1 gives false.
+        // Only relationType 0 counts as shared. A null dto, -1 or any other value gives false.
         if(dto==null||dto.getRelationType()==-1) return false;
-        if(dto.getRelationType()!=0)
+        if(dto.getRelationType()==0)
             return true;
         else
             return false;

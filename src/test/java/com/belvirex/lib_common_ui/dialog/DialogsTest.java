@@ -112,7 +112,7 @@ public class DialogsTest {
 
     @Test
     public void deviceFunctionDialogOffersRenamingOnlyForOwnDevices() {
-        NewDeviceInfo shared = new NewDeviceInfo(new Gson().fromJson("{device_id:'UID-S',relation_type:1}", DeviceInfo.class));
+        NewDeviceInfo shared = new NewDeviceInfo(new Gson().fromJson("{device_id:'UID-S',relation_type:0}", DeviceInfo.class));
         DeviceFunctionDialog dialog = new DeviceFunctionDialog(mActivity, shared);
         dialog.setListener(new DeviceFunctionDialog.OnItemClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class DialogsTest {
         dialog.findViewById(R.id.tx_delete_device).performClick();
         assertEquals(List.of("top UID-S", "delete UID-S"), mClicks);
 
-        NewDeviceInfo own = new NewDeviceInfo(new Gson().fromJson("{device_id:'UID-O',relation_type:0}", DeviceInfo.class));
+        NewDeviceInfo own = new NewDeviceInfo(new Gson().fromJson("{device_id:'UID-O',relation_type:1}", DeviceInfo.class));
         DeviceFunctionDialog ownDialog = new DeviceFunctionDialog(mActivity, own);
         assertEquals(View.VISIBLE, ownDialog.findViewById(R.id.tx_modify_device_name).getVisibility());
     }

@@ -566,7 +566,7 @@ public class NewDeviceInfo implements Serializable {
     }
 
     public boolean selfDevice() {
-        return mRelationType == 0;
+        return mRelationType != 0;
     }
 
     public boolean isDeviceOnline() {

@@ -61,7 +61,7 @@ final class GunBallScreen {
     /** The device as the list holds it (from the server's record) and its P2P camera. */
     private void listed() {
         JsonObject record = device.info.deepCopy();
-        record.addProperty("relation_type", 0);
+        record.addProperty("relation_type", 1);
         info = new NewDeviceInfo(new Gson().fromJson(record, DeviceInfo.class));
         ArrayList<NewDeviceInfo> list = new ArrayList<>();
         list.add(info);

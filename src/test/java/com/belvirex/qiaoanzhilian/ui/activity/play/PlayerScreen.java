@@ -75,7 +75,7 @@ final class PlayerScreen {
         P2PManager.mP2PCameraList.clear();
         for (RestServer.Device each : all()) {
             JsonObject record = each.info.deepCopy();
-            record.addProperty("relation_type", 0);
+            record.addProperty("relation_type", 1);
             NewDeviceInfo entry = new NewDeviceInfo(new Gson().fromJson(record, DeviceInfo.class));
             list.add(entry);
             new NewMainPagePresenter(null).addToCameraList(entry, list.size() - 1);
