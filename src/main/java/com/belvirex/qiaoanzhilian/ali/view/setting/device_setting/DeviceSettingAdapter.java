@@ -277,8 +277,13 @@ public class DeviceSettingAdapter extends BasePlatformAdapter implements Setting
     @Override
     public void personTrack(int track, PersonTrackCallback callback) {
         int newTrack = track == 1 ? 0 : 1;
-        if (isP2P()) {
+        // tracking is not switched on while the siren sounds or the camera cruises (the screen's two refusals)
+        if (isP2P() || newTrack == 1 && mEntity.mDevice.getBuzzer() == 1) {
             callback.cannotSetError();
+            return;
+        }
+        if (newTrack == 1 && mEntity.mDevice.getCruise_switch() == 1) {
+            callback.cruiseOpenCannotSetError();
             return;
         }
         setAli("PersonTrack", newTrack);

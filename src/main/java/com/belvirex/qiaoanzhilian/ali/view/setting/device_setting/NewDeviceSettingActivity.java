@@ -213,8 +213,9 @@ public class NewDeviceSettingActivity extends NewBaseActivity {
     public void onBackPressedSupport() {
         Intent intent = new Intent();
         intent.putExtra("DEVICE_INFO", mEntity.mDevice);
-        // the players read the device's uid back under dev_uid (their reconnects use it)
+        // the players read the device's uid back under dev_uid (their reconnects use it) and its zone under deviceTimeZone
         intent.putExtra("dev_uid", mEntity.mDevice.getUId());
+        intent.putExtra("deviceTimeZone", mEntity.timeZone);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -229,6 +229,24 @@ public class DeviceSettingHubTest {
         }
     }
 
+    @Test
+    public void personTrackingWaitsForTheSirenAndTheCruiseToStop() {
+        StandInCloud.get().reset();
+        StandInCloud.get().login("auth-code");
+        for (String busy : new String[]{"buzzer", "cruise_switch"}) {
+            DeviceInfo record = new Gson().fromJson("{\"device_id\":\"iot-0012\",\"solution\":\"ALILV\",\"online_status\":1,"
+                    + "\"device_feature\":{\"human_tracking\":\"Y\"},\"properties\":{\"" + busy + "\":1}}", DeviceInfo.class);
+            NewDeviceSettingActivity hub = SettingsCallers.open(NewDeviceSettingActivity.class,
+                    new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record)).putExtra("isLocalMonitor", false));
+
+            TestHosts.click(hub.findViewById(R.id.person_tracking_switch));
+
+            assertEquals(hub.getString(busy.equals("buzzer") ? R.string.sound_alarm_open_person_track_cannot_et
+                    : R.string.please_close_cruise_open_person_tracking), ShadowToast.getTextOfLatestToast());
+            assertEquals(R.drawable.show_off, drawn(hub.findViewById(R.id.person_tracking_switch)));
+        }
+    }
+
     /** What the Aliyun cloud keeps for the device, as /thing/properties/get answers it. */
     private static JSONObject cloudProperties(String iotId) throws Exception {
         JSONObject[] data = new JSONObject[1];
