@@ -32,6 +32,9 @@ class DeviceEndpoints {
                 habits.add(item);
             }
             reply.add("habit_list", habits);
+            reply.addProperty("is_bind_wechat", call.account.wechatUser != null);
+            reply.addProperty("enable_num", call.account.enableNum);
+            reply.add("gray_policys", server.gson().toJsonTree(call.account.grayPolicies));
             return reply;
         });
         server.on("/v3/am/report_user_habit", call -> {

@@ -78,6 +78,10 @@ public class RestServer {
         public String lenovoAccount;
         /** Habits reported with report_user_habit: key -> value. */
         public final Map<String, String> habits = new ConcurrentHashMap<>();
+        /** Devices the account needs before the player offers the quad view (the device list's enable_num). */
+        public int enableNum;
+        /** Features switched on for the account (the device list's gray_policys, e.g. time_album -> 1). */
+        public final Map<String, String> grayPolicies = new ConcurrentHashMap<>();
         /** Push tokens reported with report_app_token: push_channel -> push_token. */
         public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     }

@@ -108,6 +108,8 @@ public class NewMainPagePresenter implements IMainPagePresenter {
             @Override
             public void onNext(GetDeviceListResponse response) {
                 if (response != null && SUCCESS.equals(response.getError_code())) {
+                    AccountManager.saveDeviceListAccountStatus(response.isIs_bind_wechat(), response.getRegist_time(),
+                            response.getAd_switch(), response.getGray_policys(), response.getEnable_num(), response.getAd_supplier());
                     List<UserHabitInfoBean> habits = response.getHabit_list();
                     mView.ali_GetDeviceListSuccess(response, habits == null ? new ArrayList<UserHabitInfoBean>() : habits);
                 } else {

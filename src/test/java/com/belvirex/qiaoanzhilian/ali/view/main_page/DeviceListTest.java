@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
 import com.belvirex.basic.data.prefs.SharedPrefsManager;
+import com.belvirex.biz_dm.config.GrayPolicysConfig;
+import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.hosts.SimCamera;
@@ -50,6 +52,17 @@ public class DeviceListTest {
         assertEquals(main.getString(R.string.connstus_disconnect), text(row(main, 0), R.id.tv_show_update));
         assertEquals("Hall", text(row(main, 1), R.id.tv_camera_name));
         assertEquals(View.GONE, row(main, 1).findViewById(R.id.tv_offline_help).getVisibility());
+    }
+
+    @Test
+    public void theAccountsStatusComesWithTheList() {
+        mAccount.enableNum = 3;
+        mAccount.grayPolicies.put("time_album", "1");
+        mAccount.wechatUser = "wx-user-1";
+        open(2);
+        assertEquals(3, AccountManager.getEnableNum());
+        assertTrue(GrayPolicysConfig.isOpenTimeAlum());
+        assertTrue(AccountManager.isBindWechat());
     }
 
     @Test
