@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -119,9 +120,11 @@ public class Camera {
     private final Map<Integer, OutputStream> mRecordings = new ConcurrentHashMap<>();
     private final Map<Integer, Thread> mListenThreads = new ConcurrentHashMap<>();
     private final Map<Integer, Thread> mTalkThreads = new ConcurrentHashMap<>();
+    private volatile Thread mWorkerThread;
     private final ExecutorService mWorker = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "IOTCamera-worker");
         t.setDaemon(true);
+        mWorkerThread = t;
         return t;
     });
 
@@ -277,8 +280,22 @@ public class Camera {
         return isSessionConnected();
     }
 
+    /**
+     * Closes the session and its channels after the work asked before, returning once they are closed (as the
+     * SDK's disconnect does): a caller that then asks isSessionConnected or connects again sees the session down.
+     */
     public void disconnect() {
-        mWorker.execute(this::closeSession);
+        if (Thread.currentThread() == mWorkerThread) {
+            closeSession();
+            return;
+        }
+        try {
+            mWorker.submit(this::closeSession).get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            throw new IllegalStateException(e.getCause());
+        }
     }
 
     private void closeSession() {
