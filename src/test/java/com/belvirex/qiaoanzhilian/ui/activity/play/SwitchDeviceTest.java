@@ -33,7 +33,7 @@ public class SwitchDeviceTest {
     }
 
     @Test
-    public void theOtherCamerasPicturesAfterPickingItsNameInTheTitle() {
+    public void theOtherCamerasPicturesAfterPickingItsNameInTheTitle() throws InterruptedException {
         PlayerScreen screen = new PlayerScreen();
         screen.other(YARD, "Yard", true);
         CameraPlayerActivity player = screen.listed().live();
@@ -49,6 +49,9 @@ public class SwitchDeviceTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("Yard", title.getText().toString());
 
+        // the player tears the old camera down on a thread of its own and loads the picked one a second later:
+        // that second passes on the wall clock too, or the late teardown stops the picked camera's pictures
+        Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestHosts.waitFor("the yard's pictures", () -> player.mCamera == yard && yard.getLastFrame(0) != null
                 && player.mSoftMonitor.getVideoWidth() > 0);
