@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.hosts.SimCamera;
@@ -91,6 +92,8 @@ public class PlayTest {
         TestHosts.device(mAccount, "AAAA-000001-BCDEF", "nick_name", "Hall", "online_status", "1", "device_version", "1.0.0");
         TestHosts.device(mAccount, "a1Bcd2Ef3Gh", "nick_name", "Garden", "solution", "ALILV", "online_status", "1");
         NewMainDeviceListActivity main = open(2);
+        // the list signs in to the Aliyun cloud as it opens; a tap before that fetches the camera's properties in vain
+        TestHosts.waitFor("the Aliyun login", LoginBusiness::isLogin);
         row(main, 1).findViewById(R.id.roundiv_bg).performClick();
         Intent player = started(main);
         assertEquals(AliCameraPlayerActivity.class.getName(), player.getComponent().getClassName());
