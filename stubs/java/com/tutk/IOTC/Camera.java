@@ -347,13 +347,9 @@ public class Camera {
         reportChannel(avChannel, state);
     }
 
+    /** The channel's state, made once: the app's thread (startShow) and the worker (login) may ask at the same time. */
     private AVChannel getChannel(int avChannel) {
-        AVChannel channel = mChannels.get(avChannel);
-        if (channel == null) {
-            channel = new AVChannel(this, avChannel);
-            mChannels.put(avChannel, channel);
-        }
-        return channel;
+        return mChannels.computeIfAbsent(avChannel, channel -> new AVChannel(this, channel));
     }
 
     public boolean isChannelConnected(int avChannel) {
