@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.belvirex.basic.data.prefs.SharedPrefsManager;
-import com.belvirex.biz.main_page.MainPageHelper;
 import com.aliyun.iot.aep.sdk.login.ILoginCallback;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.belvirex.biz.main_page.MainPageHelper;
@@ -22,6 +21,7 @@ import com.belvirex.p2p.P2PManager;
 import com.belvirex.p2p.camera.P2PCamera;
 import com.belvirex.lib_common_ui.dialog.NormalDialog;
 import com.belvirex.push.websocket.JWebSocketClientService;
+import com.belvirex.qiaoanzhilian.ali.original.manager.ChannelManager;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttHelper;
 import com.belvirex.qiaoanzhilian.ui.activity.play.CommonUiHelper;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -70,6 +71,8 @@ public final class TestHosts {
             MqttManager.getMqttService().close();
             MqttManager.uninitMqtt();
         }
+        // the device list an earlier test loaded
+        MainPageHelper.getDeviceListData().clear();
         // the camera an earlier test's player addressed, and its hotspot's rtspAuth flag, as after a fresh start
         CameraStatus.UID = null;
         CameraStatus.mMqttUri = null;
@@ -78,7 +81,20 @@ public final class TestHosts {
         // a new EventBus: the old one keeps earlier tests' screens, and its main-thread poster stays
         // stuck once a test ended with a post still queued on the main looper
         setStatic(EventBus.class, "defaultInstance", null);
+        // the Aliyun channel hub keeps earlier tests' screens, which would take (and toast on) this test's pushes
+        TestHosts.<List<?>>field(ChannelManager.getInstance(), "mListeners").clear();
         return hosts;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) {
