@@ -39,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import io.reactivex.schedulers.Schedulers;
-
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,9 +56,6 @@ public final class TestHosts {
     /** The running hosts, emptied, with nobody signed in and no MQTT connection left from a test before. */
     public static Hosts start() {
         Hosts hosts = Hosts.start();
-        // an earlier test's requests still under way would be answered after the reset, as from a stale token (logged out)
-        Schedulers.shutdown();
-        Schedulers.start();
         hosts.reset();
         AccountManager.clearAccount();
         bindWebSocketService(Robolectric.buildService(JWebSocketClientService.class).create().get());
