@@ -118,6 +118,8 @@ public class RestServer {
     }
 
     private final HttpServer mServer;
+    /** Tokens of the accounts a reset ended: a request an ended test's screen still sends gets no answer (503). */
+    private final Set<String> mEndedTokens = ConcurrentHashMap.newKeySet();
     private final Map<String, Endpoint> mEndpoints = new ConcurrentHashMap<>();
     private final Set<String> mPublic = new HashSet<>();
     private final Random mRandom = new Random();
@@ -192,6 +194,11 @@ public class RestServer {
 
     /** Forgets every account, device and code (tests start from an empty server). */
     public synchronized void reset() {
+        for (Account account : accounts.values()) {
+            if (!account.token.isEmpty()) {
+                mEndedTokens.add(account.token);
+            }
+        }
         accounts.clear();
         devices.clear();
         verifyCodes.clear();
@@ -366,7 +373,10 @@ public class RestServer {
             Call call = new Call(path, text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject());
             String failure = failNext.remove(path);
             try {
-                reply = !authorize(path, call) ? error(BAD_TOKEN, "token invalid")
+                if (mEndedTokens.contains(string(call.header, "token"))) {
+                    status = 503;
+                }
+                reply = status == 503 ? error("503", "ended") : !authorize(path, call) ? error(BAD_TOKEN, "token invalid")
                         : failure != null ? error(failure, "server error") : endpoint.handle(call);
             } catch (Exception e) {
                 e.printStackTrace();
