@@ -98,7 +98,7 @@ public class DeviceSettingHubTest {
         assertEquals("Hall", text(hub, R.id.nick_name_tv));
         assertEquals("C8", text(hub, R.id.tv_device_type));
         assertEquals("1.2.3", text(hub, R.id.firmware_version_tv));
-        assertEquals(R.drawable.show_turn, drawn(hub.findViewById(R.id.rotation_tv)));
+        TestHosts.waitFor("the camera's flip", () -> drawn(hub.findViewById(R.id.rotation_tv)) == R.drawable.show_turn);
         TestHosts.waitFor("the camera's time zone", () -> "GMT+09:00".equals(text(hub, R.id.time_zone_tv)));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.rl_relay_switch1).getVisibility());
         assertEquals(View.GONE, hub.findViewById(R.id.rl_auto_focus).getVisibility());
