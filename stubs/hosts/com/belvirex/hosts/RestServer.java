@@ -373,10 +373,11 @@ public class RestServer {
             Call call = new Call(path, text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject());
             String failure = failNext.remove(path);
             try {
-                if (mEndedTokens.contains(string(call.header, "token"))) {
-                    status = 503;
+                boolean authorized = authorize(path, call);
+                if (!authorized && mEndedTokens.contains(string(call.header, "token"))) {
+                    status = 503;   // looked at after authorize: a reset under way adds the token before it empties the accounts
                 }
-                reply = status == 503 ? error("503", "ended") : !authorize(path, call) ? error(BAD_TOKEN, "token invalid")
+                reply = status == 503 ? error("503", "ended") : !authorized ? error(BAD_TOKEN, "token invalid")
                         : failure != null ? error(failure, "server error") : endpoint.handle(call);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -21,7 +21,6 @@ import com.belvirex.p2p.P2PManager;
 import com.belvirex.p2p.camera.P2PCamera;
 import com.belvirex.lib_common_ui.dialog.NormalDialog;
 import com.belvirex.push.websocket.JWebSocketClientService;
-import com.belvirex.qiaoanzhilian.ali.original.manager.ChannelManager;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttHelper;
 import com.belvirex.qiaoanzhilian.ui.activity.play.CommonUiHelper;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
@@ -40,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -81,20 +79,7 @@ public final class TestHosts {
         // a new EventBus: the old one keeps earlier tests' screens, and its main-thread poster stays
         // stuck once a test ended with a post still queued on the main looper
         setStatic(EventBus.class, "defaultInstance", null);
-        // the Aliyun channel hub keeps earlier tests' screens, which would take (and toast on) this test's pushes
-        TestHosts.<List<?>>field(ChannelManager.getInstance(), "mListeners").clear();
         return hosts;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) {
