@@ -374,11 +374,14 @@ public class RestServer {
             String failure = failNext.remove(path);
             try {
                 boolean authorized = authorize(path, call);
+                // looked at after authorize: a reset under way adds the token before it empties the accounts
                 if (!authorized && mEndedTokens.contains(string(call.header, "token"))) {
-                    status = 503;   // looked at after authorize: a reset under way adds the token before it empties the accounts
+                    status = 503;
+                    reply = error("503", "ended");
+                } else {
+                    reply = !authorized ? error(BAD_TOKEN, "token invalid")
+                            : failure != null ? error(failure, "server error") : endpoint.handle(call);
                 }
-                reply = status == 503 ? error("503", "ended") : !authorized ? error(BAD_TOKEN, "token invalid")
-                        : failure != null ? error(failure, "server error") : endpoint.handle(call);
             } catch (Exception e) {
                 e.printStackTrace();
                 status = 500;

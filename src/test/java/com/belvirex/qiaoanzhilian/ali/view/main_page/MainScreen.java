@@ -32,7 +32,6 @@ final class MainScreen {
     /** Hosts emptied, the app's device lists emptied, permissions granted, an account signed in. */
     static RestServer.Account signedIn() {
         TestHosts.start();
-        MainPageHelper.getDeviceListData().clear();
         P2PManager.mP2PCameraList.clear();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

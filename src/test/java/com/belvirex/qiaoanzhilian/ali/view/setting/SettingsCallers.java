@@ -31,9 +31,8 @@ public final class SettingsCallers {
     private SettingsCallers() {
     }
 
-    /** What earlier tests left in the app's static state: the list, the P2P cameras, the firmware kind, the countdown. */
+    /** What earlier tests left in the app's static state: the P2P cameras, the firmware kind, the countdown. */
     public static void reset() {
-        MainPageHelper.getDeviceListData().clear();
         P2PManager.mP2PCameraList.clear();
         PlayerStatus.devVersion = "mqtt";
         TimeDownUtil.getInstance().onTimeDestroy();

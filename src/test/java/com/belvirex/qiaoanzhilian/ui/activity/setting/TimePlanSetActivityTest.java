@@ -57,6 +57,15 @@ public class TimePlanSetActivityTest {
     }
 
     /** Adds a period (every day) through the period editor the plan screen opens. */
+    /** The plan screen for the listed camera, opened as its caller opens it with schedule_type. */
+    private static TimePlanSetActivity open(int scheduleType) {
+        TestHosts.openDeviceList(1);
+        Intent intent = new Intent();
+        intent.putExtra("DEVICE_INFO", MainPageHelper.getNewDeviceBeanById(UID));
+        intent.putExtra("schedule_type", scheduleType);
+        return Robolectric.buildActivity(TimePlanSetActivity.class, intent).setup().get();
+    }
+
     private static void addPeriod(TimePlanSetActivity plan, int startHour, int endHour, int endMinute) {
         TestHosts.click(plan.findViewById(R.id.tx_add_time));
         Intent add = shadowOf(plan).getNextStartedActivityForResult().intent;
@@ -71,12 +80,7 @@ public class TimePlanSetActivityTest {
 
     @Test
     public void listsThePeriodsAddsOneAndSendsThePlanToTheCamera() {
-        TestHosts.openDeviceList(1);
-        // as the alarm push settings open it
-        Intent intent = new Intent();
-        intent.putExtra("DEVICE_INFO", MainPageHelper.getNewDeviceBeanById(UID));
-        intent.putExtra("schedule_type", 1);
-        TimePlanSetActivity plan = Robolectric.buildActivity(TimePlanSetActivity.class, intent).setup().get();
+        TimePlanSetActivity plan = open(1);   // as the alarm push settings open it
         RecyclerView periods = plan.findViewById(R.id.recyclerView);
         periods.measure(0, 0);
         periods.layout(0, 0, 1080, 2000);
@@ -98,11 +102,7 @@ public class TimePlanSetActivityTest {
 
     @Test
     public void aRecordingPlanFromTheSdCardSettingsGoesToTheCamera() {
-        TestHosts.openDeviceList(1);
-        Intent intent = new Intent();
-        intent.putExtra("DEVICE_INFO", MainPageHelper.getNewDeviceBeanById(UID));
-        intent.putExtra("schedule_type", 0);
-        TimePlanSetActivity plan = Robolectric.buildActivity(TimePlanSetActivity.class, intent).setup().get();
+        TimePlanSetActivity plan = open(0);
         addPeriod(plan, 1, 5, 0);
         TestHosts.waitFor("the camera's recording plan", () -> mHosts.mqtt.state(UID).has("newrecord_schedule"));
         assertEquals("[\"01:00:00-05:00:59\"]", mHosts.mqtt.state(UID).getAsJsonObject("newrecord_schedule").get("week1").toString());

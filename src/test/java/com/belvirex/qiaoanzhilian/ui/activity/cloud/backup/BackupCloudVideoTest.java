@@ -43,7 +43,6 @@ public class BackupCloudVideoTest {
         TestHosts.device(mOwner, "CS1", "nick_name", "Door", "solution", "BELVIREX");
         TestHosts.device(mOwner, "ALI1", "nick_name", "Garden", "solution", "ALILV");
         TestHosts.device(friend, "CS2", "nick_name", "Friend's", "solution", "BELVIREX").shares.put(mOwner.userId, List.of(201));
-        MainPageHelper.getDeviceListData().clear();
         for (String uid : new String[]{"CS1", "ALI1", "CS2"}) {
             MainPageHelper.getDeviceListData().add(TestHosts.deviceInfo(mOwner, uid));
         }

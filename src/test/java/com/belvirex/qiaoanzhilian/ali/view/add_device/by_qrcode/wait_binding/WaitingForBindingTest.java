@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
-import com.belvirex.biz.main_page.MainPageHelper;
 import com.belvirex.biz_dm.bean.ali.AliQrCode;
 import com.belvirex.hosts.AddDeviceEndpoints;
 import com.belvirex.hosts.Hosts;
@@ -40,7 +39,6 @@ public class WaitingForBindingTest {
     public void hosts() {
         mHosts = TestHosts.start();
         mMe = TestHosts.signIn(TestHosts.account("13800000001", "secret1"));
-        MainPageHelper.getDeviceListData().clear();
         StandInCloud.get().reset();
     }
 
