@@ -59,6 +59,18 @@ class AccountEndpoints {
             call.account.token = "";
             return RestServer.ok();
         });
+        server.on("/v3/am/modify_password", call -> {
+            if (!call.account.password.equals(call.str("old_password"))) {
+                return RestServer.error("E_001_002", "wrong password");
+            }
+            call.account.password = call.str("new_password");
+            return RestServer.ok();
+        });
+        server.on("/v3/am/logoff", call -> {  // the account is gone, and with it its token
+            server.accounts.remove(call.account.user);
+            call.account.token = "";
+            return RestServer.ok();
+        });
         server.onPublic("/v3/am/lenovo_login", call -> {
             String lenovoAccount = server.lenovoId.accountOf(call.str("lenovo_token"));
             if (lenovoAccount == null || !lenovoAccount.equals(call.str("account"))) {

@@ -1,6 +1,7 @@
 package com.belvirex.qiaoanzhilian;
 
 import android.app.Application;
+import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.belvirex.basic.data.prefs.SharedPrefsManager;
@@ -46,7 +47,9 @@ public class ComponentManager {
         mWidth = Math.min(dm.widthPixels, dm.heightPixels);
         mHeight = Math.max(dm.widthPixels, dm.heightPixels);
         mDensity = Math.max(1, Math.round(dm.density));
-        PushManager.init(app, "", "", "", "");
+        // Xiaomi push app id and key; none ships with the code, so they come from settings, as the WeChat app id
+        PushManager.init(app, System.getProperty("belvirex.xiaomi.app_id", ""),
+                System.getProperty("belvirex.xiaomi.app_key", ""), "", "");
         if (isAreePrivacyPolicy()) {
             agreePrivacyPolicyInit();
         }
@@ -66,6 +69,9 @@ public class ComponentManager {
             api.registerApp(WX_APP_ID);
         }
         PushManager.initOtherPush(sApp);
+        if (PushManager.MANUFACTURER_XIAOMI.equalsIgnoreCase(Build.MANUFACTURER)) {
+            PushManager.initMIPush(sApp, PushManager.MI_APP_ID, PushManager.MI_APP_KEY);
+        }
         isInit = true;
         LogUtil.i(TAG, "third-party SDKs initialised");
     }

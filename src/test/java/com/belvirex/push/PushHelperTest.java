@@ -18,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 
 /** J30: the push token of the phone's channel reaches the server for the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,32 @@ public class PushHelperTest {
         PushHelper.setupPushAlias(RuntimeEnvironment.getApplication());
         TestHosts.waitFor("the HMS token on the server", () -> mAccount.pushTokens.containsKey(PushChannel.HUA_WEI));
         assertEquals(Collections.singleton("2"), mAccount.pushTokens.keySet());
+    }
+
+    @Test
+    public void xiaomiPhoneRegistersMiPushWithTheAppsIdsAndSetsTheUserAsAlias() throws Exception {
+        ShadowBuild.setManufacturer("Xiaomi");
+        assertEquals("set alias failed: not registered", miPushAliasAfterStart());
+        System.setProperty("belvirex.xiaomi.app_id", "2882303761500000001");
+        System.setProperty("belvirex.xiaomi.app_key", "5500000000001");
+        try {
+            assertEquals("set alias " + mAccount.userId, miPushAliasAfterStart());
+        } finally {
+            System.clearProperty("belvirex.xiaomi.app_id");
+            System.clearProperty("belvirex.xiaomi.app_key");
+        }
+    }
+
+    /** Starts the app's SDKs as a fresh start does, asks for the push alias and returns MiPush's last word on it. */
+    private static String miPushAliasAfterStart() throws Exception {
+        Field isInit = ComponentManager.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.set(null, false);
+        ComponentManager.init(RuntimeEnvironment.getApplication());
+        ShadowLog.clear();
+        PushHelper.setupPushAlias(RuntimeEnvironment.getApplication());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Belvirex");
+        return logs.get(logs.size() - 1).msg;
     }
 
     @Test

@@ -18,6 +18,7 @@ public class MiPushClient {
 
     public static void registerPush(Context context, String appId, String appKey) {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
+            sRegId = null;
             Logger.log("register failed: app id or key missing");
             return;
         }

@@ -2,17 +2,19 @@ package com.belvirex.qiaoanzhilian.ali.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvirex.basic.data.prefs.SharedPrefsManager;
 import com.belvirex.biz.about_us.CommonProblemActvity;
 import com.belvirex.biz.about_us.DisclaimerActivity;
 import com.belvirex.common.CommonManager;
-import com.belvirex.common.util.AppUtil;
+import com.belvirex.biz.app_update.AppUpdateResponse;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.view.add_device.ap_network.WaitingForVoiceTipsActivity;
 import com.belvirex.testing.TestHosts;
@@ -51,9 +53,22 @@ public class AboutUsTest {
 
     @Test
     public void showsTheVersionAndTheHotline() {
-        assertEquals(mAbout.getString(R.string.current_version) + AppUtil.getAppVersionName(), text(R.id.tv_softwareVersion));
+        assertEquals(mAbout.getString(R.string.current_version) + "1.0", text(R.id.tv_softwareVersion));
         assertEquals(mAbout.getString(R.string.belvirex_phone_number), text(R.id.tx_phone));
         assertFalse(mAbout.findViewById(R.id.cl_appVersion).isEnabled());
+    }
+
+    @Test
+    public void aNewerVersionIsFlagged() {
+        AppUpdateResponse update = new AppUpdateResponse();
+        update.setVersion_upgrade_to("1.0");
+        mAbout.onAppUpdateSuccess(update);
+        assertEquals(View.GONE, mAbout.findViewById(R.id.iv_showHasNew).getVisibility());
+        update.setVersion_upgrade_to("1.1");
+        mAbout.onAppUpdateSuccess(update);
+        assertEquals("1.1", text(R.id.tv_appVersion));
+        assertEquals(View.VISIBLE, mAbout.findViewById(R.id.iv_showHasNew).getVisibility());
+        assertTrue(mAbout.findViewById(R.id.cl_appVersion).isEnabled());
     }
 
     @Test

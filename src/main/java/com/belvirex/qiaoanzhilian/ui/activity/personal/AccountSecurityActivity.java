@@ -60,7 +60,7 @@ public class AccountSecurityActivity extends BelvirexBaseActivity {
 
     private void deleteAccount() {
         Map<String, Object> params = new HashMap<>();
-        params.put("header", HeaderHelper.getV2Header(AccountManager.getToken()));
+        params.put("header", HeaderHelper.getV2Header(""));
         RetrofitWrapper.getV2Instance().addMap(params).create(CloudApiV3.class).logOutAccount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

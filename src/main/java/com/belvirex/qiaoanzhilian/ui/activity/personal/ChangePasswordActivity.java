@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvirex.basic.data.prefs.SharedPrefsManager;
-import com.belvirex.common.AccountManager;
 import com.belvirex.common.http.HeaderHelper;
 import com.belvirex.common.http.RetrofitWrapper;
 import com.belvirex.lib_common_ui.toast.ToastUtil;
@@ -72,7 +71,7 @@ public class ChangePasswordActivity extends BelvirexBaseActivity {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("header", HeaderHelper.getV2Header(AccountManager.getToken()));
+        params.put("header", HeaderHelper.getV2Header(""));
         params.put("old_password", oldPwd);
         params.put("new_password", newPwd);
         RetrofitWrapper.getV2Instance().addMap(params).create(CloudApiV3.class).modifyPassword()

@@ -6,16 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvirex.basic.data.prefs.SharedPrefsManager;
+import com.belvirex.biz.about_us.CommonProblemActvity;
+import com.belvirex.common.CommonManager;
 import com.belvirex.common.AccountManager;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.lib_common_ui.dialog.ProtocolPromptDialog;
 import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.qiaoanzhilian.ui.activity.LenovoLoginActivity;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
 import com.belvirex.testing.TestHosts;
 
@@ -119,5 +125,24 @@ public class LoginTest {
         LoginActivity login = agreedLogin(intent);
         assertEquals(NewMainDeviceListActivity.class.getName(), TestHosts.nextStarted(login).getComponent().getClassName());
         assertEquals(mAccount.token, AccountManager.getToken());
+    }
+
+    @Test
+    public void agreementWordsUnderEachFormOpenTheirPolicyPages() {
+        for (Activity form : new Activity[]{agreedLogin(null), Robolectric.buildActivity(RegisterActivity.class).setup().get(),
+                Robolectric.buildActivity(LenovoLoginActivity.class).setup().get()}) {
+            Spanned agree = (Spanned) ((TextView) form.findViewById(R.id.tx_agree)).getText();
+            ClickableSpan[] links = agree.getSpans(0, agree.length(), ClickableSpan.class);
+            assertEquals(2, links.length);
+            for (ClickableSpan link : links) {
+                String words = agree.subSequence(agree.getSpanStart(link), agree.getSpanEnd(link)).toString();
+                link.onClick(form.findViewById(R.id.tx_agree));
+                Intent page = shadowOf(form).getNextStartedActivity();
+                assertEquals(CommonProblemActvity.class.getName(), page.getComponent().getClassName());
+                assertEquals(words.equals(form.getString(R.string.privacy_agreement_policy))
+                        ? CommonManager.getPrivacyAgreementPolicyUrl(form.getPackageName())
+                        : CommonManager.getServiceAgreementUrl(form.getPackageName()), page.getStringExtra("url"));
+            }
+        }
     }
 }
