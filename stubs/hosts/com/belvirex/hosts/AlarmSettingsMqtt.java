@@ -51,7 +51,7 @@ class AlarmSettingsMqtt {
             reply.addProperty("value", progress);
         });
         device.on(66461, MqttDevice.stores("alarm_sound_schedule"));
-        device.on(66462, MqttDevice.stores("newrecord_schedule"));
+        device.on(66462, MqttDevice.stores("newrecord_schedule", "record_schedule"));
         device.on(66463, MqttDevice.stores("flash_alarm_time_schedule"));
     }
 

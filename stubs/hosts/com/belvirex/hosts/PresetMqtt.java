@@ -1,6 +1,7 @@
 // Part of the cameras' MQTT side (MqttDevice): the PTZ presets the players keep on the camera (get 0x103C0,
 // add 0x103C1, delete 0x103C2, rename 0x103C3, turn to 0x103C4). The presets are the device state's
-// "ptz_coordinate" list of {coordinateID, name}; the preset the camera last turned to is "ptz_preset_seen".
+// "ptz_coordinate" list of {coordinateID, name}; the preset the camera last turned to is "ptz_preset_seen". The
+// cruise (66475) keeps its switch and mode as the state's cruise_switch and cruise_model.
 package com.belvirex.hosts;
 
 import com.google.gson.JsonArray;
@@ -13,6 +14,7 @@ public class PresetMqtt {
     public static final String SEEN = "ptz_preset_seen";
 
     static void register(MqttDevice device) {
+        device.on(66475, MqttDevice.stores("cruise_switch", "cruise_model"));
         device.on(0x103C0, (uid, state, command, reply) -> reply.add(PRESETS, presets(state).deepCopy()));
         device.on(0x103C1, (uid, state, command, reply) -> {
             String name = command.get("name").getAsString();

@@ -50,6 +50,7 @@ public class CommandFactory {
     public static final int CMD_RELAY_1 = 0x103A8;
     public static final int CMD_RELAY_2 = 0x103A9;
     public static final int CMD_CUSTOM_SWITCH = 66474;
+    public static final int CMD_CRUISE_SET = 66475;
     public static final int CMD_MARK_RED = 66476;
     public static final int CMD_RECORD_TYPE = 66478;
     public static final int CMD_PRIVACY_MASK_GET = 0x103B0;
@@ -209,6 +210,21 @@ public class CommandFactory {
         JsonObject json = base(cmd);
         json.add(cmd == CMD_ALARM_SOUND_SCHEDULE ? "alarm_sound_schedule" : cmd == CMD_RECORD_SCHEDULE
                 ? "newrecord_schedule" : "flash_alarm_time_schedule", GSON.toJsonTree(schedule));
+        return build(json);
+    }
+
+    /** The daily recording window of a camera without weekly plans, under its record_schedule property. */
+    public static Executor setRecordSchedule(CommonScheduleBean schedule) {
+        JsonObject json = base(CMD_RECORD_SCHEDULE);
+        json.add("record_schedule", GSON.toJsonTree(schedule));
+        return build(json);
+    }
+
+    /** The PTZ cruise: switch (1 on) and mode (1 panoramic, 2 along the presets). */
+    public static Executor setCruise(int cruiseSwitch, int cruiseModel) {
+        JsonObject json = base(CMD_CRUISE_SET);
+        json.addProperty("cruise_switch", cruiseSwitch);
+        json.addProperty("cruise_model", cruiseModel);
         return build(json);
     }
 

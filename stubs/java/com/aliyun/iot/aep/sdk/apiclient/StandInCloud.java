@@ -46,8 +46,9 @@ import java.util.concurrent.Executors;
  * <li>Device services: "/thing/service/invoke" {iotId, identifier, args} answers {code, data}. Preset
  * positions, the SD card (with format progress), the PTZ motion, the SD-card recordings
  * ("QueryRecordList": Type 0 a JSON RecordList, Type 99 the binary TimeListBase64V1) and alarm
- * times ("QueryAlarmTimeList") answer from the device's state (addCardRecord, addAlarmTime); data
- * set with setServiceData is answered as it is; any other service answers {}.</li>
+ * times ("QueryAlarmTimeList"), the batteries ("GetBatteryStatus") and the 4G signal ("Get4GNetworkQuality")
+ * answer from the device's state (addCardRecord, addAlarmTime, addBattery, set4GSignal; the last two 404 for a
+ * device never added); data set with setServiceData is answered as it is; any other service answers {}.</li>
  * <li>Account: "/uc/unbindAccountAndDev" {iotId} (403 when another account owns it),
  * "/uc/setDeviceNickName" {iotId, nickName}; "/thing/status/get" {iotId} -> {"status": 1 online |
  * 3 offline} (setOnline; devices are online by default).</li>
@@ -116,6 +117,9 @@ public class StandInCloud {
         int upgradeStep = -1;
         boolean online = true;
         String nickName;
+        /** Its batteries, {"C": charge in %, "V": voltage in mV, "Type": 0 its own}, and the 4G signal it measures (0..31). */
+        final JSONArray batteries = new JSONArray();
+        int g4Signal;
     }
 
     private static class CloudFile {
@@ -267,6 +271,20 @@ public class StandInCloud {
         state(iotId).sdRemainMb = remainMb;
     }
 
+    /** A battery of the device: its charge in %, voltage in mV and Type (0 its own). */
+    public synchronized void addBattery(String iotId, int charge, int millivolts, int type) {
+        try {
+            state(iotId).batteries.put(new JSONObject().put("C", charge).put("V", millivolts).put("Type", type));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The 4G signal the device measures, 0..31. */
+    public synchronized void set4GSignal(String iotId, int signal) {
+        state(iotId).g4Signal = signal;
+    }
+
     /** A recording on the device's SD card between two times (epoch seconds). */
     public synchronized void addCardRecord(String iotId, long beginTime, long endTime) {
         List<long[]> records = state(iotId).cardRecords;
@@ -312,6 +330,16 @@ public class StandInCloud {
         DeviceState state = state(iotId);
         state.firmwareVersion = currentVersion;
         state.newFirmwareVersion = newVersion;
+    }
+
+    /** Whether the device was added to the cloud (addDevice). */
+    private boolean known(String iotId) {
+        for (Device device : mDevices.values()) {
+            if (iotId.equals(device.iotId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private DeviceState state(String iotId) {
@@ -713,10 +741,16 @@ public class StandInCloud {
                 data.put("formatprog", state.formatProgress);
                 break;
             case "GetBatteryStatus":
-                data.put("BatterysInfo", new JSONArray().put(new JSONObject().put("C", 100).put("V", 8400).put("Type", 0)));
+                if (!known(params.getString("iotId"))) {
+                    return response(CODE_NOT_FOUND, "no such device", null);
+                }
+                data.put("BatterysInfo", new JSONArray(state.batteries.toString()));
                 break;
             case "Get4GNetworkQuality":
-                data.put("G4Signal", 31);
+                if (!known(params.getString("iotId"))) {
+                    return response(CODE_NOT_FOUND, "no such device", null);
+                }
+                data.put("G4Signal", state.g4Signal);
                 break;
             default:
                 break;

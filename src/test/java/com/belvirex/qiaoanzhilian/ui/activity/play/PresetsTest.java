@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.belvirex.common.config.PathConfig;
 import com.belvirex.hosts.PresetMqtt;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.view.setting.cruise_set.CruiseSetActivity;
+import com.belvirex.qiaoanzhilian.ali.view.setting.cruise_set.CruiseSetModelActivity;
 import com.belvirex.testing.TestHosts;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -134,7 +138,7 @@ public class PresetsTest {
     }
 
     @Test
-    public void cruiseSettingsOpenWithTheCamerasPresets() {
+    public void cruiseSettingsOpenWithTheCamerasPresetsAndGoToTheCamera() {
         openPanel("Door", "Yard");
         assertEquals(View.VISIBLE, mPlayer.findViewById(R.id.tx_cruise_set).getVisibility());
         TestHosts.click(mPlayer.findViewById(R.id.cruise_set));
@@ -144,5 +148,22 @@ public class PresetsTest {
         assertEquals(PlayerScreen.UID, ((com.raldatro.lib_common_data.bean.ali.NewDeviceInfo)
                 cruise.intent.getSerializableExtra("DEVICE_INFO")).getUId());
         assertEquals(2, ((List<?>) cruise.intent.getSerializableExtra("preset_position_list")).size());
+
+        CruiseSetActivity settings = Robolectric.buildActivity(CruiseSetActivity.class, cruise.intent).setup().get();
+        TestHosts.click(settings.findViewById(R.id.cruise_switch));
+        settings.findViewById(R.id.rl_cruise_mode).performClick();
+        Intent toMode = shadowOf(settings).getNextStartedActivity();
+        CruiseSetModelActivity mode = Robolectric.buildActivity(CruiseSetModelActivity.class, toMode).setup().get();
+        TestHosts.click(mode.findViewById(R.id.rl_item2));
+        TestHosts.click(mode.findViewById(R.id.tx_save));
+        shadowOf(settings).receiveResult(toMode, shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
+        TestHosts.waitFor("the camera's cruise mode", () -> mScreen.mqttState().has("cruise_model")
+                && mScreen.mqttState().get("cruise_model").getAsInt() == 2);
+        assertEquals(1, mScreen.mqttState().get("cruise_switch").getAsInt());
+
+        CruiseSetActivity again = Robolectric.buildActivity(CruiseSetActivity.class, new Intent()
+                .putExtra("DEVICE_INFO", TestHosts.deviceInfo(mScreen.owner, PlayerScreen.UID))).setup().get();
+        assertEquals(again.getString(R.string.preset_cruise), ((TextView) again.findViewById(R.id.tx_cruise_mode)).getText().toString());
+        assertEquals(R.drawable.show_turn, shadowOf(again.findViewById(R.id.cruise_switch).getBackground()).getCreatedFromResId());
     }
 }

@@ -14,7 +14,6 @@ import com.belvirex.testing.TestHosts;
 import com.google.gson.Gson;
 import com.raldatro.lib_common_data.bean.ali.AliProperties;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,7 @@ public class Config4GDetailActivityTest {
     }
 
     @Test
-    public void showsTheCardAndTheSignalTheCameraMeasures() throws Exception {
+    public void showsTheCardAndTheSignalTheCameraMeasures() {
         TestHosts.device(mAccount, "AAAA-000001-BCDEF", "nick_name", "Gate", "online_status", "1",
                 "properties.iccid", "89860012345678901234", "properties.imei", "861234567890123",
                 "properties.network_carrier", "CU", "properties.g4_signal", "20");
@@ -64,10 +63,11 @@ public class Config4GDetailActivityTest {
         // the Ali camera's properties as its player read them from the cloud
         MainPageHelper.getNewDeviceBeanById("ali-iot-4g").getAliInfo().setAliProperties(
                 new Gson().fromJson("{\"network_carrier\":{\"value\":\"CT\"}}", AliProperties.class));
-        StandInCloud.get().setServiceData("ali-iot-4g", "Get4GNetworkQuality", new JSONObject().put("G4Signal", 31));
+        StandInCloud.get().addDevice("pk1", "dn4g", "ali-iot-4g");
+        StandInCloud.get().set4GSignal("ali-iot-4g", 15);
         Config4GDetailActivity ali = open("ali-iot-4g");
         TestHosts.waitFor("the Ali signal", () -> !text(ali, R.id.tv_4g_sig).isEmpty());
-        assertEquals("100%", text(ali, R.id.tv_4g_sig));
+        assertEquals("48%", text(ali, R.id.tv_4g_sig));
         assertEquals(ali.getString(R.string.ct), text(ali, R.id.tv_operator));
     }
 }

@@ -48,7 +48,7 @@ public class TimePlanSetActivityTest {
     }
 
     /** Picks a time in the picker the tapped time opens. */
-    static void pickTime(Activity screen, int id, int hour, int minute) {
+    public static void pickTime(Activity screen, int id, int hour, int minute) {
         TestHosts.click(screen.findViewById(id));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);

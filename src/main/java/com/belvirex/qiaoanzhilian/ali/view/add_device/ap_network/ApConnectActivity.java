@@ -108,8 +108,9 @@ public class ApConnectActivity extends BaseActivity implements IApConnctView, IA
 
     @OnClick(R.id.btn_other_way_add)
     void btnOtherWayClick() {
-        // Sends the typed password with a new bean whose MAC is the literal "wifiMac", not the
-        // address held in mWifiBean.
+        // Sends the SSID and password in the fields with a new bean whose MAC is the literal
+        // "wifiMac", not the address held in mWifiBean.
+        mWifiBean.setSsid(et_input_wifi_name.getText().toString().trim());
         mWifiBean.setPwd(et_input_wifi_password.getText().toString().trim());
         WifiBean wifiBean = new WifiBean();
         wifiBean.setSsid(mWifiBean.getSsid());

@@ -8,8 +8,11 @@ import com.belvirex.lib_common_ui.toast.ToastUtil;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.original.setting.SettingsCtrl;
 import com.belvirex.qiaoanzhilian.ali.view.BelvirexBaseActivity;
+import com.belvirex.qiaoanzhilian.ali.view.main_page.DeviceListUtil;
 import com.raldatro.lib_common_data.bean.ali.CruiseSettingBean;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
+import com.raldatro.lib_mqtt.command.CommandFactory;
+import com.raldatro.lib_mqtt.global.CameraStatus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +21,8 @@ import java.util.Map;
 /**
  * PTZ cruise of a device (extras DEVICE_INFO, preset_position_list): the on/off switch and the
  * mode (CruiseSetModelActivity: 1 panoramic, 2 along the presets, which needs two presets). The
- * setting is sent as the property CruiseSet; the device goes back as DEVICE_INFO.
+ * setting goes to an own-platform camera over MQTT, to others as the property CruiseSet; the device
+ * goes back as DEVICE_INFO.
  */
 public class CruiseSetActivity extends BelvirexBaseActivity {
 
@@ -93,6 +97,11 @@ public class CruiseSetActivity extends BelvirexBaseActivity {
     }
 
     private void send(CruiseSettingBean cruise) {
+        if (mDevice.isPlatformBelvirex()) {
+            CameraStatus.UID = mDevice.getUId();
+            DeviceListUtil.getInstance().dispatch(CommandFactory.setCruise(cruise.getCruise_switch(), cruise.getCruise_model()));
+            return;
+        }
         Map<String, Object> value = new HashMap<>();
         value.put("cruise_switch", cruise.getCruise_switch());
         value.put("cruise_model", cruise.getCruise_model());

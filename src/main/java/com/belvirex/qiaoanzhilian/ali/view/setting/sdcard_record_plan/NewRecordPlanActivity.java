@@ -7,9 +7,12 @@ import android.widget.TextView;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.original.setting.SettingsCtrl;
 import com.belvirex.qiaoanzhilian.ali.view.BelvirexBaseActivity;
+import com.belvirex.qiaoanzhilian.ali.view.main_page.DeviceListUtil;
 import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.DeviceSettingEntity;
 import com.belvirex.qiaoanzhilian.ui.activity.setting.SetTimeSlotActivity;
 import com.raldatro.lib_common_data.bean.CommonScheduleBean;
+import com.raldatro.lib_mqtt.command.CommandFactory;
+import com.raldatro.lib_mqtt.global.CameraStatus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +20,8 @@ import java.util.Map;
 /**
  * Timed recording period of a device on older firmware (extra DEVICE_SETTING_ENTITY): shows the
  * daily start / stop and edits them with SetTimeSlotActivity (which sends the P2P record schedule
- * in local mode); other devices get the property StorageRecordPlan. Returns the entity.
+ * in local mode); an own-platform camera gets it over MQTT, other devices get the property
+ * StorageRecordPlan. Returns the entity.
  */
 public class NewRecordPlanActivity extends BelvirexBaseActivity {
 
@@ -83,12 +87,20 @@ public class NewRecordPlanActivity extends BelvirexBaseActivity {
             plan.setStop_time(stop);
         }
         if (!mEntity.mLocalMode && start != null && stop != null) {
-            Map<String, Object> value = new HashMap<>();
-            value.put("start_time", start);
-            value.put("stop_time", stop);
-            Map<String, Object> items = new HashMap<>();
-            items.put("StorageRecordPlan", value);
-            SettingsCtrl.getInstance().updateSettings(mEntity.mDevice.getUId(), items);
+            if (mEntity.mDevice.isPlatformBelvirex()) {
+                CommonScheduleBean schedule = plan != null ? plan : new CommonScheduleBean();
+                schedule.setStart_time(start);
+                schedule.setStop_time(stop);
+                CameraStatus.UID = mEntity.mDevice.getUId();
+                DeviceListUtil.getInstance().dispatch(CommandFactory.setRecordSchedule(schedule));
+            } else {
+                Map<String, Object> value = new HashMap<>();
+                value.put("start_time", start);
+                value.put("stop_time", stop);
+                Map<String, Object> items = new HashMap<>();
+                items.put("StorageRecordPlan", value);
+                SettingsCtrl.getInstance().updateSettings(mEntity.mDevice.getUId(), items);
+            }
         }
         showPlan();
     }

@@ -16,7 +16,6 @@ import com.belvirex.common.wifi.WifiBean;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
-import com.belvirex.qiaoanzhilian.ali.data.bean.WifiListBean;
 import com.belvirex.qiaoanzhilian.ali.view.add_device.by_qrcode.AddByQrCodeActivity;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
 import com.belvirex.testing.PhoneWifi;
@@ -55,6 +54,14 @@ public class ApProvisionTest {
 
     /** On the camera's hotspot, as the main screen's add dialog opens it: picks the router, types its password, connects. */
     private Intent chooseRouter(String password) {
+        ApConnectActivity ap = pickRouter(password);
+        ap.findViewById(R.id.tv_select_wifi_connect).performClick();
+        Intent next = TestHosts.nextStarted(ap);
+        assertEquals(SendMsgToDeviceActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static ApConnectActivity pickRouter(String password) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ApConnectActivity.class);
         start.putExtra("ap_ssid", HOTSPOT);
         start.putExtra("add_type", 1);
@@ -66,10 +73,7 @@ public class ApProvisionTest {
         routers.performItemClick(routers.getAdapter().getView(0, null, routers), 0, 0);
         assertEquals("HomeWifi", ((TextView) ap.findViewById(R.id.et_input_wifi_name)).getText().toString());
         ((EditText) ap.findViewById(R.id.et_input_wifi_password)).setText(password);
-        ap.findViewById(R.id.tv_select_wifi_connect).performClick();
-        Intent next = TestHosts.nextStarted(ap);
-        assertEquals(SendMsgToDeviceActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        return ap;
     }
 
     @Test
@@ -117,11 +121,7 @@ public class ApProvisionTest {
 
     @Test
     public void theOtherWayShowsTheRouterAsAQrCode() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ApConnectActivity.class);
-        start.putExtra("ap_ssid", HOTSPOT);
-        start.putExtra("connect_wifi_info", new WifiListBean("HomeWifi", false));
-        ApConnectActivity ap = Robolectric.buildActivity(ApConnectActivity.class, start).setup().get();
-        ((EditText) ap.findViewById(R.id.et_input_wifi_password)).setText("wifipass1");
+        ApConnectActivity ap = pickRouter("wifipass1");
         ap.findViewById(R.id.other_way_btn).performClick();
         TestHosts.idle();
         Intent next = shadowOf(ap).getNextStartedActivity();

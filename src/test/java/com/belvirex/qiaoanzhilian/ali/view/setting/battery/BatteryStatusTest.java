@@ -1,6 +1,7 @@
 package com.belvirex.qiaoanzhilian.ali.view.setting.battery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,7 +17,6 @@ import com.google.gson.Gson;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 import com.raldatro.lib_common_data.bean.v3.device_list.DeviceInfo;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +39,19 @@ public class BatteryStatusTest {
         SettingsCallers.closeAll();
     }
 
+    private static BatteryStatusActivity open(String iotId) {
+        DeviceInfo record = new Gson().fromJson("{\"device_id\":\"" + iotId + "\",\"solution\":\"ALILV\",\"online_status\":1}", DeviceInfo.class);
+        return SettingsCallers.open(BatteryStatusActivity.class, new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record)));
+    }
+
     @Test
-    public void listsTheCamerasOwnBatteries() throws Exception {
-        StandInCloud.get().setServiceData("iot-0022", "GetBatteryStatus", new JSONObject("{\"BatterysInfo\":["
-                + "{\"C\":76,\"V\":8100,\"Type\":0},{\"C\":40,\"V\":3700,\"Type\":1},{\"C\":91,\"V\":8300,\"Type\":0}]}"));
-        DeviceInfo record = new Gson().fromJson("{\"device_id\":\"iot-0022\",\"solution\":\"ALILV\",\"online_status\":1}", DeviceInfo.class);
-        BatteryStatusActivity screen = SettingsCallers.open(BatteryStatusActivity.class, new Intent().putExtra("DEVICE_INFO", new NewDeviceInfo(record)));
+    public void listsTheCamerasOwnBatteriesAndNoneForACameraTheCloudDoesNotKnow() {
+        StandInCloud.get().addDevice("pk1", "dn22", "iot-0022");
+        StandInCloud.get().addBattery("iot-0022", 76, 8100, 0);
+        StandInCloud.get().addBattery("iot-0022", 40, 3700, 1);
+        StandInCloud.get().addBattery("iot-0022", 91, 8300, 0);
+        BatteryStatusActivity unknown = open("BLVX00000000000001");
+        BatteryStatusActivity screen = open("iot-0022");
 
         RecyclerView grid = screen.findViewById(R.id.rv_battery_status);
         TestHosts.waitFor("the batteries", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
@@ -53,5 +60,7 @@ public class BatteryStatusTest {
         assertTrue(((TextView) grid.getChildAt(0)).getText().toString().contains("76%"));
         assertTrue(((TextView) grid.getChildAt(1)).getText().toString().contains("91%"));
         assertEquals(2, grid.getChildCount());
+        // asked first on the cloud's one worker, and refused
+        assertNull(((RecyclerView) unknown.findViewById(R.id.rv_battery_status)).getAdapter());
     }
 }

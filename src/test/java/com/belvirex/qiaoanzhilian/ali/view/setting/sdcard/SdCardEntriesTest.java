@@ -18,8 +18,11 @@ import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.DeviceSettingE
 import com.belvirex.qiaoanzhilian.ali.view.setting.low_power_saving.LowPowerPowerSavingModeActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.sdcard_record_mode.RecordModeSetActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.sdcard_record_clarity.NewRecordClaritySetActivity;
+import com.belvirex.qiaoanzhilian.ali.view.setting.sdcard_record_plan.NewRecordPlanActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.time_period_set.ui.TimePeriodPlanSetActivity;
 import com.belvirex.qiaoanzhilian.ui.activity.play.PlayerStatus;
+import com.belvirex.qiaoanzhilian.ui.activity.setting.SetTimeSlotActivity;
+import com.belvirex.qiaoanzhilian.ui.activity.setting.TimePlanSetActivityTest;
 import com.belvirex.testing.TestHosts;
 import com.google.gson.JsonParser;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
@@ -30,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29 record clarity, J30 red mark, J25 low-power and the other record mode, and the record plan, from the SD card screen. */
+/** J29 record clarity, J30 red mark, J25 low-power and the other record mode, and the record plans, from the SD card screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardEntriesTest {
 
@@ -162,5 +165,27 @@ public class SdCardEntriesTest {
         });
         assertEquals("[\"01:00:00-02:00:00\"]", mHosts.mqtt.state(UID).getAsJsonObject("newrecord_schedule").get("week5").toString());
         TestHosts.waitFor("timed recording", () -> mHosts.mqtt.state(UID).get("record_type").getAsInt() == 3);
+    }
+
+    @Test
+    public void theDailyRecordPlanOfAnOlderOwnCameraGoesToTheCameraOverMqtt() {
+        RestServer.Device camera = TestHosts.device(mAccount, UID, "online_status", "1");
+        camera.info.add("properties", JsonParser.parseString(
+                "{\"record_schedule\":{\"start_time\":\"08:00:00\",\"stop_time\":\"18:00:59\",\"week\":[1,2,3,4,5,6,7]}}"));
+        through(openSdCard(), R.id.rl_record_plan, NewRecordPlanActivity.class, plan -> {
+            assertEquals("08:00:00-18:00:59", text(plan, R.id.tx_record_plan));
+            TestHosts.click(plan.findViewById(R.id.rl_record_plan));
+            Intent slot = TestHosts.nextStarted(plan);
+            SetTimeSlotActivity time = Robolectric.buildActivity(SetTimeSlotActivity.class, slot).setup().get();
+            TimePlanSetActivityTest.pickTime(time, R.id.rl_start_time_set_time, 9, 15);
+            TestHosts.click(time.findViewById(R.id.set_time_for_set_record));
+            shadowOf(plan).receiveResult(slot, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+            TestHosts.waitFor("the camera's plan", () -> "09:15:00".equals(RestServer.string(
+                    mHosts.mqtt.state(UID).getAsJsonObject("record_schedule"), "start_time")));
+            TestHosts.click(plan.findViewById(R.id.return_back));
+        });
+        assertEquals("[1,2,3,4,5,6,7]", mHosts.mqtt.state(UID).getAsJsonObject("record_schedule").get("week").toString());
+        through(openSdCard(), R.id.rl_record_plan, NewRecordPlanActivity.class,
+                plan -> assertEquals("09:15:00-18:00:59", text(plan, R.id.tx_record_plan)));
     }
 }

@@ -10,13 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Frame around the plan grid (a RecyclerView) that, in edit mode, turns a tap into one cell
- * position and a drag into the range of cells swept from the first to the current one.
+ * position and a drag into ranges of the cells it sweeps, each cell reported once per drag.
  */
 public class SlidingCheckLayout extends FrameLayout {
 
     private boolean mEdit;
     private int mFirstPosition = RecyclerView.NO_POSITION;
-    private int mLastPosition = RecyclerView.NO_POSITION;
+    /** The cells the drag reported so far, [low, high]; equal while it has not left the first cell. */
+    private int mLowPosition = RecyclerView.NO_POSITION;
+    private int mHighPosition = RecyclerView.NO_POSITION;
     private OnSlidingPositionListener mListener;
 
     public interface OnSlidingPositionListener {
@@ -55,17 +57,28 @@ public class SlidingCheckLayout extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mFirstPosition = position;
-                mLastPosition = position;
+                mLowPosition = position;
+                mHighPosition = position;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (position != RecyclerView.NO_POSITION && position != mLastPosition
-                        && mFirstPosition != RecyclerView.NO_POSITION) {
-                    mLastPosition = position;
-                    mListener.onSlidingRangePosition(Math.min(mFirstPosition, position), Math.max(mFirstPosition, position));
+                if (position == RecyclerView.NO_POSITION || mFirstPosition == RecyclerView.NO_POSITION) {
+                    return true;
+                }
+                // the first cells swept, with the first one, then only the cells beyond those already reported
+                if (mLowPosition == mHighPosition && position != mFirstPosition) {
+                    mLowPosition = Math.min(mFirstPosition, position);
+                    mHighPosition = Math.max(mFirstPosition, position);
+                    mListener.onSlidingRangePosition(mLowPosition, mHighPosition);
+                } else if (mLowPosition != mHighPosition && position < mLowPosition) {
+                    mListener.onSlidingRangePosition(position, mLowPosition - 1);
+                    mLowPosition = position;
+                } else if (mLowPosition != mHighPosition && position > mHighPosition) {
+                    mListener.onSlidingRangePosition(mHighPosition + 1, position);
+                    mHighPosition = position;
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (mFirstPosition != RecyclerView.NO_POSITION && mFirstPosition == mLastPosition) {
+                if (mFirstPosition != RecyclerView.NO_POSITION && mLowPosition == mHighPosition) {
                     mListener.onSlidingPosition(mFirstPosition);
                 }
                 mFirstPosition = RecyclerView.NO_POSITION;

@@ -76,6 +76,7 @@ public class TimePeriodPlanSetActivityTest {
         TestHosts.click(plan.findViewById(R.id.tx_edit));
         View layout = plan.findViewById(R.id.scl);
         touch(layout, MotionEvent.ACTION_DOWN, cell(plan, 8, 1));
+        touch(layout, MotionEvent.ACTION_MOVE, cell(plan, 8, 2));
         touch(layout, MotionEvent.ACTION_MOVE, cell(plan, 8, 3));
         touch(layout, MotionEvent.ACTION_UP, cell(plan, 8, 3));
         touch(layout, MotionEvent.ACTION_DOWN, cell(plan, 9, 1));
@@ -86,6 +87,7 @@ public class TimePeriodPlanSetActivityTest {
         JsonObject stored = mHosts.mqtt.state(UID).getAsJsonObject("alarm_sound_schedule");
         assertEquals("[1,2,3]", stored.get("week").toString());
         assertEquals("[\"08:00:00-10:00:00\"]", stored.get("week1").toString());
+        assertEquals("[\"08:00:00-09:00:00\"]", stored.get("week2").toString());
         assertEquals("[\"08:00:00-09:00:00\"]", stored.get("week3").toString());
 
         TimePeriodPlanSetActivity again = open();
