@@ -281,6 +281,8 @@ public class GunBallSdPlaybackPlayerActivity extends PlayerBaseActivity implemen
             return;
         }
 
+        // registered here too: with the live player's session still up, startLivePlay does not register this screen
+        initCamera();
         initSharePermission();
         initView();
         initTime();

@@ -44,6 +44,8 @@ final class GunBallScreen {
     final SimCamera.Cam cam;
     NewDeviceInfo info;
     P2PCamera camera;
+    /** The live player's, once live() opened it. */
+    ActivityController<GunBallCameraPlayerActivity> liveController;
 
     /** fields: device_info name/value pairs besides the gun-ball feature ("device_feature.x", "properties.x", ...). */
     GunBallScreen(String... fields) {
@@ -104,7 +106,8 @@ final class GunBallScreen {
 
     /** The live player with both channels' pictures on their monitors. */
     GunBallCameraPlayerActivity live() {
-        GunBallCameraPlayerActivity player = open(GunBallCameraPlayerActivity.class).get();
+        liveController = open(GunBallCameraPlayerActivity.class);
+        GunBallCameraPlayerActivity player = liveController.get();
         TestHosts.waitFor("both channels' pictures", () -> player.mSoftMonitor.getVideoWidth() > 0
                 && player.mSoftMonitor2.getVideoWidth() > 0);
         return player;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.belvirex.testing.TestHosts;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J17: SD-card playback of the gun-ball camera, opened from its live player. */
@@ -103,6 +105,22 @@ public class GunBallSdPlaybackPlayerActivityTest {
         TestHosts.waitFor("16x", () -> playback.speed == 16 && "16X".contentEquals(player.tx_playback_multiple.getText()));
         multiples.performItemClick(multiples.getChildAt(3), 3, 0);
         TestHosts.waitFor("1x", () -> playback.speed == 1);
+    }
+
+    @Test
+    public void openedFromTheLivePlayerLeftStoppedTheRecordingsAreListedAndPlay() {
+        GunBallScreen screen = camera();
+        GunBallCameraPlayerActivity live = screen.live();
+        live.findViewById(R.id.rl_card_record).performClick();
+        Intent sd = shadowOf(live).getNextStartedActivity();
+        screen.liveController.pause();   // as Android leaves it: paused, the SD player started, then stopped
+        GunBallSdPlaybackPlayerActivity player = Robolectric.buildActivity(GunBallSdPlaybackPlayerActivity.class, sd).setup().get();
+        screen.liveController.stop();
+        TestHosts.waitFor("the day's recordings", () -> player.timePartLists != null);
+        assertEquals(3, player.timePartLists.size());
+        drag(player.timeRuleViewPort, 3630);
+        TestHosts.waitFor("playback", () -> PlayerIoctrls.playback(screen.cam) != null);
+        assertTrue(PlayerIoctrls.playback(screen.cam).positionMs / 1000 >= screen.day(0) + 3630);
     }
 
     @Test
