@@ -65,14 +65,16 @@ public class SlidingCheckLayout extends FrameLayout {
                     return true;
                 }
                 // the first cells swept, with the first one, then only the cells beyond those already reported
-                if (mLowPosition == mHighPosition && position != mFirstPosition) {
-                    mLowPosition = Math.min(mFirstPosition, position);
-                    mHighPosition = Math.max(mFirstPosition, position);
-                    mListener.onSlidingRangePosition(mLowPosition, mHighPosition);
-                } else if (mLowPosition != mHighPosition && position < mLowPosition) {
+                if (mLowPosition == mHighPosition) {
+                    if (position != mFirstPosition) {
+                        mLowPosition = Math.min(mFirstPosition, position);
+                        mHighPosition = Math.max(mFirstPosition, position);
+                        mListener.onSlidingRangePosition(mLowPosition, mHighPosition);
+                    }
+                } else if (position < mLowPosition) {
                     mListener.onSlidingRangePosition(position, mLowPosition - 1);
                     mLowPosition = position;
-                } else if (mLowPosition != mHighPosition && position > mHighPosition) {
+                } else if (position > mHighPosition) {
                     mListener.onSlidingRangePosition(mHighPosition + 1, position);
                     mHighPosition = position;
                 }
