@@ -90,8 +90,10 @@ public class ChangePasswordActivity extends BelvirexBaseActivity {
                             finish();
                         } else if ("E_000_003".equals(response.getError_code())) {
                             tokenErrorToLogin();
-                        } else {
+                        } else if (TextUtils.isEmpty(response.getError_msg())) {
                             ToastUtil.showShort(R.string.modify_failed);
+                        } else {
+                            ToastUtil.showShort(response.getError_msg());   // the server's reason, e.g. a wrong old password
                         }
                     }
 

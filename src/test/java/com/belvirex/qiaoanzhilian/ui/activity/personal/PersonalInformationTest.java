@@ -82,7 +82,7 @@ public class PersonalInformationTest {
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
                 TestHosts.nextStarted(mScreen)).setup().get();
         changePassword(change, "notmine1");
-        TestHosts.waitFor("the refusal", () -> change.getString(R.string.modify_failed).equals(ShadowToast.getTextOfLatestToast()));
+        TestHosts.waitFor("the server's refusal", () -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
         changePassword(change, "davepw11");
         TestHosts.waitFor("the new password", change::isFinishing);
