@@ -45,13 +45,13 @@ public class LoginTest {
         mAccount = TestHosts.account("13800000001", "secret1");
     }
 
-    private static LoginActivity agreedLogin(Intent intent) {
+    static LoginActivity agreedLogin(Intent intent) {
         SharedPrefsManager.putBoolean("is_agree_user_agreement_privacy_policy", true);
         SharedPrefsManager.putBoolean("is_read_agree_protocal", true);
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    private static void type(LoginActivity login, String user, String password) {
+    static void type(LoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.et_clear_edittext)).setText(user);
         ((EditText) login.findViewById(R.id.et_show_edittext)).setText(password);
     }

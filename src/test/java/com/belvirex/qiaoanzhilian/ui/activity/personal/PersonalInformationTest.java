@@ -113,12 +113,9 @@ public class PersonalInformationTest {
 
     /** Signs in on the login screen: the screen it opens, or the server's refusal it shows. */
     private static String logIn(String password) {
-        SharedPrefsManager.putBoolean("is_agree_user_agreement_privacy_policy", true);
-        SharedPrefsManager.putBoolean("is_read_agree_protocal", true);
         ShadowToast.reset();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_clear_edittext)).setText("13300000006");
-        ((EditText) login.findViewById(R.id.et_show_edittext)).setText(password);
+        LoginActivity login = LoginTest.agreedLogin(null);
+        LoginTest.type(login, "13300000006", password);
         TestHosts.click(login.findViewById(R.id.tv_login));
         Intent[] next = new Intent[1];
         TestHosts.waitFor("the login's answer", () -> ShadowToast.getTextOfLatestToast() != null
