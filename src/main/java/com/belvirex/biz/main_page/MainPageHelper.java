@@ -111,6 +111,7 @@ public class MainPageHelper {
         for (int i = 0; i < deviceLists.size(); i++) {
             NewDeviceInfo info = deviceLists.get(i);
             if (TextUtils.isEmpty(uuid)) continue;
+            if (info == null) continue;
             if (uuid.equalsIgnoreCase(info.getUId())) {
                 newDeviceInfo = info;
                 break;
@@ -127,6 +128,7 @@ public class MainPageHelper {
         NewDeviceInfo tempInfo;
         for (int i = 0; i < mNewDeviceListData.size(); i++) {
             tempInfo = mNewDeviceListData.get(i);
+            if (tempInfo.getUId() == null) continue;
             if (tempInfo.getUId().equalsIgnoreCase(uuid)) {
                 isExist = true;
                 break;
