@@ -126,7 +126,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         }
         holder.mSelectIv.setVisibility(mIsEdit ? View.VISIBLE : View.GONE);
         holder.mSelectIv.setSelected(selected);
-        holder.mContentView.setTranslationX(holder == mOpenHolder ? -holder.mDeleteTv.getWidth() : 0);
+        if (holder == mOpenHolder) {
+            mOpenHolder = null;
+        }
+        holder.mContentView.setTranslationX(0);
 
         holder.mDeleteTv.setOnClickListener(new View.OnClickListener() {
             @Override
