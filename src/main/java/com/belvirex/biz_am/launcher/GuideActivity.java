@@ -108,6 +108,7 @@ public class GuideActivity extends BaseActivity{
                 // A new listener is set on every visit to the last page, replacing the earlier
                 // one. It is not removed when the user swipes away.
                 mViews.get(2).setOnClickListener(new MyClickListener());
+                mButton.setOnClickListener(new MyClickListener());
             }else {
                 mButton.setVisibility(View.GONE);
             }
