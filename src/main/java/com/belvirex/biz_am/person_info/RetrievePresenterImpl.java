@@ -92,7 +92,11 @@ public class RetrievePresenterImpl {
             mView.onLessThanIdentifyCode();
             return;
         }
-        if (code.length() != CODE_LENGTH) {
+        if (code.length() < CODE_LENGTH) {
+            mView.onLessThanIdentifyCode();
+            return;
+        }
+        if (code.length() > CODE_LENGTH) {
             mView.onMoreThanIdentifyCode();
             return;
         }
