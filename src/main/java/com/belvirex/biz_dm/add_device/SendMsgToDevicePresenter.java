@@ -76,9 +76,17 @@ public class SendMsgToDevicePresenter extends BasePresenter<ISendMsgToDeviceView
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                LogUtil.i("hwq onResponse = " + response);
-                sendMsgToDeviceView.sendData2DeviceSuccess();
-                SharedPrefsManager.remove("newKeySet");
+                try {
+                    LogUtil.i("hwq onResponse = " + response);
+                    if (!response.isSuccessful()) {
+                        sendMsgToDeviceView.sendData2DeviceFailure();
+                        return;
+                    }
+                    sendMsgToDeviceView.sendData2DeviceSuccess();
+                    SharedPrefsManager.remove("newKeySet");
+                } finally {
+                    response.close();
+                }
 
 
             }
