@@ -64,8 +64,9 @@ public class LocalConnectionModelImpl implements LocalConnectionModel {
             public void onFailure(Call call, IOException e) {
                 // retry once
                 if(flag){
-                // If the retry also fails, no callback is invoked.
+                // If the retry also fails, the fail callback is invoked.
                 onGetLocalFeaturesAndProperties(false,onSupportCallback);}
+                else { onSupportCallback.onGetLocalModeFeaturesFail(); }
             }
 
             @Override
