@@ -53,7 +53,8 @@ public class CloudStorageAdapter extends CommonBaseAdapter<VasListResponse.VasPa
         Button btnAction = (Button) holder.getView(R.id.btn_use_unbind);
         title.setText(vasPackageInfo.getVas_pkg_name());
         // The bound-device label is set only for packages not in UNUSE state that have a device
-        // id; otherwise this method leaves it untouched.
+        // id; otherwise it is left empty.
+        bindDevice.setText("");
         if (!CloudStorageSetState.UNUSE.getValue().equals(vasPackageInfo.getStatus())) {
             if (!TextUtils.isEmpty(vasPackageInfo.getDevice_id())) {
                 bindDevice.setText(mContext.getString(R.string.bind_device) + vasPackageInfo.getDevice_id());
