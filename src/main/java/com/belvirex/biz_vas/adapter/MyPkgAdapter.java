@@ -211,7 +211,13 @@ public class MyPkgAdapter extends RecyclerView.Adapter<MyPkgAdapter.ViewHolder> 
                 holder.iv_cloud_bg.setBackgroundResource(R.drawable.bg_item_cloud_true);
                 holder.tv_daysRemaining.setTextColor(Color.WHITE);
                 holder.btn_use_unbind.setVisibility(View.INVISIBLE);
+            } else {
+                holder.iv_cloud_bg.setBackgroundResource(R.drawable.bg_item_cloud_false);
+                holder.tv_title.setTextColor(0xff888888);
+                holder.tv_daysRemaining.setTextColor(0xff888888);
+                holder.btn_use_unbind.setVisibility(View.INVISIBLE);
             }
+            holder.btn_use_unbind.setOnClickListener(null);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
