@@ -21,7 +21,7 @@ public class VasListResponse extends NewBaseHeader implements Serializable {
     }
 
 
-    public static class BodyInfo {
+    public static class BodyInfo implements Serializable {
 
         /**
          * Null when the field is absent, so check before iterating.
