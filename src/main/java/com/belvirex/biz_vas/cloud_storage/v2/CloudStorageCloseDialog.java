@@ -38,10 +38,10 @@ public class CloudStorageCloseDialog implements View.OnClickListener {
         okView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
 
-        dialog = new AlertDialog.Builder(context, 2).create();
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = new AlertDialog.Builder(context, 2).create();
 
         dialog.show();
         // Set after show(): AlertDialog installs its own content when first shown, which would
