@@ -55,8 +55,8 @@ public class PayWebViewClient extends WebViewClient {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        // ignore SSL certificate errors
-                        handler.proceed();
+                        // do not load pages with SSL certificate errors
+                        handler.cancel();
                     }
                 });
         builder.setNegativeButton(mActivity.getString(R.string.cancel),
@@ -141,7 +141,7 @@ public class PayWebViewClient extends WebViewClient {
                         //从分界线的位置分终点，获得最终的redirect_url;
                         String temp_header = "&header";
                         int index = decoded.indexOf(temp_header);
-                        redirect_url = decoded.substring(0, index);
+                        redirect_url = index >= 0 ? decoded.substring(0, index) : decoded;
                         temp_url = temp_url.substring(0, temp_index - 14);
                     } catch (StringIndexOutOfBoundsException e) {
                         e.printStackTrace();
@@ -190,6 +190,7 @@ public class PayWebViewClient extends WebViewClient {
             try {
                 mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
+                Toast.makeText(mActivity, R.string.ensure_install_alipay, Toast.LENGTH_LONG).show();
                 LogUtil.d("请确保已经安装并登录支付宝");
             }
         }
