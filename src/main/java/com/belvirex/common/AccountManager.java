@@ -112,7 +112,7 @@ public class AccountManager {
     }
 
     public static String getRegion() {
-        return SharedPrefsManager.getString("region", userId());
+        return SharedPrefsManager.getString("region", "");
     }
 
     public static void setAdSupplier(String adSupplier) {
