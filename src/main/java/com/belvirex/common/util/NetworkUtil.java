@@ -15,6 +15,8 @@ public class NetworkUtil {
 
     private static Application sApplication;
 
+    private static ConnectivityManager.NetworkCallback sWifiCallback;
+
     public static void init(Application application) {
         sApplication = application;
     }
@@ -59,7 +61,10 @@ public class NetworkUtil {
         NetworkRequest request = new NetworkRequest.Builder()
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .build();
-        manager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+        if (sWifiCallback != null) {
+            manager.unregisterNetworkCallback(sWifiCallback);
+        }
+        sWifiCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 manager.bindProcessToNetwork(network);
@@ -67,7 +72,8 @@ public class NetworkUtil {
                     callback.onAvailable();
                 }
             }
-        });
+        };
+        manager.requestNetwork(request, sWifiCallback);
     }
 
     private static NetworkInfo getActiveNetworkInfo(Context context) {
