@@ -32,6 +32,10 @@ public class WifiSwitchUtil {
 
     private Context context;
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
+    private BroadcastReceiver mSuggestionReceiver;
+
     @SuppressLint("WifiManagerLeak")
     public WifiSwitchUtil(Context context){
         this.context = context;
@@ -195,6 +199,13 @@ public class WifiSwitchUtil {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void connectToDeviceApWithCallback(String ssid, String password,WiFiNetworkCallback callback) {
 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            if (callback != null) {
+                callback.onConnFail();
+            }
+            return;
+        }
+
         // A null password becomes "" before the builder sees it.
         if(TextUtils.isEmpty(password)){
             password = "";
@@ -213,6 +224,16 @@ public class WifiSwitchUtil {
                         .build();
 
         final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (mNetworkCallback != null) {
+            try {
+                connectivityManager.unregisterNetworkCallback(mNetworkCallback);
+            } catch (IllegalArgumentException ignored) {
+                // The request was already released by the system after onUnavailable.
+            }
+            connectivityManager.bindProcessToNetwork(null);
+            mNetworkCallback = null;
+        }
 
         final ConnectivityManager.NetworkCallback networkCallback =
                 new ConnectivityManager.NetworkCallback() {
@@ -237,6 +258,7 @@ public class WifiSwitchUtil {
                     }
                 };
         connectivityManager.requestNetwork(request, networkCallback);
+        mNetworkCallback = networkCallback;
     }
 
     public interface WiFiNetworkCallback{
@@ -316,7 +338,11 @@ public class WifiSwitchUtil {
 
             }
         };
+        if (mSuggestionReceiver != null) {
+            context.unregisterReceiver(mSuggestionReceiver);
+        }
         context.registerReceiver(broadcastReceiver, intentFilter);
+        mSuggestionReceiver = broadcastReceiver;
     }
 
 }
