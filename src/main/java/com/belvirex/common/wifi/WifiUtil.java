@@ -107,6 +107,7 @@ public class WifiUtil {
      */
     public static void removeWifiBySsid(WifiManager wifiManager, String ssid) {
         List<WifiConfiguration> wifiConfigurations = wifiManager.getConfiguredNetworks();
+        if (wifiConfigurations == null) return;
         for (WifiConfiguration wc : wifiConfigurations) {
             if (wc.SSID.equals(ssid)) {
                 wifiManager.removeNetwork(wc.networkId);
@@ -456,6 +457,7 @@ public class WifiUtil {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
+        if (list == null) return "NONE";
         for (WifiConfiguration config : list) {
             String s = config.SSID.replace("\"", "");
             String ss = wifiInfo.getSSID().replace("\"", "");
