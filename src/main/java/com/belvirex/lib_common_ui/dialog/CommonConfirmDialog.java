@@ -47,9 +47,9 @@ public class CommonConfirmDialog {
                     }
                 });
 
+        if(dialog != null && dialog.isShowing()) dialog.dismiss();
         dialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK).create();
         if(!((Activity) context).isFinishing()) {
-            if(dialog.isShowing()) dialog.dismiss();
             dialog.show();
         }
 
