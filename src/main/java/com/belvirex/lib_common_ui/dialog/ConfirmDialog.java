@@ -58,12 +58,13 @@ public class ConfirmDialog {
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
 
-        // onKey fires for both key-down and key-up, so onKeyBack can run twice per back press.
+        // onKey fires for both key-down and key-up, so onKeyBack runs only on key-up.
         // Returning false lets the dialog still handle back and close.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && listener!= null) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && listener!= null) {
                     listener.onKeyBack();
                 }
                 return false;
