@@ -16,6 +16,7 @@ import com.belvirex.lib_common_ui.R;
 public class ConfirmNoWallDialog {
     private AlertDialog dialog;
     private TextView mConfirmText;
+    private CountDownTimer mTimer;
     private Context context;
 
     public ConfirmNoWallDialog(Context context) {
@@ -55,7 +56,9 @@ public class ConfirmNoWallDialog {
 
         // A fresh timer is started on each show, and it keeps the confirm text locked until it
         // finishes.
-        countDown().start();
+        if (mTimer != null) mTimer.cancel();
+        mTimer = countDown();
+        mTimer.start();
     }
 
     /**
