@@ -59,10 +59,10 @@ public class IPCConfirmDialog {
             }
         });
 
-        dialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK).create();
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK).create();
         // The content view is set after show() because AlertDialog installs its own layout when
         // first shown, which would replace a view set earlier.
         dialog.show();
