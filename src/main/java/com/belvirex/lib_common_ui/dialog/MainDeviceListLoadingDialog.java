@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import com.belvirex.lib_common_ui.R;
 
 /**
- * One loading dialog for the whole process. The AlertDialog is created with the first context
- * passed and reused on every later call.
+ * One loading dialog for the whole process. The AlertDialog is created with the passed context
+ * whenever it is not showing, and reused while it is showing.
  */
 public class MainDeviceListLoadingDialog {
     private AlertDialog loadingDialog;
@@ -53,7 +53,7 @@ public class MainDeviceListLoadingDialog {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
         try {
-            if (loadingDialog == null) {
+            if (loadingDialog == null || !loadingDialog.isShowing()) {
                 loadingDialog = builder.create();
             }
 
