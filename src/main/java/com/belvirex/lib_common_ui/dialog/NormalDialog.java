@@ -173,7 +173,7 @@ public class NormalDialog {
 
         if(loadingDialog != null){
             // Back is handled manually so the animation stops and the content hides before
-            // dismissing. The slot is not cleared here, so a later show reuses the same dialog.
+            // dismissing. The slot is then cleared, so a later show creates a new dialog.
             loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -191,6 +191,7 @@ public class NormalDialog {
                                 }
                                 if(loadingDialog != null){
                                     loadingDialog.dismiss();
+                                    loadingDialog = null;
                                 }
                                 return true;
                             }
