@@ -71,12 +71,12 @@ public class NotBelvirexApDialog {
             }
         });
 
-        dialog = new AlertDialog.Builder(context, 2)
-                .create();
-
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+
+        dialog = new AlertDialog.Builder(context, 2)
+                .create();
         // Shown before setContentView because AlertDialog installs its own layout on first show.
         dialog.show();
         dialog.setContentView(view);
