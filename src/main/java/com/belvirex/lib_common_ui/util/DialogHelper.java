@@ -25,6 +25,7 @@ public class DialogHelper {
      */
     public static void showToTimeoutDialog(Activity activity, String msg, Runnable timeoutRunnable) {
         NormalDialog.getInstance().showWaitingDialog(activity, msg, true);
+        CommonUiManager.getMainHandler().removeCallbacks(DISMISS_RUNNABLE);
         CommonUiManager.getMainHandler().removeCallbacks(timeoutRunnable);
         CommonUiManager.getMainHandler().postDelayed(timeoutRunnable, TIMEOUT_MS);
     }
