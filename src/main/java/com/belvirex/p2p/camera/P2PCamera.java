@@ -133,12 +133,14 @@ public class P2PCamera extends Camera {
         boolean stopped = stopRecordingForChannel(avChannel);
         if (stopped && mThumbnailPath != null && frame != null) {
             String thumbnail = mThumbnailPath.replaceAll("\\.mp4$", "") + ".jpg";
+            boolean written;
             try (OutputStream out = new FileOutputStream(new File(thumbnail))) {
-                frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                written = frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
             } catch (IOException e) {
+                written = false;
                 LogUtil.e("P2PCamera", "thumbnail failed: " + e);
             }
-            if (mThumbnailListener != null) {
+            if (written && mThumbnailListener != null) {
                 mThumbnailListener.OnSnapshotComplete();
             }
         }
