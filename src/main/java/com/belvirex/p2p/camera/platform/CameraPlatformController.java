@@ -56,6 +56,7 @@ public class CameraPlatformController {
             // finger down: look up
             direction = dy > 0 ? (flip ? 1 : 2) : (flip ? 2 : 1);
         }
+        mHandler.removeCallbacksAndMessages(null);
         mCamera.sendIOCtrl(mChannel, IOTYPE_PTZ_COMMAND, AVIOCtrlDefine.SMsgAVIoctrlPtzCmd.parseContent(direction, PTZ_SPEED));
         mHandler.postDelayed(new Runnable() {
             @Override
