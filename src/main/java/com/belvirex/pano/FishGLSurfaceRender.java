@@ -89,23 +89,28 @@ public class FishGLSurfaceRender implements GLSurfaceView.Renderer {
      * non-zero call builds a new renderer and tries again.
      */
     public void setFrameData(int width, int height, byte[] data, int fishType) {
-        videoWidth = width;
-        videoHeight = height;
-        if (!initialized) {
-            if (videoWidth != 0 && videoHeight != 0) {
-                // The radius is half the shorter side and uses integer division. For 1920x1080 it
-                // is 540, with the centre at (960, 540).
-                float arc = videoWidth > videoHeight ? videoHeight / 2 : videoWidth / 2;
-                number += 1;
-                mFisheyeSurfaceRender = new FisheyeSurfaceRender();
-                initialized = mFisheyeSurfaceRender.initFisheyeRender(fishType, windowWidth, windowHeight, videoWidth, videoHeight, videoWidth/2, videoHeight/2, arc);
-                LogUtil.e(TAG, "setFrameData: -------------->init " + initialized + " wwwwwwwwwwwwwwww " + number);
-                mFisheyeSurfaceRender.onSurfaceChanged(windowWidth, windowHeight);
+        synchronized (mObject) {
+            videoWidth = width;
+            videoHeight = height;
+            if (!initialized) {
+                if (videoWidth != 0 && videoHeight != 0) {
+                    // The radius is half the shorter side and uses integer division. For 1920x1080 it
+                    // is 540, with the centre at (960, 540).
+                    float arc = videoWidth > videoHeight ? videoHeight / 2 : videoWidth / 2;
+                    number += 1;
+                    if (mFisheyeSurfaceRender != null) {
+                        mFisheyeSurfaceRender.onDestroy();
+                    }
+                    mFisheyeSurfaceRender = new FisheyeSurfaceRender();
+                    initialized = mFisheyeSurfaceRender.initFisheyeRender(fishType, windowWidth, windowHeight, videoWidth, videoHeight, videoWidth/2, videoHeight/2, arc);
+                    LogUtil.e(TAG, "setFrameData: -------------->init " + initialized + " wwwwwwwwwwwwwwww " + number);
+                    mFisheyeSurfaceRender.onSurfaceChanged(windowWidth, windowHeight);
+                } else {
+                    frameBuffer = data;
+                }
             } else {
                 frameBuffer = data;
             }
-        } else {
-            frameBuffer = data;
         }
     }
 
@@ -113,14 +118,16 @@ public class FishGLSurfaceRender implements GLSurfaceView.Renderer {
      * Clears the renderer so the next non-zero frame builds a fresh one.
      */
     public void onStop() {
-        initialized = false;
-        videoWidth = 0;
-        videoHeight = 0;
-        frameBuffer = null;
-        if (mFisheyeSurfaceRender != null) {
-            LogUtil.e(TAG, "setFrameData: -------------->onstop");
-            mFisheyeSurfaceRender.onDestroy();
-            mFisheyeSurfaceRender = null;
+        synchronized (mObject) {
+            initialized = false;
+            videoWidth = 0;
+            videoHeight = 0;
+            frameBuffer = null;
+            if (mFisheyeSurfaceRender != null) {
+                LogUtil.e(TAG, "setFrameData: -------------->onstop");
+                mFisheyeSurfaceRender.onDestroy();
+                mFisheyeSurfaceRender = null;
+            }
         }
     }
 
