@@ -90,7 +90,7 @@ public class PushManager {
     /**
      * Only Huawei and Xiaomi are handled; on any other manufacturer this does nothing.
      */
-    public void deleteToken(Context context, String alias) {
+    public static void deleteToken(Context context, String alias) {
         String manufacturer1 = Build.MANUFACTURER;
         if (MANUFACTURER_HUAWEI.equalsIgnoreCase(manufacturer1)) {
             deleteHuaWeiToken(alias);
@@ -183,7 +183,7 @@ public class PushManager {
         MiPushClient.setAlias(application.getApplicationContext(), alias, null);
     }
 
-    public void deleteMIAlias(String alias, Context context) {
+    public static void deleteMIAlias(String alias, Context context) {
         MiPushClient.unsetAlias(context, alias, null);
     }
 
@@ -231,7 +231,7 @@ public class PushManager {
         });
     }
 
-    public void deleteHuaWeiToken(String token) {
+    public static void deleteHuaWeiToken(String token) {
         LogUtil.i(TAG, "get token: begin");
     }
 
