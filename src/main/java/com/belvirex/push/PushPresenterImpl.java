@@ -74,6 +74,7 @@ public class PushPresenterImpl implements PushPresenter, PushModel.ReportCallbac
         // The token is kept so onReportFailed can resend it. A newer call replaces it before any
         // pending retry.
         this.push_token = token;
+        count = 0;
         pushModel.onReportToken(token, AppUtil.getAppVersionCode(), channel, this);
     }
 
@@ -87,8 +88,8 @@ public class PushPresenterImpl implements PushPresenter, PushModel.ReportCallbac
     @Override
     public void onReportFailed(String channel) {
         LogUtil.i("pushlog", "上传推送token失败");
-        // count is not reset on success, so all reports made through this singleton share the same
-        // three resends.
+        // count is reset by each new onReportToken call, so each report gets its own three
+        // resends.
         count++;
         if (count <= 3) {
             pushModel.onReportToken(push_token, AppUtil.getAppVersionCode(), channel, this);
