@@ -82,11 +82,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new ComponentName(this, RoutePath.MAIN_ACTIVITY_PATH));
         repeating_intent.putExtra("device_id", devId);
         repeating_intent.putExtra("push_type", pushType);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent. The newest extras overwrite the earlier ones, so tapping an older
-        // notification delivers the latest device_id and push_type.
+        // Using the notification id as the request code gives each notification its own
+        // PendingIntent, so tapping an older notification delivers its own device_id and
+        // push_type.
         PendingIntent pendingIntent = PendingIntent
-                .getActivity(this, 0,
+                .getActivity(this, notifyCount,
                         repeating_intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification remindNotification = new NotificationCompat.Builder(this, PRIMARY_CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon_notification2)
