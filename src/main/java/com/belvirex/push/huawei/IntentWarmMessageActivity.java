@@ -34,9 +34,9 @@ public class IntentWarmMessageActivity extends Activity {
             String pushTypeStr = uri.substring(startPushTypeIndex, uri.length());
             String pushType = pushTypeStr.substring("push_type=".length(),pushTypeStr.indexOf(";"));
             if (!PushManager.isLogin(PushManager.application.getApplicationContext())) {
-                // finish() is called only on a matched branch. When logged out or the type is
-                // unmatched, this activity stays open.
+                // finish() is called on every branch, so this activity never stays open.
                 PushManager.tokenErrorToLogin(this);
+                finish();
             } else {
                 if (PushType.EXPIRED.equalsIgnoreCase(pushType)) {//跳转续费
                     PushManager.toCloudStorageRenewal(this,devUid);
@@ -52,6 +52,8 @@ public class IntentWarmMessageActivity extends Activity {
                     finish();
                 }else if(PushType.ELEVATOR_EMERGENCY_CALL.equals(pushType)){//电梯紧急呼叫
                     PushManager.toDeviceSetActivity(this,devUid);
+                    finish();
+                }else {
                     finish();
                 }
             }
