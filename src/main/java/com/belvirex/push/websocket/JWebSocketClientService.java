@@ -95,6 +95,8 @@ public class JWebSocketClientService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.e("leleTest", "JWebSocketClientService onStartCommand");
         isStop = false;
+        //关闭已有连接和心跳检测
+        closeConnect();
         //初始化socket
         initSocketClient();
         //开启心跳检测
@@ -239,10 +241,9 @@ public class JWebSocketClientService extends Service {
                 new ComponentName(this, RoutePath.MAIN_ACTIVITY_PATH));
         repeating_intent.putExtra("device_id", devId);
         repeating_intent.putExtra("push_type", pushType);
-        // Shares one PendingIntent across notifications, the same as MyFirebaseMessagingService,
-        // so the newest extras win.
+        // Each notification uses its own request code, so each keeps its own extras.
         PendingIntent pendingIntent = PendingIntent
-                .getActivity(this, 0,
+                .getActivity(this, notifyCount,
                         repeating_intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification remindNotification = new NotificationCompat.Builder(this, PRIMARY_CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon_notification)
