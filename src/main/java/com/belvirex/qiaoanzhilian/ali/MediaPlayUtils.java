@@ -40,6 +40,9 @@ public class MediaPlayUtils {
         stopPlayVoice();
 
         mMediaPlayer = MediaPlayer.create(context, voiceNotify);
+        if (mMediaPlayer == null) {
+            return;
+        }
         mMediaPlayer.setLooping(false);
         try {
             mMediaPlayer.prepare();
@@ -56,6 +59,9 @@ public class MediaPlayUtils {
         stopPlayVoice();
 
         mMediaPlayer = MediaPlayer.create(context, voiceNotify);
+        if (mMediaPlayer == null) {
+            return;
+        }
         // Looping stays off. The repeat comes from completionListener, which restarts playback
         // 3000 ms after each completion.
         mMediaPlayer.setLooping(false);
@@ -95,12 +101,13 @@ public class MediaPlayUtils {
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
                 }
-                // The player is released even when it was not playing. If an IllegalStateException
-                // is swallowed, the field stays non-null.
+                // The player is released even when it was not playing, and also when an
+                // IllegalStateException is swallowed.
                 mMediaPlayer.release();
                 mMediaPlayer = null;
             } catch (IllegalStateException e) {
-
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
     }
