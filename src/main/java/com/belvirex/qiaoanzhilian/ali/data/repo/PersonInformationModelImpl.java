@@ -49,6 +49,7 @@ public class PersonInformationModelImpl implements PersonInformationModel {
             listener.onQrCodeSuccess(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onQrCodeFailed();
         }
 
     }
