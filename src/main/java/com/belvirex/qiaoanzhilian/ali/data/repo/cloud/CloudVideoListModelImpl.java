@@ -171,6 +171,9 @@ public class CloudVideoListModelImpl implements CloudThumbnailListModel {
     private CloudThumbnailListRsp.EventImageInfo getAndFilterTimeAlumVideo(CloudThumbnailListRsp response) {
         //从响应中过滤掉时间相册，返回第一个时间相册
         List<CloudThumbnailListRsp.EventImageInfo>eventImageInfoList=response.getImage_info();
+        if(eventImageInfoList==null){
+            return null;
+        }
         List<CloudThumbnailListRsp.EventImageInfo> timeImageInfos=new ArrayList<>();
         CloudThumbnailListRsp.EventImageInfo timeAlum = null;
         for (int i = 0; i < eventImageInfoList.size(); i++) {
