@@ -45,6 +45,7 @@ public class IjkVideoViewAp extends FrameLayout {
     private Uri mUri;
     private int mRender = RENDER_TEXTURE_VIEW;
     private boolean mStartWhenPrepared;
+    private boolean mPrepared;
     private PlayCallBack mPlayCallBack;
     private MediaRecorder mMediaRecorder;
     private Surface mRecordSurface;
@@ -75,6 +76,9 @@ public class IjkVideoViewAp extends FrameLayout {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 if (mMediaPlayer != null) {
                     mMediaPlayer.setSurface(null);
+                }
+                if (mSurface != null) {
+                    mSurface.release();
                 }
                 mSurface = null;
                 return true;
@@ -213,6 +217,7 @@ public class IjkVideoViewAp extends FrameLayout {
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                mPrepared = true;
                 if (mStartWhenPrepared) {
                     mp.start();
                 }
@@ -244,7 +249,7 @@ public class IjkVideoViewAp extends FrameLayout {
 
     public void start() {
         mStartWhenPrepared = true;
-        if (mMediaPlayer != null) {
+        if (mMediaPlayer != null && mPrepared) {
             try {
                 mMediaPlayer.start();
             } catch (IllegalStateException e) {
@@ -263,6 +268,7 @@ public class IjkVideoViewAp extends FrameLayout {
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
+            mPrepared = false;
         }
     }
 }
