@@ -94,7 +94,7 @@ public class MqttService {
     public void removeSubcribeList(String uid) {
         List<String> removed = new ArrayList<>();
         for (String topic : mSubscribeList) {
-            if (topic.contains(uid)) {
+            if (topic.equals(responseTopic(uid)) || topic.equals(commandTopic(uid))) {
                 removed.add(topic);
             }
         }
