@@ -717,9 +717,10 @@ public class AboutUsActivity extends BaseActivity implements AppUpdateView, Loca
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request 1024, the location request from localConnect, is acted on here. It
-        // continues to the voice tips screen. Results for 257, 1025 and 4115 are not handled.
-        if (requestCode == 1024) {
+        // Only request 1024, the location request from localConnect, is acted on here. Once
+        // location is granted it continues to the voice tips screen. Results for 257, 1025 and
+        // 4115 are not handled.
+        if (requestCode == 1024 && PermissionUtil.checkPermissions(this, PermissionConstant.LOCATION_PERMISSIONS)) {
             Router.toWaitingForVoiceTipsActivity(this);
         }
     }
