@@ -134,7 +134,7 @@ public class LocalVideoBelvirexActivity extends BaseActivity implements LocalVid
                                 rl_hasno.setVisibility(View.VISIBLE);
                                 setHintEdit();
                                 MyFileUtil.cleanDirectory(new File(PathConfig.PATH_ROOT + File.separator +
-                                        "account" + getString(R.string.record_img)));
+                                        AccountManager.getPhone() + getString(R.string.record_img)));
                             }
                             setShowEdit();
                             mAdapter.notifyDataSetChanged();
@@ -243,7 +243,7 @@ public class LocalVideoBelvirexActivity extends BaseActivity implements LocalVid
                             rl_hasno.setVisibility(View.VISIBLE);
                             setHintEdit();
                             MyFileUtil.cleanDirectory(new File(PathConfig.PATH_ROOT + File.separator +
-                                    "account" + getString(R.string.record_img)));
+                                    AccountManager.getPhone() + getString(R.string.record_img)));
                         }
                         setShowEdit();
                         mAdapter.notifyDataSetChanged();
@@ -376,7 +376,7 @@ public class LocalVideoBelvirexActivity extends BaseActivity implements LocalVid
             Arrays.sort(fs, new Comparator<File>() {
                 public int compare(File f1, File f2) {
                     // Descending by lastModified, so the newest clip comes first.
-                    return f1.lastModified() > f2.lastModified() ? -1 : 1;
+                    return Long.compare(f2.lastModified(), f1.lastModified());
                 }
             });
 
@@ -404,13 +404,13 @@ public class LocalVideoBelvirexActivity extends BaseActivity implements LocalVid
             }
             // 判空
             if (newRecodeFilePath == null) {
-                return data;
+                newRecodeFilePath = new File[0];
             }
 
             //按时间排序
             Arrays.sort(newRecodeFilePath, new Comparator<File>() {
                 public int compare(File f1, File f2) {
-                    return f1.lastModified() > f2.lastModified() ? -1 : 1;
+                    return Long.compare(f2.lastModified(), f1.lastModified());
                 }
             });
 
@@ -524,6 +524,7 @@ public class LocalVideoBelvirexActivity extends BaseActivity implements LocalVid
             // cleared list.
             if (LocalVideoBelvirexActivity.recordBeans.size() > 0) {
                 LocalVideoBelvirexActivity.recordBeans.clear();
+                mAdapter.notifyDataSetChanged();
             }
             LocalVideoBelvirexActivity.recordBeans = recordBeans;
 
@@ -546,7 +547,7 @@ public class LocalVideoBelvirexActivity extends BaseActivity implements LocalVid
                 setHintEdit();
                 // With no clips left, the cached thumbnails are removed as well.
                 MyFileUtil.cleanDirectory(new File(PathConfig.PATH_ROOT + File.separator +
-                        "account" + getString(R.string.record_img)));
+                        AccountManager.getPhone() + getString(R.string.record_img)));
 
 
             }
