@@ -49,8 +49,8 @@ public class LocalVideoPlayActivity extends BaseActivity {
     AndroidMediaController mMediaController;
     AudioManager audioManager;
     /**
-     * This is the STREAM_MUSIC volume saved before muting. startPlay and unmuting set the stream
-     * back to it.
+     * This is the STREAM_MUSIC volume saved before muting. startPlay (when not muted), pausing and
+     * unmuting set the stream back to it.
      */
     int currentVolume;
     String videoPath;
@@ -150,8 +150,8 @@ public class LocalVideoPlayActivity extends BaseActivity {
         // A null or empty path starts nothing and sets no listeners.
         if (!TextUtils.isEmpty(videoPath)) {
             if (audioManager!=null){
-                // Restores the saved volume on every start.
-                audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_PLAY_SOUND);
+                // Restores the saved volume on every start, or keeps the stream muted while silent.
+                audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, isSilent ? 0 : currentVolume, AudioManager.FLAG_PLAY_SOUND);
             }
             mijkVideoView.setHudView(mHudView);
             mijkVideoView.setVideoPath(videoPath);
@@ -285,6 +285,9 @@ public class LocalVideoPlayActivity extends BaseActivity {
         // start again.
         if (mPlayRestart!=null){
             mPlayRestart.setVisibility(View.VISIBLE);
+        }
+        if (isSilent && audioManager!=null){
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_PLAY_SOUND);
         }
         stopPlay();
 
