@@ -70,6 +70,7 @@ public class ApplyUnbindDeviceActivity extends BelvirexBaseActivity {
     /** The proof photo as base64 JPEG, empty when none was chosen. */
     private String mPhoto = "";
     private CountDownTimer mTimer;
+    private Disposable mCodeDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -132,6 +133,7 @@ public class ApplyUnbindDeviceActivity extends BelvirexBaseActivity {
                 .subscribe(new Observer<BaseResponseV3<BaseResponese>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mCodeDisposable = d;
                     }
 
                     @Override
@@ -226,6 +228,9 @@ public class ApplyUnbindDeviceActivity extends BelvirexBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCodeDisposable != null) {
+            mCodeDisposable.dispose();
+        }
         if (mTimer != null) {
             mTimer.cancel();
         }
