@@ -368,10 +368,15 @@ public class LanSearchActivity extends BelvirexBaseActivity implements AdapterVi
                     buffer.append(lanSearchInfos.get(i).UID);
                 }
 
-                SearchResult searchResult = new SearchResult(lanSearchInfos.get(i).UID, lanSearchInfos.get(i).IP, lanSearchInfos.get(i).port, 0);
-                if (!mSearchResultList.contains(searchResult)) {
-                    mSearchResultList.add(searchResult);
-                }
+                final SearchResult searchResult = new SearchResult(lanSearchInfos.get(i).UID, lanSearchInfos.get(i).IP, lanSearchInfos.get(i).port, 0);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!mSearchResultList.contains(searchResult)) {
+                            mSearchResultList.add(searchResult);
+                        }
+                    }
+                });
             }
         }
     }
@@ -529,6 +534,10 @@ public class LanSearchActivity extends BelvirexBaseActivity implements AdapterVi
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (mDeviceOnlineTimer != null) {
+            mDeviceOnlineTimer.cancel();
+        }
+        LocalDeviceMgr.getInstance().stopDiscovery();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
@@ -593,6 +602,13 @@ public class LanSearchActivity extends BelvirexBaseActivity implements AdapterVi
             public void onFailure(IoTRequest request, Exception e) {
                 //request 发送失败，可获取request的全部信息;e是一个网络异常
                 LogUtil.d( "ali_Bind2Server, onFailure");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeDialog();
+                        ToastUtil.showShort(R.string.network_error_try_again_later);
+                    }
+                });
             }
 
             @Override
