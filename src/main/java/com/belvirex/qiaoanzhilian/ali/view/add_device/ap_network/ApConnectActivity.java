@@ -268,6 +268,12 @@ public class ApConnectActivity extends BaseActivity implements IApConnctView, IA
     }
 
     @Override
+    protected void onDestroy() {
+        myHandle.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void toConnectCamera() {
         String wifiName = et_input_wifi_name.getText().toString().trim();
         String wifiPassWord = et_input_wifi_password.getText().toString().trim();
