@@ -173,6 +173,9 @@ public class SelectCameraApActivity extends BaseActivity<AddDevicePresenter> imp
                 // closes the waiting dialog.
                 case GO_TO_LOCAL_SETTING://能否支持查询
                     NormalDialog.getInstance().dismissWaitingDialog();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     SelectCameraApActivity.this.ssid = mWifiUtil.getSSID();
                     localConnectData = LocalConnectUtil.getLocalConnectBySsid(SelectCameraApActivity.this, SelectCameraApActivity.this.ssid);
                     Bundle apResultBundle = msg.getData();
@@ -195,6 +198,9 @@ public class SelectCameraApActivity extends BaseActivity<AddDevicePresenter> imp
                 // The device answered but has no local AP mode.
                 case GO_TO_LOCAL_SETTING_NONSUPPORT:
                     NormalDialog.getInstance().dismissWaitingDialog();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     startActivity(new Intent(SelectCameraApActivity.this, NonsupportLocalWifiActivity.class));
                     break;
 
@@ -372,7 +378,7 @@ public class SelectCameraApActivity extends BaseActivity<AddDevicePresenter> imp
             connectWifiInfo = (WifiListBean) getIntent().getSerializableExtra("connect_wifi_info");
         }
 
-        if (!PlatformConstant.PKG_NAME_GOOGLE.equals(this.getPackageName()) || !PlatformConstant.PKG_NAME_F360_GOOGLE.equals(this.getPackageName())) {
+        if (!PlatformConstant.PKG_NAME_GOOGLE.equals(this.getPackageName()) && !PlatformConstant.PKG_NAME_F360_GOOGLE.equals(this.getPackageName())) {
             NormalDialog.getInstance().showWaitingDialog(this, this.getString(R.string.searching_device_hotspots_please_wait), true);
         }
 
@@ -910,8 +916,8 @@ public class SelectCameraApActivity extends BaseActivity<AddDevicePresenter> imp
             public void run() {
                 if(ismatchSsid){
                     if(!mWifiUtil.isBelvirexDeviceAP() || !WifiUtil.getMobileDataState(SelectCameraApActivity.this, null)) {
-                        String mSelectedApSsid = MainUtil.byteToSsid(mSelectedAp.ssid);
-                        if(mWifiUtil != null)
+                        String mSelectedApSsid = mSelectedAp != null ? MainUtil.byteToSsid(mSelectedAp.ssid) : null;
+                        if(mWifiUtil != null && mSelectedApSsid != null)
                             mWifiUtil.disconnectWifi(mSelectedApSsid);
                         NormalDialog.getInstance().dismissWaitingDialog();
                     }else{
@@ -1049,6 +1055,9 @@ public class SelectCameraApActivity extends BaseActivity<AddDevicePresenter> imp
             mHandler.removeCallbacks(checkWifiSupportRunnable);
         }
         removeGetWifiListRunnable();
+        if (timer != null) {
+            timer.cancel();
+        }
 
         mTryToGetUidCount = MAX_TIMES;
 
