@@ -693,9 +693,10 @@ public class SendMsgToDeviceActivity extends BaseActivity<SendMsgToDevicePresent
     public void deviceBind2ServerError(BindDeviceBean bean, String errorMsg) {
         NormalDialog.getInstance().dismissWaitingDialog();
         // Only a non-empty error_no is handled. "441" opens the already-bound page with the bound
-        // phone, and every other code shows errorMsg as a toast and as the tip.
+        // phone, "450" goes to the main page, and every other code shows errorMsg as a toast and
+        // as the tip.
         if (bean != null && !TextUtils.isEmpty(bean.getError_no())) {
-            if (!"441".equals(bean.getError_no())) {
+            if (!"441".equals(bean.getError_no()) && !"450".equals(bean.getError_no())) {
                 ToastUtil.showToast(errorMsg);
                 if (mApConnectTips != null) {
                     mApConnectTips.setText(errorMsg);
