@@ -371,6 +371,8 @@ public class AddByQrCodeFragment extends BaseFragment<AddByQrCodeViewModel, Tool
     @Override
     public void reportAppTokenFail() {
         LogUtil.d("reportAppTokenFail");
+        // 切换到二维码获取失败布局
+        switchToQrCodeFailLayout();
     }
 
     /**
