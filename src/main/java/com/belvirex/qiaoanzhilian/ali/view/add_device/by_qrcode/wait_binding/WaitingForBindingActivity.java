@@ -122,6 +122,14 @@ public class WaitingForBindingActivity extends BaseActivity<WaitingForBindingPre
         return R.layout.activity_waiting_for_binding;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDeviceOnlineTimer != null) {
+            mDeviceOnlineTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         mTitleTV.setText(R.string.add_by_qr_code_title);
         iv_wifi_pic.setBackgroundResource(R.drawable.air_link_qr_code_default);
@@ -206,6 +214,9 @@ public class WaitingForBindingActivity extends BaseActivity<WaitingForBindingPre
                         }
 
                     } else if ("E_006_035".equalsIgnoreCase(response.getError_code())) {
+                        if (mDeviceOnlineTimer != null) {
+                            mDeviceOnlineTimer.cancel();
+                        }
                         ToastUtil.showMsgOnUi(WaitingForBindingActivity.this, getString(R.string.bind_success));
                         NewMainDeviceListActivity.bindSuccessClearTopToPlayer(WaitingForBindingActivity.this, mUid);
                     } else {
