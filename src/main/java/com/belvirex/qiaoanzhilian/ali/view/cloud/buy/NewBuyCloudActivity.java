@@ -49,7 +49,7 @@ public class NewBuyCloudActivity extends BelvirexBaseActivity<BuyCloudPresenterI
 
     private NewDeviceInfo mDeviceInfo;
     private boolean mRedPkg;
-    private static String mPageType;
+    private String mPageType;
 
     private BuyCloudPresenterImpl buyCloudPresenter;
     private CardTicketExchangeRespone.CardTicketInfoBean cardTicketInfoBean;
