@@ -75,7 +75,14 @@ public class CloudVideoDownPresenterImpl implements CloudVideoDownPresenter {
                         for (String line : new String(bytes, "UTF-8").split("\n")) {
                             line = line.trim();
                             if (!line.isEmpty() && !line.startsWith("#")) {
-                                copy(fetch(new URL(base, line).toString()).blockingSingle().byteStream(), os);
+                                try {
+                                    copy(fetch(new URL(base, line).toString()).blockingSingle().byteStream(), os);
+                                } catch (RuntimeException e) {
+                                    if (e.getCause() instanceof IOException) {
+                                        throw (IOException) e.getCause();
+                                    }
+                                    throw e;
+                                }
                             }
                         }
                     } else {
