@@ -535,6 +535,14 @@ public class AliCloudVideoListActivity extends BaseActivity implements ALiCloudV
                 updateShowListByVideoList(aliCloudVideoInfoList);
                 sitesAdapter.notifyDataSetChanged();
                 finishRefreshLayout();
+                if (mShowList.size() <= 0) {
+                    if (sitesAdapter.isEdit()) {
+                        editClick();
+                    }
+                    showNoCloudVideoUI();
+                } else if (!sitesAdapter.isEdit()) {
+                    showGetCloudVideoSuccessUI();
+                }
             }
         });
     }
@@ -562,6 +570,12 @@ public class AliCloudVideoListActivity extends BaseActivity implements ALiCloudV
                 updateShowListByVideoList(aliCloudVideoInfoList);
                 NormalDialog.getInstance().dismissWaitingDialog();
                 sitesAdapter.notifyDataSetChanged();
+                if (mShowList.size() <= 0) {
+                    if (sitesAdapter.isEdit()) {
+                        editClick();
+                    }
+                    showNoCloudVideoUI();
+                }
             }
         });
     }
