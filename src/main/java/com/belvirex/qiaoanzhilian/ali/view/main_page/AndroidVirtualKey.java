@@ -80,7 +80,7 @@ public class AndroidVirtualKey {
             mChildOfContent.requestLayout();
 
             if (isStatusBar(activity)) {
-                usableHeightPrevious = usableHeightNow - getStateBarHeight(activity);
+                usableHeightPrevious = usableHeightNow;
             } else {
                 usableHeightPrevious = usableHeightNow;
             }
