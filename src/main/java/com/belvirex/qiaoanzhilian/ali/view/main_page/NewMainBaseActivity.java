@@ -149,15 +149,16 @@ public abstract class NewMainBaseActivity extends BelvirexBaseActivity implement
         if (mCamera == null) return;
         Bundle bundle;
         Message msg;
-        if (mP2PHandler != null) {
+        Handler handler = mP2PHandler;
+        if (handler != null) {
             bundle = new Bundle();
             // Channel messages also carry the AV channel as "sessionChannel".
             bundle.putString("requestDevice", ((P2PCamera) mCamera).getUUID());
             bundle.putInt("sessionChannel", avChannel);
-            msg = mP2PHandler.obtainMessage();
+            msg = handler.obtainMessage();
             msg.what = nResultCode;
             msg.setData(bundle);
-            mP2PHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
@@ -183,16 +184,17 @@ public abstract class NewMainBaseActivity extends BelvirexBaseActivity implement
     @Override
     public void receiveIOCtrlData(Camera mCamera, int avChannel, int avIOCtrlMsgType, byte[] data) {
         if (mCamera == null) return;
-        if (mP2PHandler != null) {
+        Handler handler = mP2PHandler;
+        if (handler != null) {
             Bundle bundle = new Bundle();
             bundle.putString("requestDevice", ((P2PCamera) mCamera).getUUID());
             bundle.putInt("sessionChannel", avChannel);
             bundle.putByteArray("data", data);
-            Message msg = mP2PHandler.obtainMessage();
+            Message msg = handler.obtainMessage();
             // what is the IOCtrl message type, and the payload bytes go unparsed in "data".
             msg.what = avIOCtrlMsgType;
             msg.setData(bundle);
-            mP2PHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
