@@ -216,7 +216,9 @@ public class NewMainPagePresenter implements IMainPagePresenter {
     private void replaceHabit(UserHabitInfoBean habit) {
         OldDeviceConfig.mHabitInfoBeanList.put(habit.getHabit_name() + (habit.getDevice_id() == null ? "" : habit.getDevice_id()), habit);
         for (int i = 0; i < mHabitList.size(); i++) {
-            if (TextUtils.equals(mHabitList.get(i).getHabit_name(), habit.getHabit_name())) {
+            if (TextUtils.equals(mHabitList.get(i).getHabit_name(), habit.getHabit_name())
+                    && TextUtils.equals(mHabitList.get(i).getDevice_id() == null ? "" : mHabitList.get(i).getDevice_id(),
+                    habit.getDevice_id() == null ? "" : habit.getDevice_id())) {
                 mHabitList.set(i, habit);
                 return;
             }
