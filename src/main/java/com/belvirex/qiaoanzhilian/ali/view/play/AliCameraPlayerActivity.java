@@ -213,8 +213,14 @@ public class AliCameraPlayerActivity extends AliBaseActivity implements
         Log.e("onDestory","AliCameraPlayerActivity");
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back releases the light, volume and live stream before finish(); the event still
-                // goes to super afterwards.
+                // In landscape, back only returns to portrait.
+                if (getResources().getConfiguration().orientation
+                        == Configuration.ORIENTATION_LANDSCAPE) {
+                    onBackPressedSupport();
+                    return true;
+                }
+                // Otherwise back releases the light, volume and live stream before finish(); the
+                // event still goes to super afterwards.
                 mInteractor.closeLightSwith();
                 mInteractor.restoreVolume();
                 mInteractor.exitLivePlay();
