@@ -335,7 +335,7 @@ public class AliCloudVideoPLayerActivity extends BaseActivity implements CloudVi
     public void startCloudPlay(String url) {
         initStartTime();
         // This waiting dialog is dismissed by showReadyUI or showEndUI when the player changes
-        // state, or by getCloudUrlFail.
+        // state, by the player error listener, or by getCloudUrlFail.
         NormalDialog.getInstance().showWaitingDialog(AliCloudVideoPLayerActivity.this, getString(R.string.video_acquisition), true);
 
         mHlsPlayer.setDataSource(url);
@@ -377,6 +377,7 @@ public class AliCloudVideoPLayerActivity extends BaseActivity implements CloudVi
     private OnErrorListener mhlsErrorListener = new OnErrorListener() {
         @Override
         public void onError(PlayerException e) {
+            NormalDialog.getInstance().dismissWaitingDialog();
             ToastUtil.showShort("error_code=" + e.getCode() + "---" + e.getMessage());
             // After a player error the controls are hidden, because the clip cannot be used.
             mRlControl.setVisibility(View.GONE);
