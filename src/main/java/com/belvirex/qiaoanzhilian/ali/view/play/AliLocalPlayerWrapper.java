@@ -185,7 +185,7 @@ public class AliLocalPlayerWrapper extends BaseWrapper implements PlayerAdapterI
 
     @Override
     public void queryPlayBackList(long time) {
-        // Only the record accumulator is cleared. alarm parts keep adding to their own list.
+        // Only the record accumulator is cleared. alarm parts are cleared by queryAlarmTimeList.
         tempTimePartlist.clear();
         // The time comes in milliseconds and is stored in seconds. The window covers 24 hours:
         // 86400 seconds.
@@ -299,6 +299,7 @@ public class AliLocalPlayerWrapper extends BaseWrapper implements PlayerAdapterI
 
     @Override
     public void queryAlarmTimeList(long time) {
+        tempAlarmTimePartlist.clear();
         long startTime = time / 1000;
         long endTime = startTime + 24 * 60 * 60;
         // The request uses the local window. The callback filters against the startTime and
