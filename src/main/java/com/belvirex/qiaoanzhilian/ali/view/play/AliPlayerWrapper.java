@@ -461,7 +461,7 @@ public class AliPlayerWrapper extends BaseWrapper implements PlayerAdapterInterf
                                         int num = dataObj.getIntValue("num");
                                         String sbs = dataObj.getString("datalist");
                                         //datalist 后的格式为 1570506811,1570506812,1570506813,1570506814,1570506815,
-                                        String[] arr = sbs.split(",");
+                                        String[] arr = TextUtils.isEmpty(sbs) ? new String[0] : sbs.split(",");
                                         for (int i = 0; i < arr.length; i++) {
                                             long time = Long.parseLong(arr[i]);
                                             // Each alarm becomes a mark of ALARM_TIME_PAGE_SIZE
