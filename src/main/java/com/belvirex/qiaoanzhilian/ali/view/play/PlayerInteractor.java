@@ -197,6 +197,7 @@ public class PlayerInteractor extends BaseInteractor implements CameraPlayerView
     int power = 0;
     private int getPowerCount = 0;
     private boolean isPower = false;
+    private Timer batteryTimer;
     ConfirmOrCancelDialog cloudStorageDialog;
     private AliCloudVideoPresenter aliCloudVideoPresenter;
     private PlayerAdapter mAdapter;
@@ -374,6 +375,7 @@ public class PlayerInteractor extends BaseInteractor implements CameraPlayerView
                         }
                         // Marks that at least one battery reading has been shown.
                         isPower = true;
+                        power = maxPower;
                         mInterface.batteryview.setPower(maxPower);
                         mInterface.batteryview.setVisibility(View.VISIBLE);
                         // The low-voltage reminder runs only after the battery view has its value,
@@ -427,6 +429,7 @@ public class PlayerInteractor extends BaseInteractor implements CameraPlayerView
                 ToastUtil.showShort(R.string.click_fast_try_again_after_a_while);
             }
             updateInterComUI(false);
+            enableInterComBtn(true);
             handleInterComError(e);
         }
 
@@ -1314,9 +1317,15 @@ public class PlayerInteractor extends BaseInteractor implements CameraPlayerView
     }
 
     private void getBatteryStatus() {
+        if (batteryTimer != null) {
+            batteryTimer.cancel();
+            batteryTimer = null;
+        }
         if (DeviceConfig.supportBatteryPower(mEntity.mDeviceInfo)) {
-            java.util.Timer timer = new java.util.Timer();
-            timer.schedule(new java.util.TimerTask() {
+            getPowerCount = 0;
+            isPower = false;
+            batteryTimer = new java.util.Timer();
+            batteryTimer.schedule(new java.util.TimerTask() {
                 @Override
                 public void run() {
                     // Polls the battery once a second, starting after 500 ms. It sends at most
@@ -3783,7 +3792,8 @@ public class PlayerInteractor extends BaseInteractor implements CameraPlayerView
                         // A real change of time zone makes the cached playback list, the alarm
                         // list and the portrait time rule stale. They are cleared, and the
                         // daylight flag is reset to 0 along with the new GMT offset.
-                        if (!deviceTimeZone.equalsIgnoreCase(mEntity.deviceTimeZone)) {
+                        boolean timeZoneChanged = !deviceTimeZone.equalsIgnoreCase(mEntity.deviceTimeZone);
+                        if (timeZoneChanged) {
                             mEntity.deviceTimeZone = deviceTimeZone;
                             mEntity.gmtTimeZone = OtherUtil.getGMTByTimeZoneName(mEntity.deviceTimeZone);
                             mEntity.isDayLightTime = 0;
@@ -3791,7 +3801,7 @@ public class PlayerInteractor extends BaseInteractor implements CameraPlayerView
                             mEntity.mAlarmRecordBeanList.clear();
                             mInterface.timeRuleViewPort.clearTimePartLists();
                         }
-                        if (mEntity.mVideoType == PlayerStatus.VideoType.PLAYBACK && !deviceTimeZone.equalsIgnoreCase(mEntity.deviceTimeZone)) {
+                        if (mEntity.mVideoType == PlayerStatus.VideoType.PLAYBACK && timeZoneChanged) {
                             mEntity.mVideoType = PlayerStatus.VideoType.LIVING;
                             mEntity.mPlaybackPanelOpened = true;
                             updateBtnUI();
@@ -3929,7 +3939,10 @@ public class PlayerInteractor extends BaseInteractor implements CameraPlayerView
         // Any playback recording is stopped first, then the pending stop runnable is removed and
         // live play is exited.
         if (PlayerEntity.mIsPlaybackRecording) {
+            mLocalHandler.removeCallbacks(recordRunnable);
             mAdapter.stopVodRecordingContent();
+            PlayerEntity.mIsPlaybackRecording = false;
+            stopVideoUI();
         }
         removeStopPLayRunnable();
         exitLivePlay();
@@ -3954,6 +3967,10 @@ public class PlayerInteractor extends BaseInteractor implements CameraPlayerView
             mLocalHandler.removeCallbacks(queryFlowPkgRunnable);
             mLocalHandler.removeCallbacks(zoomHideRunnable);
             mLocalHandler.removeCallbacks(stopRemoveRunnable);
+        }
+        if (batteryTimer != null) {
+            batteryTimer.cancel();
+            batteryTimer = null;
         }
         EventBus.getDefault().unregister(this);
         ChannelManager.getInstance().unRegisterListener(iMobileMsgListener);
