@@ -110,10 +110,16 @@ public class ChangeCameraPasswordActivity extends BelvirexBaseActivity {
             ToastUtil.showShort(R.string.toast_set_password_failed);
             return;
         }
+        byte[] newBytes = password.getBytes();
+        if (newBytes.length > 32) {
+            ToastUtil.showShort(R.string.device_password_length_tips);
+            return;
+        }
         mNewPassword = password;
         byte[] data = new byte[64];
-        System.arraycopy(old.getBytes(), 0, data, 0, Math.min(32, old.length()));
-        System.arraycopy(password.getBytes(), 0, data, 32, Math.min(32, password.length()));
+        byte[] oldBytes = old.getBytes();
+        System.arraycopy(oldBytes, 0, data, 0, Math.min(32, oldBytes.length));
+        System.arraycopy(newBytes, 0, data, 32, newBytes.length);
         NormalDialog.getInstance().showWaitingDialog(this, getString(R.string.set_password_please_wait), true);
         mCamera.sendIOCtrl(0, IOCTRL_SET_PASSWORD, data);
     }
