@@ -182,8 +182,8 @@ public class NewAutoFocusActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResponse(FifthCommandResponseEvents event) {
         if (event != null) {
-            // Only this command with status 0 counts as success. Other commands and non-zero
-            // statuses are ignored.
+            // Only this command with status 0 counts as success; a non-zero status reports
+            // failure. Other commands are ignored.
             if (66459 == event.getCmd()) {
                 if (event.getStatus() == 0) {
                     NormalDialog.getInstance().dismissWaitingDialog();
@@ -192,6 +192,9 @@ public class NewAutoFocusActivity extends BaseActivity {
                     setAutoFocusSwitch();
                     //返回给设备详情数据刷新
                     setSuccess();
+                } else {
+                    NormalDialog.getInstance().dismissWaitingDialog();
+                    ToastUtil.showShort(R.string.set_fail);
                 }
             }
         }
