@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
 import com.belvirex.basic.arch.BaseActivity;
 import com.belvirex.lib_common_ui.dialog.NormalDialog;
+import com.belvirex.lib_common_ui.toast.ToastUtil;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.original.manager.IPCManager;
 import com.raldatro.lib_common_data.bean.ali.AliProperties;
@@ -57,8 +58,8 @@ public class BatteryStatusActivity extends BaseActivity {
     }
 
     private void getBatteryStatus(){
-        // The dialog is dismissed in the callback only when the result is successful and non-null
-        // and the activity is not finishing.
+        // The dialog is dismissed in the callback when the activity is not finishing, whether or
+        // not the request succeeded.
         NormalDialog.getInstance().showWaitingDialog(this, getString(R.string.getting), true);
         IPCManager.getInstance().getDevice(mDevice.getUId()).getBatteryStatus(iPanelCallback);
 
@@ -97,6 +98,9 @@ public class BatteryStatusActivity extends BaseActivity {
 
 
                 }
+            } else if (!isFinishing()){
+                NormalDialog.getInstance().dismissWaitingDialog();
+                ToastUtil.showShort(R.string.toast_get_data_failed);
             }
         }
     };
