@@ -143,13 +143,9 @@ public class CameraDetailInteractor extends BaseInteractor implements FirmwareUp
     @Override
     public void onFirmSuccess(FirmwareUpdateResponse data) {
         LogUtil.i("luoxi", "FirmwareResultBean:" + new Gson().toJson(data));
-        // hasNew is set and the red dot shown before parsing. If parsing throws, for example on an
-        // empty upgrade_task list at get(0), the dot stays visible while URL and version keep
-        // their previous values.
+        // hasNew is set and the red dot shown only after parsing. If parsing throws, for example on
+        // an empty upgrade_task list at get(0), the flag and dot are left as they were.
         try {
-            mEntity.updateData.setHasNew(true);
-            showHasNew();
-
             String url = "";
             String updateLog = "";
             String version = "";
@@ -186,6 +182,8 @@ public class CameraDetailInteractor extends BaseInteractor implements FirmwareUp
             // The md5 always comes from the main version, even when the URLs are those of the
             // sub-versions.
             mEntity.updateData.setMd5(upgradeTaskBean.getMain_version().getMd5sum());
+            mEntity.updateData.setHasNew(true);
+            showHasNew();
             // The dialog is shown automatically only in guard mode. Dialog creation is posted to
             // the UI thread.
             if (mEntity.mGuardFirmwareUpdate) {
@@ -577,6 +575,7 @@ public class CameraDetailInteractor extends BaseInteractor implements FirmwareUp
         super.onDestroy();
         if (upgradeHandler != null) {
             upgradeHandler.removeCallbacks(upgradeRunnable);
+            upgradeHandler.removeCallbacksAndMessages(null);
         }
         EventBus.getDefault().unregister(this);
     }
