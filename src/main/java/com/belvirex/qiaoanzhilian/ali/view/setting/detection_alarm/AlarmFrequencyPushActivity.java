@@ -56,6 +56,8 @@ public class AlarmFrequencyPushActivity extends BaseActivity {
 
     private NewDeviceInfo deviceBean;//设备的信息
 
+    private Disposable pushRateDisposable;
+
     /**
      * Besides logging messages and closing the waiting dialog, this handler runs the 5-second
      * dialog timeout posted in showToDismissDialog.
@@ -196,8 +198,8 @@ public class AlarmFrequencyPushActivity extends BaseActivity {
      */
     public void getReportDevicePushRate(final String push_rate) {
 
-        // The dialog closes itself after 5 s. That timeout is what closes it when the request
-        // errors, since onError leaves it open.
+        // The dialog closes itself after 5 s at the latest. onNext and onError also close it
+        // when the request ends.
         showToDismissDialog(getString(R.string.setting));
 
         Map<String, Object> map = new HashMap<>();
@@ -214,6 +216,7 @@ public class AlarmFrequencyPushActivity extends BaseActivity {
                 .subscribeWith(new Observer<NewBaseHeader>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        pushRateDisposable = d;
 
                     }
 
@@ -233,6 +236,8 @@ public class AlarmFrequencyPushActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast(getString(R.string.set_fail));
+                        NormalDialog.getInstance().dismissWaitingDialog();
 
                     }
 
@@ -245,6 +250,10 @@ public class AlarmFrequencyPushActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (pushRateDisposable != null && !pushRateDisposable.isDisposed()) {
+            pushRateDisposable.dispose();
+        }
         super.onDestroy();
     }
 
