@@ -119,7 +119,11 @@ public class FlashModeActivity extends BelvirexBaseActivity {
                     if (!"/thing/properties".equals(topic)) {
                         return;
                     }
-                    JSONObject items = JSON.parseObject(json).getJSONObject("items");
+                    JSONObject payload = JSON.parseObject(json);
+                    if (!mDevice.getUId().equals(payload.getString("iotId"))) {
+                        return;
+                    }
+                    JSONObject items = payload.getJSONObject("items");
                     if (items != null && items.containsKey("FlashMode")) {
                         modeSet(items.getJSONObject("FlashMode").getIntValue("value"));
                     }
