@@ -249,6 +249,11 @@ public class MoveTypeSettingActivity extends BaseActivity {
         DeviceListUtil.getInstance().dispatch(CommandFactory.setMotionTypeCommand(type));
     }
     private void setMode(int type) {
+        if (mCamera == null) {
+            NormalDialog.getInstance().dismissWaitingDialog();
+            ToastUtil.showToast(getString(R.string.set_fail));
+            return;
+        }
         showToDismissDialog(getString(R.string.modification));
         // Sent on channel 0 as a 4-byte little-endian int, e.g. type 1 → 01 00 00 00. The reply is
         // handled as case 32789.
