@@ -1798,6 +1798,10 @@ public class NewDetectionAlarmActivity extends BelvirexBaseActivity implements W
             tokenErrorToLogin();
             return;
         }
+        if (NormalDialog.getInstance().isShowWaitingDialog()) {
+            NormalDialog.getInstance().dismissWaitingDialog();
+            ToastUtil.showShort(R.string.get_device_param_failed);
+        }
 
 
     }
