@@ -89,7 +89,13 @@ public class NewMotionDetectSenseActivity extends BaseActivity {
             if (mCamera != null) {
                 mCamera.registerIOTCListener(iRegisterIOTCListener);
             }
-        } else if (mDevice.isPlatformAli()) {
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mDevice.isPlatformAli()) {
             ChannelManager.getInstance().registerListener(iMobileMsgListener);
         }
     }
@@ -184,6 +190,11 @@ public class NewMotionDetectSenseActivity extends BaseActivity {
     }
 
     private void setMode(int Msg) {
+        if (mCamera == null) {
+            NormalDialog.getInstance().dismissWaitingDialog();
+            ToastUtil.showToast(getText(R.string.set_fail).toString(), 0);
+            return;
+        }
         NormalDialog.getInstance().showWaitingDialog(this, getString(R.string.modification), true);
         // Request type 66340 carries the level. The reply comes back to handler as 66341.
         mCamera.sendIOCtrl(0, 66340, AVIOCTRLDEFs.SMsgAVIoctrlSetMotionDetectReq.parseContent(0, Msg));
@@ -292,7 +303,7 @@ public class NewMotionDetectSenseActivity extends BaseActivity {
                                 initMode(copysensenty);
                             } else {
                                 ToastUtil.showToast(getText(R.string.set_fail).toString(), 0);
-                                initMode(copysensenty);
+                                initMode(mDevice.getMdSensitivity());
                             }
 
                         } catch (Exception e) {
