@@ -48,6 +48,7 @@ public class NewMotionSenseAreaActivity extends BelvirexBaseActivity {
     private NewDeviceInfo mDevice;
     private boolean mLocalMonitor;
     private byte[] mAreaEnable;
+    private byte[] mSavedArea;
     private byte[] mReserved;
     private int mCount;
     private P2PCamera mCamera;
@@ -73,6 +74,7 @@ public class NewMotionSenseAreaActivity extends BelvirexBaseActivity {
         if (mReserved == null) {
             mReserved = new byte[7];
         }
+        mSavedArea = mAreaEnable.clone();
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.motion_detection_area);
         GridLayout grid = findViewById(R.id.motion_area_grid);
         for (int i = 0; i < CELLS; i++) {
@@ -167,6 +169,7 @@ public class NewMotionSenseAreaActivity extends BelvirexBaseActivity {
         NormalDialog.getInstance().dismissWaitingDialog();
         mDevice.setMdArea(mask);
         mCount = selectCount();
+        mSavedArea = mAreaEnable.clone();
         ToastUtil.showShort(R.string.detection_area_set_success);
         onBackPressedSupport();
     }
@@ -220,7 +223,7 @@ public class NewMotionSenseAreaActivity extends BelvirexBaseActivity {
     @Override
     public void onBackPressedSupport() {
         Intent intent = new Intent();
-        intent.putExtra("area_enable", mAreaEnable);
+        intent.putExtra("area_enable", mSavedArea);
         intent.putExtra("reserved", mReserved);
         intent.putExtra("nextCount", mCount);
         intent.putExtra("DEVICE_INFO", mDevice);
