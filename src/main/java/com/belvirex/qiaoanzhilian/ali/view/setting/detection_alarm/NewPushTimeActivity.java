@@ -28,6 +28,8 @@ public class NewPushTimeActivity extends BelvirexBaseActivity {
 
     private DeviceSettingEntity mEntity;
     private CommonScheduleBean mSchedule;
+    private String mStartTime;
+    private String mStopTime;
     private TextView mStartText;
     private TextView mStopText;
 
@@ -51,6 +53,8 @@ public class NewPushTimeActivity extends BelvirexBaseActivity {
             mSchedule.setStop_time("23:59");
             mSchedule.setWeek(Arrays.asList(1, 2, 3, 4, 5, 6, 7));
         }
+        mStartTime = mSchedule.getStart_time();
+        mStopTime = mSchedule.getStop_time();
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.alarm_push_time);
         mStartText = findViewById(R.id.tx_start_time);
         mStopText = findViewById(R.id.tx_stop_time);
@@ -82,24 +86,26 @@ public class NewPushTimeActivity extends BelvirexBaseActivity {
     }
 
     private void pick(final boolean start) {
-        String[] hm = (start ? mSchedule.getStart_time() : mSchedule.getStop_time()).split(":");
+        String[] hm = (start ? mStartTime : mStopTime).split(":");
         new TimePickerDialog(this, (picker, hour, minute) -> {
             String time = String.format(Locale.US, "%02d:%02d", hour, minute);
             if (start) {
-                mSchedule.setStart_time(time);
+                mStartTime = time;
             } else {
-                mSchedule.setStop_time(time);
+                mStopTime = time;
             }
             showState();
         }, Integer.parseInt(hm[0]), Integer.parseInt(hm[1]), true).show();
     }
 
     private void showState() {
-        mStartText.setText(mSchedule.getStart_time());
-        mStopText.setText(mSchedule.getStop_time());
+        mStartText.setText(mStartTime);
+        mStopText.setText(mStopTime);
     }
 
     private void save() {
+        mSchedule.setStart_time(mStartTime);
+        mSchedule.setStop_time(mStopTime);
         if (mEntity.mDevice.isPlatformBelvirex()) {
             CameraStatus.UID = mEntity.mDevice.getUId();
             DeviceListUtil.getInstance().dispatch(CommandFactory.setMsgpushSchedule(1, mSchedule));
