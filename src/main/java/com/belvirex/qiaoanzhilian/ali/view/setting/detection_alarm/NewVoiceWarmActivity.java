@@ -421,6 +421,10 @@ public class NewVoiceWarmActivity extends BelvirexBaseActivity implements VoiceW
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        stopRecord();
+        if (mDevice.isPlatformAli()) {
+            ChannelManager.getInstance().unRegisterListener(iMobileMsgListener);
+        }
         // Dismissed here so the dialog's window does not outlive the activity.
         if (null != speakDialog && speakDialog.isShowing()) {
             speakDialog.dismiss();
@@ -658,16 +662,16 @@ public class NewVoiceWarmActivity extends BelvirexBaseActivity implements VoiceW
 
     @Override
     public void getVoicePacketUpLoadUrlFail(String errorCode) {
-        // Only the token error and the limit error are handled, and the limit is reported only if
-        // the user is already waiting. Other codes are ignored.
-        if (!TextUtils.isEmpty(errorCode)) {
-            if ("E_000_003".equals(errorCode)) {
-                tokenErrorToLogin();
-            } else if ("E_006_048".equals(errorCode)) {//超出上限
-                if (NormalDialog.getInstance().isShowWaitingDialog()) {
-                    NormalDialog.getInstance().dismissWaitingDialog();
-                    ToastUtil.showShort(R.string.custom_voice_is_full);
-                }
+        // The token error leads to login. Other errors, the limit included, are reported only if
+        // the user is already waiting.
+        if ("E_000_003".equals(errorCode)) {
+            tokenErrorToLogin();
+        } else if (NormalDialog.getInstance().isShowWaitingDialog()) {
+            NormalDialog.getInstance().dismissWaitingDialog();
+            if ("E_006_048".equals(errorCode)) {//超出上限
+                ToastUtil.showShort(R.string.custom_voice_is_full);
+            } else {
+                ToastUtil.showShort(R.string.set_fail_try_again_later);
             }
         }
     }
@@ -926,15 +930,12 @@ public class NewVoiceWarmActivity extends BelvirexBaseActivity implements VoiceW
     @Override
     protected void onPause() {
         super.onPause();
-        if (mDevice.isPlatformAli()) {
-            ChannelManager.getInstance().unRegisterListener(iMobileMsgListener);
-        }
     }
 
 
     /**
      * Handles property reports for isPlatformAli devices; it is registered in parseIntent and
-     * removed in onPause. AudibleAlarmSwitch carries the built-in choice as an int.
+     * removed in onDestroy. AudibleAlarmSwitch carries the built-in choice as an int.
      * CustomizedVoice carries a JSON string parsed into CustomizedVoiceSetBean, and a "del" action
      * triggers the server delete with del_voice_packet_id.
      */
