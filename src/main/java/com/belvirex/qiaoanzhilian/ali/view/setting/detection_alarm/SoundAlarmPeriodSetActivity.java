@@ -296,6 +296,13 @@ public class SoundAlarmPeriodSetActivity extends BelvirexBaseActivity implements
         if (TextUtils.isEmpty(errorCode)) {
             return;
         }
+        if (NormalDialog.getInstance().isShowWaitingDialog()) {
+            NormalDialog.getInstance().dismissWaitingDialog();
+            if (!"E_000_003".equals(errorCode)) {
+                ToastUtil.showToast(getResources().getString(R.string.get_device_param_failed),
+                        Toast.LENGTH_SHORT);
+            }
+        }
         if ("E_000_003".equals(errorCode)) {
             tokenErrorToLogin();
         }
