@@ -850,7 +850,7 @@ public class DeviceSettingInteractor extends BaseInteractor implements FirmwareU
                 }
                 break;
             case 5025: //时区
-                LogUtil.i("设备时区回调" + data.length);
+                LogUtil.i("设备时区回调" + (data != null ? data.length : 0));
                 if (data != null && data.length > 0) {
                     try {
                         // The raw reply is stored before parsing, so timeZoneData is updated even
@@ -1642,10 +1642,6 @@ public class DeviceSettingInteractor extends BaseInteractor implements FirmwareU
     public void onFirmSuccess(FirmwareUpdateResponse firmwareResultBean) {
         LogUtil.i("kemal", "FirmwareResultBean:" + new Gson().toJson(firmwareResultBean));
         try {
-            // hasNew is set before parsing, so a response that fails to parse (for example an
-            // empty task list) still leaves the new-firmware marker showing.
-            NewDeviceSettingActivity.updateData.setHasNew(true);
-            showHasNew();
             String newVersion = "";
             String versionName = "";
             String UpdateUrl = "";
@@ -1681,6 +1677,10 @@ public class DeviceSettingInteractor extends BaseInteractor implements FirmwareU
             NewDeviceSettingActivity.updateData.setNewVersion(newVersion);
             NewDeviceSettingActivity.updateData.setCurrentVersion(mEntity.mDevice.getDeviceVersion());
             NewDeviceSettingActivity.updateData.setMd5(upgradeTaskBean.getMain_version().getMd5sum());
+            // hasNew is set only after the response has been parsed, so a response that fails to
+            // parse (for example an empty task list) does not show the new-firmware marker.
+            NewDeviceSettingActivity.updateData.setHasNew(true);
+            showHasNew();
             // The update dialog opens by itself only when mGuardFirmwareUpdate is set; otherwise
             // the marker is the only sign.
             if (mEntity.mGuardFirmwareUpdate) {
