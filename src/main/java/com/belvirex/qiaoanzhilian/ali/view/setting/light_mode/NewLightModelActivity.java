@@ -261,7 +261,7 @@ public class NewLightModelActivity extends BaseActivity {
         pvOptions.setPicker(options1Items);
         // Preselects the current mode's row when it is a known mode.
         if (lightModel >= 0 && lightModel <= 2) {
-            pvOptions.setSelectOptions(lightModel);
+            pvOptions.setSelectOptions(options1Items.size() == 2 && lightModel == 2 ? 1 : lightModel);
         }
         pvOptions.show();
     }
@@ -370,7 +370,7 @@ public class NewLightModelActivity extends BaseActivity {
             cl_light_plan.setVisibility(View.GONE);
             cl_time_show.setVisibility(View.GONE);
         } else {
-            if (lightModel == 1) {
+            if (mDevice.getLightMode() == 1) {
                 if (DeviceConfig.supportLightMultiTimePeroidSet(mDevice)) {
                     cl_light_plan.setVisibility(View.VISIBLE);
                     cl_time_show.setVisibility(View.GONE);
