@@ -223,8 +223,13 @@ public class LowSensitivityActivity extends BaseActivity implements ThridSwitchS
 	private void setMode(int senseMode) {
 		NormalDialog.getInstance().showWaitingDialog(LowSensitivityActivity.this,
 				getString(R.string.modification), true);
-		// Assumes getCameraInstant found a camera. The payload carries channel 0 and the new
-		// level.
+		// Without a matching camera nothing is sent and the stored level is shown again. The
+		// payload carries channel 0 and the new level.
+		if (mCamera == null) {
+			NormalDialog.getInstance().dismissWaitingDialog();
+			initMode(mDevice.getMdSensitivity());
+			return;
+		}
 		mCamera.sendIOCtrl(0, 66340,
 				AVIOCTRLDEFs.SMsgAVIoctrlSetMotionDetectReq.parseContent(0, senseMode));
 	}
@@ -299,7 +304,7 @@ public class LowSensitivityActivity extends BaseActivity implements ThridSwitchS
 
 								ToastUtil.showToast(getText(R.string.set_fail).toString(), Toast.LENGTH_SHORT);
 								seekBar.setNewProgress(seekBar.newProgress);
-								initMode(copysensenty);
+								initMode(mDevice.getMdSensitivity());
 							}
 						} catch (Exception e1) {
 							e1.printStackTrace();
