@@ -108,8 +108,58 @@ public class AliMessageListActivity extends BelvirexBaseActivity implements AliA
         long endTime = startTime + 24 * 60 * 60 * 1000;
         // A new presenter is built on every call, including each date change, so paging state from
         // the previous day is not carried over.
-        pushMessgePresenter = new AliAlarmPushMessgePresenterImpl(this);
+        // Replies from an earlier presenter are dropped, so only the current date's results show.
+        final int generation = ++mFetchGeneration;
+        pushMessgePresenter = new AliAlarmPushMessgePresenterImpl(callBackFor(generation));
         pushMessgePresenter.firstGetDeviceAlarmMessage(mDeviceInfo.getUId(), startTime, endTime);
+    }
+
+    private int mFetchGeneration;
+
+    private AliAlarmPushMessgePresenterImpl.AliAlarmPushMsgCallBack callBackFor(final int generation) {
+        final AliAlarmPushMessgePresenterImpl.AliAlarmPushMsgCallBack target = this;
+        return new AliAlarmPushMessgePresenterImpl.AliAlarmPushMsgCallBack() {
+            @Override
+            public void getAliAlarmPushMsgSuccess(final List<AliAlarmMessageInfo> messageInfoList) {
+                runIfCurrent(generation, new Runnable() {
+                    @Override
+                    public void run() {
+                        target.getAliAlarmPushMsgSuccess(messageInfoList);
+                    }
+                });
+            }
+
+            @Override
+            public void getAliAlarmPushMsgFail() {
+                runIfCurrent(generation, new Runnable() {
+                    @Override
+                    public void run() {
+                        target.getAliAlarmPushMsgFail();
+                    }
+                });
+            }
+
+            @Override
+            public void firstGetAliAlarmPushMsgFail() {
+                runIfCurrent(generation, new Runnable() {
+                    @Override
+                    public void run() {
+                        target.firstGetAliAlarmPushMsgFail();
+                    }
+                });
+            }
+        };
+    }
+
+    private void runIfCurrent(final int generation, final Runnable action) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (generation == mFetchGeneration) {
+                    action.run();
+                }
+            }
+        });
     }
 
     private void initData() {
