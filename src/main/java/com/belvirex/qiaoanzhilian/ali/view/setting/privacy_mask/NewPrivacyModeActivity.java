@@ -78,8 +78,8 @@ public class NewPrivacyModeActivity extends BaseActivity {
      */
     private SchedulePlan mPlan;
     /**
-     * After setModeUI runs this is 1 (close), 2 (open) or 3 (timed). Any other value passed in is
-     * stored as 1.
+     * After setModeUI runs this is 1 (close), 2 (open), 3 (timed) or 4 (automatic). Any other value
+     * passed in is stored as 1.
      */
     private int mode;
     /**
@@ -295,6 +295,15 @@ public class NewPrivacyModeActivity extends BaseActivity {
                 }
             }
             break;
+            case 4: {
+                iv_open.setImageResource(R.drawable.icon_unselect);
+                iv_close.setImageResource(R.drawable.icon_unselect);
+                iv_timing_mode.setImageResource(R.drawable.icon_unselect);
+                iv_automatic_mode.setImageResource(R.drawable.icon_select);
+                rl_start_time.setVisibility(View.GONE);
+                rl_end_time.setVisibility(View.GONE);
+            }
+            break;
             default: {
                 // Normalises every unhandled mode to 1, so the saved mode always matches the icon
                 // shown as selected.
@@ -369,7 +378,7 @@ public class NewPrivacyModeActivity extends BaseActivity {
                         // without "PtzCovrePlan" are ignored.
                         JSONObject map = (JSONObject) JSON.parseObject(res).get("items");
                         if (map != null) {
-                            if (map.containsKey("PtzCovrePlan")) {
+                            if (map.containsKey("PtzCovrePlan") && mPlan != null) {
                                 JSONObject object = (JSONObject) map.get("PtzCovrePlan");
                                 if (object != null) {
                                     NormalDialog.getInstance().dismissWaitingDialog();
