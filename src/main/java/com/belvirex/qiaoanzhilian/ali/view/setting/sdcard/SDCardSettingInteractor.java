@@ -77,13 +77,12 @@ public class SDCardSettingInteractor extends BaseInteractor implements SDCardSet
                 mInterface.rl_sd_total_capacity.setVisibility(View.GONE);
                 mInterface.rl_sd_remaining_capacity.setVisibility(View.GONE);
             }
-        }
-        if (mEntity.mSetting.mDevice.getHideMemoryCardCapcity()) {
-            mInterface.rl_sd_total_capacity.setVisibility(View.VISIBLE);
-            mInterface.rl_sd_remaining_capacity.setVisibility(View.VISIBLE);
-        } else {
+        } else if (mEntity.mSetting.mLocalMode || mEntity.mSetting.mDevice.getHideMemoryCardCapcity()) {
             mInterface.rl_sd_total_capacity.setVisibility(View.GONE);
             mInterface.rl_sd_remaining_capacity.setVisibility(View.GONE);
+        } else {
+            mInterface.rl_sd_total_capacity.setVisibility(View.VISIBLE);
+            mInterface.rl_sd_remaining_capacity.setVisibility(View.VISIBLE);
         }
 
 
@@ -176,7 +175,7 @@ public class SDCardSettingInteractor extends BaseInteractor implements SDCardSet
     private boolean isShow4XSdCapacity(float totalSize) { //4倍容量展示逻辑
         FunctionListBean functionList = mEntity.mSetting.mDevice.getFunctionList();
         if (functionList == null) {
-            return mEntity.mSetting.mDevice != null && "2".equals(mEntity.mSetting.mDevice.getHideMemoryCardCapcity()) && totalSize <= 64;
+            return mEntity.mSetting.mDevice != null && "2".equals(mEntity.mSetting.mDevice.getSdcardFeature()) && totalSize <= 64;
         } else {
             return mEntity.mSetting.mDevice != null && "2".equals(mEntity.mSetting.mDevice.getSdcardFeature()) && totalSize <= 64; // 2 需要*4 展示
         }
