@@ -236,13 +236,14 @@ public class NewRecordClaritySetActivity extends BaseActivity {
         public void receiveIOCtrlData(Camera camera, int i, int type, byte[] bytes) {
             // Only data from the camera this screen opened is forwarded, and only while the
             // handler still exists; the reply type travels as message.what.
-            if (mCamera == camera && mHandler != null) {
+            Handler handler = mHandler;
+            if (mCamera == camera && handler != null) {
                 Bundle bundle = new Bundle();
                 bundle.putByteArray("data", bytes);
-                Message message = mHandler.obtainMessage();
+                Message message = handler.obtainMessage();
                 message.what = type;
                 message.setData(bundle);
-                mHandler.sendMessage(message);
+                handler.sendMessage(message);
             }
         }
     };
