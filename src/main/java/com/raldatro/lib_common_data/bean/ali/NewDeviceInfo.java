@@ -714,6 +714,10 @@ public class NewDeviceInfo implements Serializable {
         return mRecordSchedule;
     }
 
+    public void setRecordSchedule(CommonScheduleBean recordSchedule) {
+        mRecordSchedule = recordSchedule;
+    }
+
     public FunctionListBean getFunctionList() {
         return mFunctionList;
     }

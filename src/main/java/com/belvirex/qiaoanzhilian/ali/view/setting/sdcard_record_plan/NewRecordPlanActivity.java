@@ -82,6 +82,10 @@ public class NewRecordPlanActivity extends BelvirexBaseActivity {
         String start = data.getStringExtra("starttime");
         String stop = data.getStringExtra("stoptime");
         CommonScheduleBean plan = mEntity.mDevice.getRecordSchedule();
+        if (plan == null && start != null && stop != null) {
+            plan = new CommonScheduleBean();
+            mEntity.mDevice.setRecordSchedule(plan);
+        }
         if (plan != null && start != null && stop != null) {
             plan.setStart_time(start);
             plan.setStop_time(stop);
