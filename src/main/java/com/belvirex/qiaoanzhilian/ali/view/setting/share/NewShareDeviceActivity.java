@@ -323,6 +323,7 @@ public class NewShareDeviceActivity extends BelvirexBaseActivity implements View
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -384,7 +385,7 @@ public class NewShareDeviceActivity extends BelvirexBaseActivity implements View
             } else {
                 QueryDeviceShareUsersResponse.DeviceShareInfo info = (QueryDeviceShareUsersResponse.DeviceShareInfo) data.getSerializableExtra("DeviceShareInfo");
                 if (info != null) {
-                    deleteShareUser(info.getShare_user_id());
+                    deleteShareUser(info.getShare_user_phone());
                     shareDeviceCallback();
                 }
             }
