@@ -284,6 +284,9 @@ public class TimePeriodPlanSetActivity extends BaseActivity implements TimePerio
     @OnClick(R.id.tx_cancel)
     void cancel() {
         isEdit = false;
+        clearEmpty();
+        initAllWeek();
+        mAdapter.notifyDataSetChanged();
         showUnEditUI();
     }
 
