@@ -2,6 +2,7 @@ package com.belvirex.qiaoanzhilian.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -339,11 +340,23 @@ public class LenovoLoginActivity extends BaseActivity implements LenovoLoginView
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request 1024 comes from the location check in localConnect; this continues that branch
         // by opening the AP-mode guide.
-        if (requestCode == 1024) {
+        if (requestCode == 1024 && isAllGranted(grantResults)) {
             Intent intent = new Intent(LenovoLoginActivity.this, WaitingForVoiceTipsActivity.class);
             intent.putExtra("gotoAp", "gotoAp");
             startActivity(intent);
         }
+    }
+
+    private static boolean isAllGranted(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     LenovoLoginCallback lenovoLoginCallback = new LenovoLoginCallback() {
@@ -465,7 +478,9 @@ public class LenovoLoginActivity extends BaseActivity implements LenovoLoginView
                     localApResult = (LocalApResult) bundle.getSerializable("LocalApResult");
                     // The AP result is stored here and read later by connectSuccess, connectFail
                     // and the password screens, which pass it on as an intent extra.
-                    DeviceConstant.setDEVICE_SERVER_DOMAIN(localApResult.getRtspAuth());
+                    if (localApResult != null) {
+                        DeviceConstant.setDEVICE_SERVER_DOMAIN(localApResult.getRtspAuth());
+                    }
                     // Connection is only continued if the phone is still on the SSID recorded in
                     // localConnect; an empty value on either side is treated as a lost connection.
                     if (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(currentSsid)) {
