@@ -218,8 +218,9 @@ public class CloudVideoListActivity extends BelvirexBaseActivity implements Clou
             calendar.setTimeInMillis(System.currentTimeMillis());
         }
         // The device's own zone string is tried first. The mapped name from getDeviceTimeZone() is
-        // used only when that string is empty.
-        if (deviceBean != null && !TextUtils.isEmpty(deviceBean.getTimeZone())) {
+        // used when that string names no zone that TimeZone knows (it then gives GMT).
+        if (deviceBean != null && !TextUtils.isEmpty(deviceBean.getTimeZone())
+                && (TextUtils.isEmpty(deviceTimeZone) || !"GMT".equals(TimeZone.getTimeZone(deviceBean.getTimeZone()).getID()))) {
             calendar.setTimeZone(TimeZone.getTimeZone(deviceBean.getTimeZone()));
         } else if (!TextUtils.isEmpty(deviceTimeZone)) {
             calendar.setTimeZone(TimeZone.getTimeZone(deviceTimeZone));
@@ -584,9 +585,9 @@ public class CloudVideoListActivity extends BelvirexBaseActivity implements Clou
         if (index_info == null){
             return;
         }
-        // When video_info is present, the gun-ball player also gets the play URL of its first
-        // element, so that list must not be empty.
-        if (eventVideoRsp.getVideo_info() != null){
+        // When video_info has elements, the gun-ball player also gets the play URL of its first
+        // element.
+        if (eventVideoRsp.getVideo_info() != null && !eventVideoRsp.getVideo_info().isEmpty()){
             List<EventGunVideoIndexInfo> video_info = eventVideoRsp.getVideo_info();
             Intent intent = new Intent(this, GunBallCloudPlayerActivity.class);
             intent.putExtra("cloud_play_type", 1);
