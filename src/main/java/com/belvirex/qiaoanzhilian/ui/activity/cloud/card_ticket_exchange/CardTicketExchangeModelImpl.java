@@ -132,6 +132,10 @@ public class CardTicketExchangeModelImpl implements ICardTicketExchangeModel {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.i(TAG, "卡密兑换接口onError -> " + e.getLocalizedMessage());
+                        NormalDialog.getInstance().dismissWaitingDialog();
+                        if (!TextUtils.isEmpty(e.getLocalizedMessage())) {
+                            ToastUtil.showToast(e.getLocalizedMessage());
+                        }
                     }
 
                     @Override
