@@ -56,9 +56,11 @@ public class ChoiceDeviceListRecyclerAdapter extends CommonBaseAdapter {
                 if (deviceName != null && deviceInfo != null) {
                     String deviceNickName = deviceInfo.getNickName();
                     // The name is set only for a non-empty nickname on a Belvirex-platform device.
-                    // Otherwise the view keeps whatever text it already had.
+                    // Otherwise the name is cleared.
                     if (!TextUtils.isEmpty(deviceNickName) && deviceInfo.isPlatformBelvirex()) {
                         deviceName.setText(deviceNickName);
+                    } else {
+                        deviceName.setText("");
                     }
                 }
 
@@ -80,7 +82,7 @@ public class ChoiceDeviceListRecyclerAdapter extends CommonBaseAdapter {
                 final ImageView select = (ImageView) holder.getView(R.id.img_select);
                 // Matching the current device sets the flag on the shared list entry, so the entry
                 // stays selected on later binds.
-                if (deviceInfo.getDeviceid() == mDeviceInfo.getDeviceid()){
+                if (TextUtils.equals(deviceInfo.getDeviceid(), mDeviceInfo.getDeviceid())){
                     deviceInfo.setIsFourselect(true);
                     select.setImageResource(R.drawable.img_choice_select_on);
                 }
