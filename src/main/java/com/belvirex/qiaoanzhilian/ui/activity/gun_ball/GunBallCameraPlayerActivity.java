@@ -832,8 +832,9 @@ public class GunBallCameraPlayerActivity extends PlayerBaseActivity implements
         }
 
         // Connection only happens when neither the session nor channel 0 is connected, so an
-        // already connected camera is not restarted. mCamera drives channel 0 on mSoftMonitor and
-        // mCamera2 drives channel 1 on mSoftMonitor2.
+        // already connected camera is not reconnected; only its show on channel 0 is started
+        // again. mCamera drives channel 0 on mSoftMonitor and mCamera2 drives channel 1 on
+        // mSoftMonitor2.
         if (!mCamera.TK_isSessionConnected() && !mCamera.TK_isChannelConnected(0)) {
             mCamera.connect(mDeviceInfo.getUId());
             mCamera.TK_connect(mDeviceInfo.getUId(), "admin", mDeviceInfo.getDevicePasswd());
@@ -849,8 +850,13 @@ public class GunBallCameraPlayerActivity extends PlayerBaseActivity implements
             mCamera2.registerIOTCListener(this);
             mSoftMonitor2.TK_attachCamera(mCamera2, 1);
             mCamera2.TK_startShow(1, true, false, false);
-            // The living flag is set only on this branch. The flag gates talk, recording,
+            // The living flag is set on both branches. The flag gates talk, recording,
             // snapshots and the connected-state queries.
+            mStatusManager.setupLivingStatus(true);
+        } else {
+            if (!DeviceConfig.supportLivePlaybackSameChannel(mDeviceInfo)) {
+                mCamera.TK_startShow(0, true, false, false);
+            }
             mStatusManager.setupLivingStatus(true);
         }
     }
@@ -1175,7 +1181,9 @@ public class GunBallCameraPlayerActivity extends PlayerBaseActivity implements
                 mShowCloudPlayMonitor = true;
             }
 
-            Log.e(TAG, "nickname:" + mDeviceInfo.getNickName() + "   deviceid:" + mDeviceInfo.getDeviceid());
+            if (mDeviceInfo != null) {
+                Log.e(TAG, "nickname:" + mDeviceInfo.getNickName() + "   deviceid:" + mDeviceInfo.getDeviceid());
+            }
         }
         if (mDeviceInfo != null) {
             mDevUID = mDeviceInfo.getUId();
