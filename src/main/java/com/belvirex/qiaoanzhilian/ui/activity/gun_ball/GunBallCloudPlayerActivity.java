@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -250,6 +251,18 @@ public class GunBallCloudPlayerActivity extends BelvirexBaseActivity implements 
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopCloudPlay();
+        if (isSilent) {
+            AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            if (am != null) {
+                am.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
+            }
+        }
+        super.onDestroy();
+    }
+
 
     //Whether the audio is currently muted.
     private boolean isSilent = false;
@@ -274,9 +287,9 @@ public class GunBallCloudPlayerActivity extends BelvirexBaseActivity implements 
         int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         currentVolume += volume;
         mCircleProgress.setText(getString(R.string.volume));
-        // Maps the stream step to a percentage for the dial, e.g. step 12 gives (int)(12 * 6.67) =
-        // 80. Steps past 15 exceed 100 and are capped at 100.
-        int mCurrentVolume = (int) (currentVolume * 6.67f);
+        // Maps the stream step to a percentage of the stream maximum for the dial. Steps past the
+        // maximum exceed 100 and are capped at 100.
+        int mCurrentVolume = (int) (currentVolume * 100f / maxVolume);
         if (mCurrentVolume > 100) {
             mCircleProgress.setProgress(100);
         } else {
@@ -285,8 +298,9 @@ public class GunBallCloudPlayerActivity extends BelvirexBaseActivity implements 
         mNetworkHandler.sendEmptyMessage(33);
 
         if (voice_view != null){
-            // Any volume gesture turns the mute icon back to "on", but isSilent is left as it is.
+            // Any volume gesture turns the mute icon back to "on" and clears isSilent.
             voice_view.setBackgroundResource(R.drawable.audio_on);
+            isSilent = false;
         }
         // The new step is applied only when it lies in 0..maxVolume. Otherwise the system volume
         // stays unchanged, even though the dial has already shown the new value.
@@ -302,9 +316,12 @@ public class GunBallCloudPlayerActivity extends BelvirexBaseActivity implements 
     @Override
     public void setLightness(float brightness) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // The gesture delta is on a 0..255 scale, so 51 adds 0.2. The window value starts at -1
-        // when it has no override, and the sum is then clamped up to 0.2.
-        float mScreenBrightness = lp.screenBrightness + brightness / 255.0f;
+        // The gesture delta is on a 0..255 scale, so 51 adds 0.2. When the window has no override
+        // (value -1), the current system brightness is used as the starting point.
+        float baseBrightness = lp.screenBrightness < 0
+                ? Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0f
+                : lp.screenBrightness;
+        float mScreenBrightness = baseBrightness + brightness / 255.0f;
         lp.screenBrightness = mScreenBrightness;
         // Brightness is kept within 0.2..1, so the window never goes fully dark.
         if (mScreenBrightness > 1) {
@@ -353,7 +370,7 @@ public class GunBallCloudPlayerActivity extends BelvirexBaseActivity implements 
             mIjkVideoView.setVideoPath(videoPath);
             mIjkVideoView2.setVideoPath(videoPath2);
         }
-        if (rl_ijk1 != null) {
+        if (rl_ijk1 != null && !initGetValue) {
             // On each layout pass, copy the container's measured size into the video view's
             // params. This keeps each player sized to its own half of the layout.
             rl_ijk1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -367,7 +384,7 @@ public class GunBallCloudPlayerActivity extends BelvirexBaseActivity implements 
             });
         }
 
-        if (rl_ijk2 != null) {
+        if (rl_ijk2 != null && !initGetValue) {
             rl_ijk2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -457,6 +474,7 @@ public class GunBallCloudPlayerActivity extends BelvirexBaseActivity implements 
         mCloudPlaying = false;
         mMediaController.hide();
         mIjkVideoView.stopPlayback();
+        mIjkVideoView2.stopPlayback();
     }
 
 

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,9 +118,10 @@ public class GunBallCloudPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertEquals(View.GONE, dial.getVisibility());
 
-        // four steps of 25 px up (25/255 each) from the system's brightness (-1): 0.2 at least, then three steps up
+        // four steps of 25 px up (25/255 each) from the system's brightness (51 of 255)
+        Settings.System.putInt(mPlayer.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
         swipeUp(width * 0.25f, 100);
-        assertEquals(0.2f + 75f / 255f, mPlayer.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.2f + 100f / 255f, mPlayer.getWindow().getAttributes().screenBrightness, 0.001f);
         swipeUp(width * 0.25f, -400);
         assertEquals(0.2f, mPlayer.getWindow().getAttributes().screenBrightness, 0.001f);
     }
