@@ -601,6 +601,11 @@ public class GunBallSdPlaybackPlayerActivity extends PlayerBaseActivity implemen
         mPlayerBg.setVisibility(View.VISIBLE);
 
         LogUtil.e("leleTest", "mCamera.isSessionConnected()=" + mCamera.isSessionConnected() + " mCamera.isChannelConnected(P2PCamera.DEFAULT_AV_CHANNEL)=" + mCamera.isChannelConnected(0));
+        // A session left connected by stopLiveOperation only needs its show started again.
+        if (mCamera.TK_isSessionConnected() || mCamera.TK_isChannelConnected(0)) {
+            mCamera.TK_startShow(0, true, false, false);
+            mStatusManager.setupLivingStatus(true);
+        }
         startLivePlay();
     }
 
@@ -789,6 +794,7 @@ public class GunBallSdPlaybackPlayerActivity extends PlayerBaseActivity implemen
         if (mP2PHandler == null) {
             return;
         }
+        final String stoppedPath = recordPath;
         mP2PHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -797,7 +803,11 @@ public class GunBallSdPlaybackPlayerActivity extends PlayerBaseActivity implemen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
+                File file = new File(stoppedPath);
+                if (file.exists()) {
+                    SnapshotHelper.handleMsgSnapshotMp4(GunBallSdPlaybackPlayerActivity.this, file);
+                    ToastUtil.showToast(getText(R.string.live_record_end).toString());
+                }
             }
         });
         if (mThreadShowRecordTime != null) {
@@ -809,11 +819,6 @@ public class GunBallSdPlaybackPlayerActivity extends PlayerBaseActivity implemen
             }
         }
         mRecording = false;
-        File file = new File(recordPath);
-        if (file.exists()) {
-            SnapshotHelper.handleMsgSnapshotMp4(GunBallSdPlaybackPlayerActivity.this, file);
-            ToastUtil.showToast(getText(R.string.live_record_end).toString());
-        }
     }
 
     private void stopRecord() {
@@ -2078,6 +2083,9 @@ public class GunBallSdPlaybackPlayerActivity extends PlayerBaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mP2PHandler != null) {
+            mP2PHandler.removeCallbacksAndMessages(null);
+        }
         releaseCamera();
     }
 
@@ -3098,6 +3106,7 @@ public class GunBallSdPlaybackPlayerActivity extends PlayerBaseActivity implemen
                     break;
 
                 case 519:
+                    mRecording = false;
                     recordBtnClickable(true);
                     break;
                 case 513:
