@@ -74,6 +74,7 @@ public class ForgetPasswordActivity extends BaseActivity implements RetrieveView
     @Override
     protected void onStart() {
         super.onStart();
+        if (getSmsContent != null) return;
         // Below API 23 READ_SMS is granted at install, so the setup runs directly. On 23 and up, a
         // start without the permission only requests it and skips the rest of the setup this time.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -109,6 +110,28 @@ public class ForgetPasswordActivity extends BaseActivity implements RetrieveView
             Uri SMS_INBOX = Uri.parse("content://sms/");
             contentResolver.registerContentObserver(SMS_INBOX, true, getSmsContent);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED
+                && getSmsContent == null) {
+            setUpAfterPermission();
+        }
+    }
+
+    private void setUpAfterPermission() {
+        String name = getIntent().getStringExtra("username");
+        if (name != null) {
+            et_retrieve_username.setText(name);
+            et_retrieve_username.setSelection(name.length());
+        }
+        et_retrieve_username.addTextChangedListener(this);
+        et_get_code.addTextChangedListener(this);
+        tv_retrieve_next_button.setClickable(false);
+        getSmsContent = new GetSmsContent(this, new Handler(), et_get_code);
+        getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, getSmsContent);
     }
 
     @OnClick(R.id.tv_retrieve_get_code)
