@@ -185,6 +185,7 @@ public class LoginActivity extends BaseActivity<LoginPresenterImpl> implements I
         if ("register".equals(getIntent().getStringExtra("register"))
                 && !TextUtils.isEmpty(password)
                 && !TextUtils.isEmpty(phone)) {
+            intent.removeExtra("register");
             mUserNameEditText.setText(phone);
             mPasswordEditText.setText(password);
             mPasswordEditText.setSelection(password.length());
