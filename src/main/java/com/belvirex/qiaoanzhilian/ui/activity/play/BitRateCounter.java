@@ -27,10 +27,8 @@ public class BitRateCounter {
 
 		if(mCounter%3==0){
 
-			mCounter = 1;
-
-			// A sum of zero goes down the single-sample path.
-			if(mBitRate == 0){
+			// The first call goes down the single-sample path.
+			if(mCounter == 0){
 
 				rate = division(bitRate, 8);
 
@@ -42,6 +40,8 @@ public class BitRateCounter {
 
 				mBitRate = 0;
 			}
+
+			mCounter = 1;
 
 		}else{
 
