@@ -300,7 +300,7 @@ public abstract class PlayerBaseActivity extends BelvirexBaseActivity implements
     public static int toInt(byte[] src) {
         int value = 0;
         for (int i = 0; i < 4; i++) {
-            value += (src[i] << (8 * i));
+            value += ((src[i] & 0xFF) << (8 * i));
         }
         return value;
     }
@@ -780,8 +780,8 @@ public abstract class PlayerBaseActivity extends BelvirexBaseActivity implements
 
             // Only a change in frame size updates the stored dimensions. isFirstSwitch goes true
             // once and is never cleared here.
-            if (bmp.getWidth() != mVideoWidth
-                    || bmp.getHeight() != mVideoHeight) {
+            if (bmp != null && (bmp.getWidth() != mVideoWidth
+                    || bmp.getHeight() != mVideoHeight)) {
                 mVideoWidth = bmp.getWidth();
                 mVideoHeight = bmp.getHeight();
                 LogUtil.i("receiveFrameData即将设置播放器");
