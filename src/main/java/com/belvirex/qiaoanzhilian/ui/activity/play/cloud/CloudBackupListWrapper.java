@@ -91,7 +91,7 @@ public class CloudBackupListWrapper implements CloudPlayAdapterInterface {
 
         @Override
         public void onGetURLFailedResult(String errorCode) {
-
+            mCallback.getCloudUrlFail(mContext.getString(R.string.net_error_try_again_later));
         }
 
         });
