@@ -18,8 +18,11 @@ import com.belvirex.common.config.PathConfig;
 import com.belvirex.qiaoanzhilian.ui.activity.play.PlayerUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 全景抓拍行为
@@ -228,17 +231,22 @@ public class SnapshotHelper {
      */
     public static void handleMsgSnapshotPic(Activity activity, File file) {
         ContentValues values = new ContentValues();
-        // From Q on, only RELATIVE_PATH is set, so the inserted row is not tied to this file's
-        // path. Before Q, DATA points at the existing file.
+        // From Q on, the row gets the file's name and type in Pictures and the file's bytes are
+        // copied into it. Before Q, DATA points at the existing file.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         } else {
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         }
 
-        // Nothing here catches exceptions, so an insert failure reaches the caller.
-        activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // Insert exceptions are not caught here, so an insert failure reaches the caller.
+        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
+            copyFileToUri(activity, file, uri);
+        }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));     //发广播通知图库更新
         activity.sendBroadcast(intent);
     }
@@ -253,16 +261,29 @@ public class SnapshotHelper {
         try {
             ContentValues values = new ContentValues();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+                values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
             } else {
-                values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
+                values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+                values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
             }
 
-            activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));     //发广播通知图库更新
             activity.sendBroadcast(intent);
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void copyFileToUri(Activity activity, File file, Uri uri) {
+        try (InputStream in = new FileInputStream(file);
+             OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -278,9 +299,13 @@ public class SnapshotHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // If the file cannot be decoded, decodeFile returns null and this thread stops at
-                // getWidth.
+                // If the file cannot be decoded, decodeFile returns null and the file is only
+                // registered.
                 Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
+                if (bitmap == null) {
+                    handleMsgSnapshotPic(activity, new File(imgPath));
+                    return;
+                }
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 Log.e("SnapshotHelper", "var9:" + width + "    var10:" + height);
@@ -349,6 +374,10 @@ public class SnapshotHelper {
             @Override
             public void run() {
                 Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
+                if (bitmap == null) {
+                    handleMsgSnapshotPic(activity, new File(imgPath));
+                    return;
+                }
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 Log.e("SnapshotHelper", "var9:" + width + "    var10:" + height);
