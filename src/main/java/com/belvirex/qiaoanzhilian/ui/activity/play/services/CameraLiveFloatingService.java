@@ -42,6 +42,9 @@ public class CameraLiveFloatingService extends Service {
         }
         mUid = intent.getStringExtra("dev_uid");
         mPosition = intent.getIntExtra("position", 0);
+        if (mCamera != null) {
+            mCamera.stopShow(0);
+        }
         mCamera = DeviceUtil.getCamera(mUid);
         if (mCamera == null) {
             stopSelf();
