@@ -99,10 +99,10 @@ public class LivePlayCloudVideoView extends LinearLayout {
         // 0.6.
         int rvHeight = 0;
         if (DeviceConfig.is4Bi3PlayRatio(mDevice)) {
-            rvHeight = (int) ((ComponentManager.mHeight - DPIUtil.dp2px(115, context) - DPIUtil.dp2px(getResources().getDimension(R.dimen.dp_33), context)) * 0.53 -
+            rvHeight = (int) ((ComponentManager.mHeight - DPIUtil.dp2px(115, context) - getResources().getDimensionPixelSize(R.dimen.dp_33)) * 0.53 -
                     DPIUtil.dp2px(60, context));
         } else {
-            rvHeight = (int) ((ComponentManager.mHeight - DPIUtil.dp2px(115, context) - DPIUtil.dp2px(getResources().getDimension(R.dimen.dp_33), context)) * 0.6 -
+            rvHeight = (int) ((ComponentManager.mHeight - DPIUtil.dp2px(115, context) - getResources().getDimensionPixelSize(R.dimen.dp_33)) * 0.6 -
                     DPIUtil.dp2px(60, context));
         }
 
