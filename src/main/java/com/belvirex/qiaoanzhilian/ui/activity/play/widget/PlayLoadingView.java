@@ -88,6 +88,7 @@ public class PlayLoadingView extends RelativeLayout {
         animationDrawable.start();
         // Each show restarts the count at 10.
         progress=10;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 0);
     }
 
