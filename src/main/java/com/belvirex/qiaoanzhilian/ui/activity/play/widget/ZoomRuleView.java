@@ -174,7 +174,9 @@ public class ZoomRuleView extends View {
         } else {
             mMaxNumber = 15;
         }
+        currentValue = Math.min(currentValue, mMaxNumber);
         convertValue2Number();
+        invalidate();
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
@@ -243,7 +245,7 @@ public class ZoomRuleView extends View {
         // The indicator is drawn at this x and values are read against it.
         mHalfWidth = (mWidth >> 1);
 
-        if (mWidthRangeNumber == 0) {
+        if (mWidth != 0) {
             mWidthRangeNumber = (int) (mWidth / gradationGap);
         }
         setMeasuredDimension(mWidth, mHeight);
@@ -371,9 +373,9 @@ public class ZoomRuleView extends View {
     @Override
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
-            // The last frame, where the scroller reaches its final X, snaps and fires the end
+            // The last frame, where the scroller reports finished, snaps and fires the end
             // callbacks once.
-            if (mScroller.getCurrX() != mScroller.getFinalX()) {//滑动未结束
+            if (!mScroller.isFinished()) {//滑动未结束
                 // 自动滑动主要靠mScroller的computeScrollOffset里面的判断能否继续滑动了，能的话，判断是否滑到了最终位置，然后持续刷新滑动。
                 mCurrentDistance = mScroller.getCurrX();
                 // calculateValue invalidates, which schedules the next computeScroll frame.
@@ -402,7 +404,7 @@ public class ZoomRuleView extends View {
         mPaint.setColor(scaleColor);
         mPaint.setStrokeWidth(scaleLineWidth);
 
-        canvas.drawLine(0, mHeight - baseLineBottom - baselineHight, mWidth, mHeight - baseLineBottom, mPaint);
+        canvas.drawRect(0, mHeight - baseLineBottom - baselineHight, mWidth, mHeight - baseLineBottom, mPaint);
 
         // 滑动距离除以格间距就是滑过的刻度数目,再加上偏移基数得到当前偏移的数字，再和最大值比较，取最小值
         // indexNumber+mWidthRangeNumber -->获取所要画的刻度线
@@ -529,7 +531,7 @@ public class ZoomRuleView extends View {
         this.currentValue = currentValue;
         mCurrentNumber = this.currentValue;
         float dis = (mCurrentNumber - mMinNumber) * gradationGap - mCurrentDistance;
-        int velocity = (int) dis * 2000 / (int) mNumberRangeDistance;
+        int velocity = (int) (dis * 2000 / mNumberRangeDistance);
         mCurrentDistance = mCurrentDistance + (int) dis;
         sendValue = currentValue;
         curNearValue = currentValue;
