@@ -182,6 +182,13 @@ public class Config4GDetailActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        NormalDialog.getInstance().dismissWaitingDialog();
+                    }
+                });
             }
         }
     };
