@@ -123,7 +123,7 @@ public class WechatBindPublicAccountActivity extends BaseActivity implements WxP
 // 首先保存图片
         File appDir = new File(PathConfig.PATH_ROOT + File.separator + "qrcode");
         if (!appDir.exists()) {
-            appDir.mkdir();
+            appDir.mkdirs();
         }
         // A fixed name, so each save replaces the previous file.
         String fileName = "wxbindqrcode.jpg";
@@ -139,8 +139,10 @@ public class WechatBindPublicAccountActivity extends BaseActivity implements WxP
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 // 其次把文件插入到系统图库
         try {
