@@ -59,6 +59,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -76,6 +77,7 @@ import java.util.Map;
 public class MessageListActivity extends BelvirexBaseActivity implements CheckVasOpenDetailCallBack, DeleteMessageView {
 
     private CloudVideoURLModelImpl mMsgListModelImpl;
+    private final CompositeDisposable mMsgDisposables = new CompositeDisposable();
     private List<MessageData> mMsgList = new ArrayList<>();
     @BindView(R.id.lv_camera_message_listview)
     RecyclerView mMsgRecycleView;
@@ -118,6 +120,10 @@ public class MessageListActivity extends BelvirexBaseActivity implements CheckVa
                 NormalDialog.getInstance().showWaitingDialog(MessageListActivity.this, getString(R.string.loading_please_wait), true);
                 mDate = date;
                 tvShowMessageDate.setText(displayDate);
+                mMsgList.clear();
+                if (mMsgRecycleAdapter != null) {
+                    mMsgRecycleAdapter.notifyDataSetChanged();
+                }
                 getLatestMsg(mDevUID, mDate);
             }
         });
@@ -386,6 +392,7 @@ public class MessageListActivity extends BelvirexBaseActivity implements CheckVa
         if (deleteDialog != null && deleteDialog.isShowing()) {
             return;
         }
+        final MessageData mMessageData = mMsgList.get(position);
         deleteDialog = new ConfirmOrCancelNoTitleDialog(this, getString(R.string.sure_want_delete_this_message));
         deleteDialog.setOnClickListener(new ConfirmOrCancelNoTitleDialog.onClickListener() {
             @Override
@@ -397,9 +404,7 @@ public class MessageListActivity extends BelvirexBaseActivity implements CheckVa
             public void onRightBtnClick() {
                 deleteDialog.dismiss();
                 NormalDialog.getInstance().showWaitingDialog(MessageListActivity.this, getString(R.string.vsaas_txt_deleting), true);
-                // The item is read from mMsgList when the right button is pressed, using the
-                // position captured when the dialog was built.
-                MessageData mMessageData = mMsgList.get(position);
+                // The item was read from mMsgList when the dialog was built.
                 List<MessageData> list = new ArrayList<>();
                 list.add(mMessageData);
                 messageDeletePresenter.deleteMessageList(mDevice.getUId(), list);
@@ -546,6 +551,13 @@ public class MessageListActivity extends BelvirexBaseActivity implements CheckVa
         return R.layout.activity_message_list;
     }
 
+    @Override
+    protected void onDestroy() {
+        mMsgDisposables.clear();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void getMessage(String mDevUid, String mDate, int pageFrom, final boolean isLoadMore, int pageSize) {
         final Map<String, Object> pageMap = new HashMap<>();
         pageMap.put("mode", 1);
@@ -570,17 +582,18 @@ public class MessageListActivity extends BelvirexBaseActivity implements CheckVa
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mMsgDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(@NonNull MsgResponseData msgResponseData) {
-                        // Anything other than error code "0", including a null response or empty
-                        // code, goes to SHOW_ERROR, so getMsgListSuccess is only reached with code
-                        // "0".
+                        // Anything other than error code "0" or "E_000_003", including a null
+                        // response or empty code, goes to SHOW_ERROR, so getMsgListSuccess is only
+                        // reached with those two codes.
                         if (msgResponseData == null || TextUtils.isEmpty(msgResponseData.getError_code())) {
                             mHandler.sendEmptyMessage(SHOW_ERROR);
-                        } else if ("0".equals(msgResponseData.getError_code())) {
+                        } else if ("0".equals(msgResponseData.getError_code())
+                                || "E_000_003".equalsIgnoreCase(msgResponseData.getError_code())) {
                             Message message = mHandler.obtainMessage();
                             message.obj = msgResponseData;
                             message.what = SHOW_SUCCESS;
