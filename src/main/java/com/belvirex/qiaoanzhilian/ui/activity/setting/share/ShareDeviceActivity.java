@@ -100,8 +100,8 @@ public class ShareDeviceActivity extends BelvirexBaseActivity implements View.On
             listView.setVisibility(View.VISIBLE);
             tv_show_share_list_tip.setVisibility(View.VISIBLE);
         } else {
-            // tv_show_share_list_tip is not hidden on this branch, so it keeps its earlier
-            // visibility.
+            // tv_show_share_list_tip is hidden on this branch along with the list.
+            tv_show_share_list_tip.setVisibility(View.GONE);
             not_device_shares.setVisibility(View.VISIBLE);
             not_device_shares_img.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
@@ -238,8 +238,10 @@ public class ShareDeviceActivity extends BelvirexBaseActivity implements View.On
     private void showKeyboard(final EditText editText) {
         // Timer runs its task on a background thread, so focusing and opening the keyboard are
         // posted back to the UI thread. This happens 200 ms after the dialog is shown.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (editText != null) {
