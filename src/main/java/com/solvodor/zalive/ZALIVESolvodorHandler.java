@@ -3,6 +3,7 @@ package com.solvodor.zalive;
 import com.solvodor.zalive.MsgEntity.DevState;
 import com.solvodor.zalive.MsgEntity.Message;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -85,20 +86,18 @@ public class ZALIVESolvodorHandler {
             inputStream = socket.getInputStream();
             int count = 0;
             os.write(msgHandler.getReq2MasterAckInfo(uid).toByteArray());
-            while (true) {
-                count = inputStream.available();
-                if (count != 0) {
-                    break;
-                }
-                if (count == 0) {
-                    continue;
-                }
+            // Blocks for the first byte, bounded by the socket read timeout.
+            int first = inputStream.read();
+            if (first < 0) {
+                throw new EOFException("connection closed before reply");
             }
+            count = inputStream.available() + 1;
             // The reply is taken to be exactly the bytes buffered at this moment and is parsed
             // from that single read.
             byte[] bytes = new byte[count];
+            bytes[0] = (byte) first;
 
-            inputStream.read(bytes);
+            inputStream.read(bytes, 1, count - 1);
 
             Message mMessage = Message.parseFrom(bytes);
 
@@ -320,17 +319,14 @@ public class ZALIVESolvodorHandler {
             os.write(msgHandler.getReq2HeartAckInfoQuery(uid).toByteArray());
 
             /* 读取响应 */
-            while (true) {
-                count = inputStream.available();
-                if (count != 0) {
-                    break;
-                }
-                if (count == 0) {
-                    continue;
-                }
+            int first = inputStream.read();
+            if (first < 0) {
+                throw new EOFException("connection closed before reply");
             }
+            count = inputStream.available() + 1;
             byte[] bytes = new byte[count];
-            inputStream.read(bytes);
+            bytes[0] = (byte) first;
+            inputStream.read(bytes, 1, count - 1);
             Message mMessage = Message.parseFrom(bytes);
             // The state is taken only from a type 8196 reply with ret true.
             if (8196 == mMessage.getMsgType()) {
