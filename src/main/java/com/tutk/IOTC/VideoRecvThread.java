@@ -14,7 +14,7 @@ public class VideoRecvThread extends Thread {
    private final Object lock = new Object();
    private int bufferSize = 0;
    private AVChannel avChannel = null;
-   private boolean running = false;
+   private volatile boolean running = true;
    private boolean clearVideoBuf = false;
    private boolean needParseIFrame = false;
    private boolean sendStartCommand = false;
@@ -71,7 +71,6 @@ public class VideoRecvThread extends Thread {
          return;
       }
 
-      this.running = true;
       LogUtils.I("IOTCamera_ThreadRecvVideo", "===ThreadRecvVideo start=== channel = " + this.avChannel.getChannel());
       try {
          System.gc();
@@ -272,8 +271,6 @@ public class VideoRecvThread extends Thread {
                               lastFrameNo = frameIndex[0];
                               this.camera.setVideoFrameCount(this.camera.getVideoFrameCount() + 1);
                               this.avChannel.VideoFrameQueue.addLast(frame);
-                              flowDataSize += actualFrameSize[0];
-                              flowFrameSize += expectedFrameSize[0];
                            } else {
                               ++incompleteCount;
                            }
