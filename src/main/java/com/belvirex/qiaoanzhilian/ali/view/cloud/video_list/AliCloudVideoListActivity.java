@@ -384,7 +384,10 @@ public class AliCloudVideoListActivity extends BaseActivity implements ALiCloudV
         } else {
             calendar.setTimeInMillis(System.currentTimeMillis());
         }
-        if (mDeviceInfo != null && !TextUtils.isEmpty(mDeviceInfo.getTimeZone())) {
+        // The mapped name is used when the device's string names no zone that TimeZone knows (it
+        // then gives GMT).
+        if (mDeviceInfo != null && !TextUtils.isEmpty(mDeviceInfo.getTimeZone())
+                && (TextUtils.isEmpty(deviceTimeZone) || !"GMT".equals(TimeZone.getTimeZone(mDeviceInfo.getTimeZone()).getID()))) {
             calendar.setTimeZone(TimeZone.getTimeZone(mDeviceInfo.getTimeZone()));
         } else if (!TextUtils.isEmpty(deviceTimeZone)) {
             calendar.setTimeZone(TimeZone.getTimeZone(deviceTimeZone));
