@@ -38,7 +38,7 @@ public class PushHelperTest {
         mAccount = TestHosts.signIn(TestHosts.account("13800000001", "secret1"));
         SharedPrefsManager.putBoolean("is_agree_user_agreement_privacy_policy", true);
         ComponentManager.agreePrivacyPolicyInit();
-        // The presenter is a process-wide singleton whose retry count never resets: each test starts with a new one.
+        // The presenter is a process-wide singleton: each test starts with a new one.
         Field presenter = PushPresenterImpl.class.getDeclaredField("pushPresenter");
         presenter.setAccessible(true);
         presenter.set(null, null);
@@ -94,5 +94,8 @@ public class PushHelperTest {
         TestHosts.idle();
         assertEquals(4, TestHosts.server().requests.stream().filter(REPORT::equals).count());
         assertTrue(mAccount.pushTokens.isEmpty());
+
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-2");
+        TestHosts.waitFor("four more reports", () -> TestHosts.server().requests.stream().filter(REPORT::equals).count() == 8);
     }
 }

@@ -101,6 +101,11 @@ public class StartPathTest {
         pager2.setCurrentItem(2, false);
         tapPages(pager2);
         assertEquals(RoutePath.MAIN_ACTIVITY_PATH, shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        GuideActivity closed = Robolectric.buildActivity(GuideActivity.class).setup().visible().get();
+        ((ViewPager) closed.findViewById(R.id.vp_guide)).setCurrentItem(2, false);
+        closed.findViewById(R.id.btn_close_guide).performClick();
+        assertEquals(RoutePath.MAIN_ACTIVITY_PATH, shadowOf(closed).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -76,6 +76,12 @@ public class NewPrivacyModeActivityTest {
         assertEquals(R.drawable.icon_select, image(again, R.id.iv_timing_mode));
         assertEquals("22:00:00-" + again.getString(R.string.next_day) + " 06:30:59",
                 ((TextView) again.findViewById(R.id.tx_time)).getText().toString());
+
+        TestHosts.click(again.findViewById(R.id.rl_automatic_mode));
+        assertEquals(R.drawable.icon_select, image(again, R.id.iv_automatic_mode));
+        TestHosts.click(again.findViewById(R.id.tx_save));
+        TestHosts.waitFor("the camera's answer", again::isFinishing);
+        assertEquals(4, mHosts.mqtt.state(UID).get("ptz_hide_mode").getAsInt());
     }
 
     @Test

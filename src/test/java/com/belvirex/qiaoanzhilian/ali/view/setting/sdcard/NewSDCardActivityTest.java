@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvirex.hosts.Hosts;
@@ -84,6 +85,7 @@ public class NewSDCardActivityTest {
         TestHosts.waitFor("the card", () -> text(sd, R.id.sd_use_capacity_tv).equals(sd.getString(R.string.memory_card_has_been_recognized)));
         assertEquals("30.0 G", text(sd, R.id.sd_total_capacity_tv));
         assertEquals("25.0 G", text(sd, R.id.sd_residual_capacity_tv));
+        assertEquals(View.VISIBLE, sd.findViewById(R.id.rl_sd_total_capacity).getVisibility());
 
         TestHosts.click(sd.findViewById(R.id.bt_format));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();

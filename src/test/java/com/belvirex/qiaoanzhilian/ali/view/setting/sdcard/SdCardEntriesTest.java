@@ -1,6 +1,7 @@
 package com.belvirex.qiaoanzhilian.ali.view.setting.sdcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -187,5 +188,19 @@ public class SdCardEntriesTest {
         assertEquals("[1,2,3,4,5,6,7]", mHosts.mqtt.state(UID).getAsJsonObject("record_schedule").get("week").toString());
         through(openSdCard(), R.id.rl_record_plan, NewRecordPlanActivity.class,
                 plan -> assertEquals("09:15:00-18:00:59", text(plan, R.id.tx_record_plan)));
+    }
+
+    @Test
+    public void aFirstDailyPlanIsShownOnReturn() {
+        TestHosts.device(mAccount, UID, "online_status", "1");
+        through(openSdCard(), R.id.rl_record_plan, NewRecordPlanActivity.class, plan -> {
+            TestHosts.click(plan.findViewById(R.id.rl_record_plan));
+            Intent slot = TestHosts.nextStarted(plan);
+            SetTimeSlotActivity time = Robolectric.buildActivity(SetTimeSlotActivity.class, slot).setup().get();
+            TimePlanSetActivityTest.pickTime(time, R.id.rl_start_time_set_time, 9, 15);
+            TestHosts.click(time.findViewById(R.id.set_time_for_set_record));
+            shadowOf(plan).receiveResult(slot, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+            assertTrue(text(plan, R.id.tx_record_plan).startsWith("09:15:00-"));
+        });
     }
 }
