@@ -7143,6 +7143,12 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // In landscape, back only returns to portrait.
+            if (getResources().getConfiguration().orientation
+                    == Configuration.ORIENTATION_LANDSCAPE) {
+                onBackPressedSupport();
+                return true;
+            }
             isExitPlayBackEnterLive = true;
             // Pending battery and flow-package queries are removed before finishing, so none of
             // them fires after the screen closes. super.onKeyDown still runs afterwards.
