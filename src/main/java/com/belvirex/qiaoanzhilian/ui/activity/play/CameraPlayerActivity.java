@@ -5506,6 +5506,9 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
         if (!mLoadingVideo) {
             showPlayerDefaultBg();
         }
+        if (isSilent) {
+            setSilent(true, voice_view);
+        }
     }
 
     private void updateSharedDeviceState() {
@@ -5566,6 +5569,9 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
         super.onPause();
         LogUtil.i("hwq, CameraPlayerActivity onPause()");
         removeDelayRunIFrame();
+        if (isSilent && audioManager != null) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_PLAY_SOUND);
+        }
 
         if (mCamera != null) {
             if (mVolumeOn) {
