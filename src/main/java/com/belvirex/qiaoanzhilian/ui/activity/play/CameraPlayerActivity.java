@@ -6983,10 +6983,12 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
 
     @Override
     public void setLightness(float lightness) {
-        // Window brightness can start at -1, Android's "follow system" value. Any small delta then
-        // lands below 0.2 and is raised to 0.2. The result is always kept within 0.2..1.
+        // Window brightness starts at -1, Android's "follow system" value; the current system
+        // brightness is then used as the starting point. The result is always kept within 0.2..1.
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        float f = (float) (params.screenBrightness);
+        float f = params.screenBrightness < 0
+                ? Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0f
+                : params.screenBrightness;
         // The delta is taken as a 0..255 step. For example, +25.5 moves brightness by 0.1, and 0.5
         // becomes 0.6, shown as 60 on the progress bar.
         f += lightness / 255;
@@ -7021,20 +7023,18 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
        // 界面圆形进度条：
 
         mCircleProgress.setText(getString(R.string.volume));
-/**
- * 1/15 * 100 = 6.67
- */
-        if ((int) (volume * 6.67f) > 100) {
-            // The progress scale assumes 15 volume steps (100 / 15 = 6.67). At volume 10 the bar
-            // shows 66, at 15 it shows 100 (100.05 truncated), and at 16 the 106 is capped to 100.
+        if ((int) (volume * 100f / maxVolume) > 100) {
+            // The progress is the volume as a percentage of the stream maximum; a step past the
+            // maximum is capped to 100.
             mCircleProgress.setProgress(100);
         } else {
-            mCircleProgress.setProgress((int) (volume * 6.67f));
+            mCircleProgress.setProgress((int) (volume * 100f / maxVolume));
         }
 
         mNetworkHandler.sendEmptyMessage(33);
         if (null != voice_view) {
             voice_view.setBackgroundResource(R.drawable.audio_on);
+            isSilent = false;
         }
         if (volume >= 0 && volume <= maxVolume) {
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
