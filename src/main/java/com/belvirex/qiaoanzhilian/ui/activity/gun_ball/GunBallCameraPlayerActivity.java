@@ -245,6 +245,7 @@ public class GunBallCameraPlayerActivity extends PlayerBaseActivity implements
                     }
                     break;
                 case 519: //录像启动失败
+                    mRecording = false;
                     recordBtnClickable(true);
                     break;
                 default:
@@ -1082,6 +1083,7 @@ public class GunBallCameraPlayerActivity extends PlayerBaseActivity implements
         if (mP2PHandler == null) {
             return;
         }
+        final String stoppedPath = recordPath;
         mP2PHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1089,6 +1091,12 @@ public class GunBallCameraPlayerActivity extends PlayerBaseActivity implements
                     mCamera.stopRecording(mSelectedChannel);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                File videoFile = new File(stoppedPath);
+                // The saved clip is handed on and the end toast shown only when the file exists.
+                if (videoFile.exists()) {
+                    SnapshotHelper.handleMsgSnapshotMp4(GunBallCameraPlayerActivity.this, videoFile);
+                    ToastUtil.showToast(getText(R.string.live_record_end).toString());
                 }
             }
         });
@@ -1102,12 +1110,6 @@ public class GunBallCameraPlayerActivity extends PlayerBaseActivity implements
             }
         }
         mRecording = false;
-        File videoFile = new File(recordPath);
-        // The saved clip is handed on and the end toast shown only when the file exists.
-        if (videoFile.exists()) {
-            SnapshotHelper.handleMsgSnapshotMp4(this, videoFile);
-            ToastUtil.showToast(getText(R.string.live_record_end).toString());
-        }
     }
 
     private void stopRecord() {
