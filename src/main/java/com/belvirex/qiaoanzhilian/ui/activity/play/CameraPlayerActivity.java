@@ -1195,6 +1195,7 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
                     }
                     break;
                 case 519:
+                    mRecording = false;
                     recordBtnClickable(true);
                     break;
             }
@@ -4512,8 +4513,9 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
         if (mP2PHandler == null) {
             return;
         }
-        // The camera stop is queued on the P2P handler thread. The code below does not wait for
-        // it.
+        // The camera stop is queued on the P2P handler thread. The file is handed on only after
+        // the stop has run.
+        final String stoppedPath = recordPath;
         mP2PHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -4521,6 +4523,13 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
                     mCamera.stopRecording(mSelectedChannel);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                File file = new File(stoppedPath);
+                // The file is passed to the snapshot helper and the end toast is shown only if the
+                // file exists.
+                if (file.exists()) {
+                    SnapshotHelper.handleMsgSnapshotMp4(CameraPlayerActivity.this, file);
+                    ToastUtil.showToast(getText(R.string.live_record_end).toString());
                 }
             }
         });
@@ -4535,13 +4544,6 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
             }
         }
         mRecording = false;
-        File file = new File(recordPath);
-        // The file is passed to the snapshot helper and the end toast is shown only if the file
-        // exists.
-        if (file.exists()) {
-            SnapshotHelper.handleMsgSnapshotMp4(this, file);
-            ToastUtil.showToast(getText(R.string.live_record_end).toString());
-        }
     }
 
     /**
