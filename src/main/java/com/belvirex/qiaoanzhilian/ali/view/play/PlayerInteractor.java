@@ -1276,6 +1276,8 @@ public class PlayerInteractor extends BaseInteractor implements CameraPlayerView
                         // Any running playback recording is stopped before the live stream exits.
                         if (PlayerEntity.mIsPlaybackRecording) {
                             mAdapter.stopVodRecordingContent();
+                            PlayerEntity.mIsPlaybackRecording = false;
+                            stopVideoUI();
                         }
                         exitLivePlay();
                         closeLightSwith();
