@@ -132,12 +132,15 @@ public class FishGLSurfaceRender implements GLSurfaceView.Renderer {
     }
 
     public void onDestroy() {
-        initialized = false;
-        videoWidth = 0;
-        videoHeight = 0;
-        frameBuffer = null;
-        if (mFisheyeSurfaceRender != null) {
-            mFisheyeSurfaceRender.onDestroy();
+        synchronized (mObject) {
+            initialized = false;
+            videoWidth = 0;
+            videoHeight = 0;
+            frameBuffer = null;
+            if (mFisheyeSurfaceRender != null) {
+                mFisheyeSurfaceRender.onDestroy();
+                mFisheyeSurfaceRender = null;
+            }
         }
     }
 
