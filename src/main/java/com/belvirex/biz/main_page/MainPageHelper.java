@@ -35,7 +35,7 @@ public class MainPageHelper {
         int true_position = 0;
         for (int i = 0; i < getDeviceListData().size(); i++) {
             NewDeviceInfo info = getDeviceListData().get(i);
-            if (null == info) continue;
+            if (null == info || null == info.getUId()) continue;
 
             if (newDevice.equalsIgnoreCase(info.getUId()) || info.getUId().startsWith(newDevice)) {
                 true_position = i;
@@ -86,7 +86,7 @@ public class MainPageHelper {
         List<NewDeviceInfo> deviceLists = MainPageHelper.mNewDeviceListData;
         int result = -1;
         for (int i = 0; i < deviceLists.size(); i++) {
-            if (aliIOTID != null && deviceLists.get(i).getUId() != null && aliIOTID.equalsIgnoreCase(deviceLists.get(i).getUId())) {
+            if (aliIOTID != null && deviceLists.get(i) != null && deviceLists.get(i).getUId() != null && aliIOTID.equalsIgnoreCase(deviceLists.get(i).getUId())) {
                 result = i;
                 break;
             }
@@ -128,7 +128,7 @@ public class MainPageHelper {
         NewDeviceInfo tempInfo;
         for (int i = 0; i < mNewDeviceListData.size(); i++) {
             tempInfo = mNewDeviceListData.get(i);
-            if (tempInfo.getUId() == null) continue;
+            if (tempInfo == null || tempInfo.getUId() == null) continue;
             if (tempInfo.getUId().equalsIgnoreCase(uuid)) {
                 isExist = true;
                 break;
@@ -145,6 +145,7 @@ public class MainPageHelper {
         for (int i = 0; i < deviceLists.size(); i++) {
             NewDeviceInfo info = deviceLists.get(i);
             if (TextUtils.isEmpty(uid)) continue;
+            if (info == null) continue;
             if (uid.equalsIgnoreCase(info.getUId())) {
                 info.setNickName(name);
             }
