@@ -166,6 +166,9 @@ public class WifiSwitchUtil {
      */
     public boolean removeWifiNetwork(String ssid) {
         List<WifiConfiguration> existingConfigs = mWifiManager.getConfiguredNetworks();
+        if(existingConfigs == null){
+            return false;
+        }
         for (WifiConfiguration existingConfig : existingConfigs) {
             if (existingConfig.SSID.equals("\"" + ssid + "\"")) {
 
