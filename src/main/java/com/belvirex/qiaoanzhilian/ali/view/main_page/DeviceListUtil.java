@@ -16,6 +16,7 @@ import com.belvirex.qiaoanzhilian.ComponentManager;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttHelper;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
+import com.belvirex.qiaoanzhilian.ali.mqtt.MqttService;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 import com.raldatro.lib_mqtt.command.Executor;
 import com.raldatro.lib_mqtt.global.CameraStatus;
@@ -160,14 +161,13 @@ public class DeviceListUtil {
     }
 
     /**
-     * Substring match on the subscribed topic strings. Any topic that contains deviceId counts,
-     * including one belonging to a longer ID that contains it.
+     * Exact match of the device's response topic against the subscribed topic strings.
      */
     private boolean isSubscribe(String deviceId) {
         boolean isSubscribe = false;
         List<String> list = MqttManager.getMqttService().subscribeList();
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).contains(deviceId)) {
+            if (list.get(i).equals(MqttService.responseTopic(deviceId))) {
                 isSubscribe = true;
                 break;
             }
