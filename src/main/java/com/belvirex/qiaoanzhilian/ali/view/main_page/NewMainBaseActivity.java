@@ -213,13 +213,14 @@ public abstract class NewMainBaseActivity extends BelvirexBaseActivity implement
         // Logged before the null check, so the value is logged even for a null camera.
         LogUtil.i("debugChannelInfo:" + log);
         if (mCamera == null) return;
-        if (mP2PHandler != null) {
+        Handler handler = mP2PHandler;
+        if (handler != null) {
             // No bundle is attached, so the handler cannot tell which camera the debug value came
             // from.
-            Message msg = mP2PHandler.obtainMessage();
+            Message msg = handler.obtainMessage();
             msg.what = MainDeviceListConstant.STS_CHANGE_DEBUGINFO;
             msg.arg1 = log;
-            mP2PHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
@@ -227,11 +228,12 @@ public abstract class NewMainBaseActivity extends BelvirexBaseActivity implement
     public void debugIOCtrlData(Camera mCamera, int avChannel, int avIOCtrlMsgType, int log, byte[] data) {
         LogUtil.i("debugIOCtrlData:" + log);
         if (mCamera == null) return;
-        if (mP2PHandler != null) {
-            Message msg = mP2PHandler.obtainMessage();
+        Handler handler = mP2PHandler;
+        if (handler != null) {
+            Message msg = handler.obtainMessage();
             msg.what = MainDeviceListConstant.STS_CHANGE_DEBUGINFO;
             msg.arg1 = log;
-            mP2PHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
@@ -239,11 +241,12 @@ public abstract class NewMainBaseActivity extends BelvirexBaseActivity implement
     public void debugSessionInfo(Camera mCamera, int log) {
         LogUtil.i("debugSessionInfo:" + log);
         if (mCamera == null) return;
-        if (mP2PHandler != null) {
-            Message msg = mP2PHandler.obtainMessage();
+        Handler handler = mP2PHandler;
+        if (handler != null) {
+            Message msg = handler.obtainMessage();
             msg.what = MainDeviceListConstant.STS_CHANGE_DEBUGINFO;
             msg.arg1 = log;
-            mP2PHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
