@@ -866,46 +866,49 @@ public class NewWifiListActivity extends BaseActivity {
             LogUtil.i("receiveSessionInfo" + resultCode);
             // Only callbacks for this page's camera are forwarded. mHandler is null once onDestroy
             // has run, so late callbacks are dropped.
-            if (mCamera == camera && null != mHandler) {
+            Handler handler = mHandler;
+            if (mCamera == camera && null != handler) {
                 Bundle bundle = new Bundle();
                 bundle.putString("requestDevice", ((P2PCamera) camera).getUUID());
 
-                Message msg = mHandler.obtainMessage();
+                Message msg = handler.obtainMessage();
                 // The result code is used as the message type, so it shares mHandler's switch with
                 // the IOCTRL types.
                 msg.what = resultCode;
                 msg.setData(bundle);
-                mHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         }
 
         @Override
         public void receiveChannelInfo(Camera camera, int avChannel, int resultCode) {
             LogUtil.i("receiveChannelInfo" + resultCode);
-            if (mCamera == camera && null != mHandler) {
+            Handler handler = mHandler;
+            if (mCamera == camera && null != handler) {
                 Bundle bundle = new Bundle();
                 bundle.putString("requestDevice", ((P2PCamera) camera).getUUID());
                 bundle.putInt("sessionChannel", avChannel);
 
-                Message msg = mHandler.obtainMessage();
+                Message msg = handler.obtainMessage();
                 msg.what = resultCode;
                 msg.setData(bundle);
-                mHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         }
 
         @Override
         public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
             LogUtil.i("receiveIOCtrlData" + avChannel);
-            if (mCamera == camera && null != mHandler) {
+            Handler handler = mHandler;
+            if (mCamera == camera && null != handler) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("sessionChannel", avChannel);
                 bundle.putByteArray("data", data);
 
-                Message msg = mHandler.obtainMessage();
+                Message msg = handler.obtainMessage();
                 msg.what = avIOCtrlMsgType;
                 msg.setData(bundle);
-                mHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         }
     };
