@@ -144,7 +144,11 @@ public class FlashAlarmActivity extends BelvirexBaseActivity {
                     if (!"/thing/properties".equals(topic)) {
                         return;
                     }
-                    JSONObject items = JSON.parseObject(json).getJSONObject("items");
+                    JSONObject payload = JSON.parseObject(json);
+                    if (!mEntity.mDevice.getUId().equals(payload.getString("iotId"))) {
+                        return;
+                    }
+                    JSONObject items = payload.getJSONObject("items");
                     if (items != null && items.containsKey("FlashAlarmSwitch")) {
                         switchSet(items.getJSONObject("FlashAlarmSwitch").getIntValue("value"));
                     }
