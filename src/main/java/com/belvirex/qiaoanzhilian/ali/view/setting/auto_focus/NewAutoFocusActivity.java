@@ -156,6 +156,9 @@ public class NewAutoFocusActivity extends BaseActivity {
                 public void run() {
                     if ("/thing/properties".equals(topic)) {
                         JSONObject jsonObject = (JSONObject) JSON.parseObject(msg);
+                        if (!mDevice.getUId().equals(jsonObject.getString("iotId"))) {
+                            return;
+                        }
                         JSONObject items = (JSONObject) jsonObject.get("items");
                         // Reports without AutoFocusCtrl are ignored.
                         if (items != null && items.containsKey("AutoFocusCtrl")) {
