@@ -443,6 +443,9 @@ public class NewLightModelActivity extends BaseActivity {
                         // colour.
                         if ("/thing/properties".equals(topic)) {
                             JSONObject jsonObject = JSON.parseObject(message);
+                            if (!mDevice.getUId().equals(jsonObject.getString("iotId"))) {
+                                return;
+                            }
                             JSONObject object = (JSONObject) jsonObject.get("items");
                             if (object != null && object.containsKey("LightModeSwitch")) {
                                 if (NewLightModelActivity.this.loadingDialog != null) {
