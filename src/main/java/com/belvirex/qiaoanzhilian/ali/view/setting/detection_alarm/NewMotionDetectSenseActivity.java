@@ -374,7 +374,11 @@ public class NewMotionDetectSenseActivity extends BaseActivity {
                     if ("/thing/properties".equals(topic)) {
                         // Expected shape: {"items":{"MotionDetectSensitivity":{"value":3}}}, which
                         // selects high.
-                        JSONObject response = (JSONObject) JSON.parseObject(msg).get("items");
+                        JSONObject payload = JSON.parseObject(msg);
+                        if (!mDevice.getUId().equals(payload.getString("iotId"))) {
+                            return;
+                        }
+                        JSONObject response = (JSONObject) payload.get("items");
                         if (response != null) {
                             if (response.containsKey("MotionDetectSensitivity")) {
                                 JSONObject sensitivity = (JSONObject) response.get("MotionDetectSensitivity");
