@@ -374,6 +374,9 @@ public class LowSensitivityActivity extends BaseActivity implements ThridSwitchS
 				public void run() {
 					if ("/thing/properties".equals(topic)) {
 						JSONObject jsonObject = JSON.parseObject(msg);
+						if (!mDevice.getUId().equals(jsonObject.getString("iotId"))) {
+							return;
+						}
 						JSONObject items = (JSONObject) jsonObject.get("items");
 						// Only the first push with items after a user change is consumed. The flag
 						// is cleared even when that push lacks MotionDetectSensitivity.
