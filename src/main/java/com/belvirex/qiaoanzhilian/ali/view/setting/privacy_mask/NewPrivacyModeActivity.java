@@ -376,7 +376,11 @@ public class NewPrivacyModeActivity extends BaseActivity {
                     if ("/thing/properties".equals(topic)) {
                         // Expects a JSON object whose "items" holds the changed properties. Pushes
                         // without "PtzCovrePlan" are ignored.
-                        JSONObject map = (JSONObject) JSON.parseObject(res).get("items");
+                        JSONObject payload = JSON.parseObject(res);
+                        if (!mDeviceInfo.getUId().equals(payload.getString("iotId"))) {
+                            return;
+                        }
+                        JSONObject map = (JSONObject) payload.get("items");
                         if (map != null) {
                             if (map.containsKey("PtzCovrePlan") && mPlan != null) {
                                 JSONObject object = (JSONObject) map.get("PtzCovrePlan");
