@@ -349,6 +349,7 @@ public class VoiceWarmSettingActivity extends BelvirexBaseActivity implements Vo
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        stopRecord();
         // The speak dialog is dismissed so it does not outlive the activity.
         if (speakDialog != null && speakDialog.isShowing()) {
             speakDialog.dismiss();
@@ -597,17 +598,16 @@ public class VoiceWarmSettingActivity extends BelvirexBaseActivity implements Vo
 
     @Override
     public void getVoicePacketUpLoadUrlFail(String code) {
-        if (!TextUtils.isEmpty(code)) {
-            // E_000_003 leads to the login flow. E_006_048 shows the full message, and only while
-            // the add flow is waiting. Other codes are ignored here.
-            if ("E_000_003".equals(code)) {
-                tokenErrorToLogin();
-            } else if ("E_006_048".equals(code)) {
-                if (NormalDialog.getInstance().isShowWaitingDialog()) {
-                    NormalDialog.getInstance().dismissWaitingDialog();
-                    ToastUtil.showShort(R.string.custom_voice_is_full);
-                }
-
+        // E_000_003 leads to the login flow. Other codes, E_006_048 included, are reported only
+        // while the add flow is waiting.
+        if ("E_000_003".equals(code)) {
+            tokenErrorToLogin();
+        } else if (NormalDialog.getInstance().isShowWaitingDialog()) {
+            NormalDialog.getInstance().dismissWaitingDialog();
+            if ("E_006_048".equals(code)) {
+                ToastUtil.showShort(R.string.custom_voice_is_full);
+            } else {
+                ToastUtil.showShort(R.string.set_fail_try_again_later);
             }
         }
     }
