@@ -3704,6 +3704,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
