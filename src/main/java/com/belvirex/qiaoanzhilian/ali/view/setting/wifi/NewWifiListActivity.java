@@ -435,6 +435,7 @@ public class NewWifiListActivity extends BaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 showKeyboard(input_share_account_et);
             }
         }, 200);
@@ -501,6 +502,7 @@ public class NewWifiListActivity extends BaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 showKeyboard(input_share_account_et);
             }
         }, 200);
