@@ -252,6 +252,7 @@ public class AliMessageListActivity extends BelvirexBaseActivity implements AliA
         // Only one confirm dialog can be open at a time. Repeated swipes while it is showing are
         // ignored.
         if (deleteDialog != null && deleteDialog.isShowing()) return;
+        final AliAlarmMessageInfo record = mMsgList.get(position);
         deleteDialog = new ConfirmOrCancelNoTitleDialog(this, this.getString(R.string.sure_want_delete_this_message));
         deleteDialog.setOnClickListener(new ConfirmOrCancelNoTitleDialog.onClickListener() {
             @Override
@@ -262,11 +263,8 @@ public class AliMessageListActivity extends BelvirexBaseActivity implements AliA
             @Override
             public void onRightBtnClick() {
                 deleteDialog.dismiss();
-                // The position was captured when the item was swiped and the list may have shrunk
-                // since then, so it is checked again before use.
-                if (mMsgList == null || position >= mMsgList.size())
-                    return;
-                final AliAlarmMessageInfo record = mMsgList.get(position);
+                // The item was read from mMsgList when the item was swiped, so a list reloaded
+                // since then does not change which message is deleted.
                 NormalDialog.getInstance().showWaitingDialog(AliMessageListActivity.this, getString(R.string.vsaas_txt_deleting), true);
                 pushMessgePresenter.deleteAlarmMessage(mDeviceInfo.getUId(), record.getEventId(), deleteMessageCallBack);
             }
