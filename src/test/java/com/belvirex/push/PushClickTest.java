@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: a tapped push notification opens the main screen with the device and the screen its push_type names. */
+/** A tapped push notification opens the main screen with the device and the screen its push_type names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushClickTest {
 

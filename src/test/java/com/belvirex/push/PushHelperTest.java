@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
-/** J30: the push token of the phone's channel reaches the server for the signed-in account. */
+/** The push token of the phone's channel reaches the server for the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class PushHelperTest {
 

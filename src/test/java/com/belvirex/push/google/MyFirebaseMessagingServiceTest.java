@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J32 (FCM): a push with a notification and data shows a notification that opens the main screen; new tokens are reported. */
+/** FCM: a push with a notification and data shows a notification that opens the main screen; new tokens are reported. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 

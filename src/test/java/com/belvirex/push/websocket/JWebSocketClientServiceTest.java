@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J32 (websocket): the main screen starts the service; alarms the server pushes become notifications; it reconnects. */
+/** Websocket: the main screen starts the service; alarms the server pushes become notifications; it reconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class JWebSocketClientServiceTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: the about screen as the side menu opens it. */
+/** The about screen as the side menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the Lenovo ID signed in on the phone gives a token the maker's server turns into a session. */
+/** The Lenovo ID signed in on the phone gives a token the maker's server turns into a session. */
 @RunWith(RobolectricTestRunner.class)
 public class LenovoLoginTest {
 

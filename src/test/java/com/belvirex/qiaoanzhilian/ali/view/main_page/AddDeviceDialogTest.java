@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J22: the add-device dialog's routes. */
+/** The add-device dialog's routes. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceDialogTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J24: notification and push intents into the list; J25: the one-touch call they open. */
+/** Notification and push intents into the list; the one-touch call they open. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: the device list as the server holds it. */
+/** The device list as the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Arrays;
 
-/** J17/J18: the long-press menu (move to top, rename, delete) and the inline rename. */
+/** The long-press menu (move to top, rename, delete) and the inline rename. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMenuTest {
 

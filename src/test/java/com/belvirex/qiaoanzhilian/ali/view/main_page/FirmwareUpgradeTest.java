@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J15: a forced firmware upgrade started from the list. */
+/** A forced firmware upgrade started from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeTest {
 

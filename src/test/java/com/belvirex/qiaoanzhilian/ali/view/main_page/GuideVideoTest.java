@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the guide video opened from the list. */
+/** The guide video opened from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideVideoTest {
 

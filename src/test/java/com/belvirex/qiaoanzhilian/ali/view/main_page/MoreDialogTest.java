@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: the per-device "more" dialog. */
+/** The per-device "more" dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreDialogTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: a row tap starts the player the device's platform and features name. */
+/** A row tap starts the player the device's platform and features name. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 

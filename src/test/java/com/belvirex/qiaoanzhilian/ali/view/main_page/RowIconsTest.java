@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19-J21: the cloud, 4G and phone-reminder icons of each row, their taps, and the free data package. */
+/** The cloud, 4G and phone-reminder icons of each row, their taps, and the free data package. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh")
 public class RowIconsTest {

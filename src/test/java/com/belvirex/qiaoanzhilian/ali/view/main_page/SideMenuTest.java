@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** J23: the side menu's entries. */
+/** The side menu's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: handing a device over to another account, from the settings hub. */
+/** Handing a device over to another account, from the settings hub. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferDeviceTest {
 

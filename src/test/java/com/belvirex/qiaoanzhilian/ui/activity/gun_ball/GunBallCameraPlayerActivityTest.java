@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.time.Duration;
 
-/** J15: the gun-ball live player, opened from a row tap of the device list. */
+/** The gun-ball live player, opened from a row tap of the device list. */
 @RunWith(RobolectricTestRunner.class)
 public class GunBallCameraPlayerActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** J19: a two-lens cloud clip, opened from the cloud list as it opens it (ball and gun URLs). */
+/** A two-lens cloud clip, opened from the cloud list as it opens it (ball and gun URLs). */
 @RunWith(RobolectricTestRunner.class)
 public class GunBallCloudPlayerActivityTest {
 

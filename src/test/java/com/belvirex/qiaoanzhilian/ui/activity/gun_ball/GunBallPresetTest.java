@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** J16: the gun-ball player's PTZ presets (kept on the camera over MQTT) and the cruise settings. */
+/** The gun-ball player's PTZ presets (kept on the camera over MQTT) and the cruise settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GunBallPresetTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: SD-card playback of the gun-ball camera, opened from its live player. */
+/** SD-card playback of the gun-ball camera, opened from its live player. */
 @RunWith(RobolectricTestRunner.class)
 public class GunBallSdPlaybackPlayerActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.time.Duration;
 
-/** J18: a 4G gun-ball camera whose data has run out, the recharge, and the re-query every 10 minutes. */
+/** A 4G gun-ball camera whose data has run out, the recharge, and the re-query every 10 minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class GunBallTrafficTest {
 

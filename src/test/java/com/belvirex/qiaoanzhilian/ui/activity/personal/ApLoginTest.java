@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J12: offline login on a camera's hotspot: its HTTP checks, then a P2P session with the stored or default password. */
+/** Offline login on a camera's hotspot: its HTTP checks, then a P2P session with the stored or default password. */
 @RunWith(RobolectricTestRunner.class)
 public class ApLoginTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9/J10: a texted code lets the user set a new password, which then signs in; the old one no longer does. */
+/** A texted code lets the user set a new password, which then signs in; the old one no longer does. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J28: the account's QR code, logout, a new password and the account's deletion. */
+/** The account's QR code, logout, a new password and the account's deletion. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalInformationTest {

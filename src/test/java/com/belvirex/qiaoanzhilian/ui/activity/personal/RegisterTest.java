@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7/J8: register with the code the server texted, then the login screen signs in. */
+/** Register with the code the server texted, then the login screen signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5/J6/J29: WeChat sign-in; the WeChat app (not here) answers WXEntryActivity with a SendAuth response. */
+/** WeChat sign-in; the WeChat app (not here) answers WXEntryActivity with a SendAuth response. */
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** J9 stream quality, J10 PTZ, J11 zoom and the low-battery banner. */
+/** Stream quality, PTZ, zoom and the low-battery banner. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraControlTest {
 

@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J8: the cloud clips under live view (the cloud tab is offered in Chinese). */
+/** The cloud clips under live view (the cloud tab is offered in Chinese). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh")
 public class CloudClipsTest {

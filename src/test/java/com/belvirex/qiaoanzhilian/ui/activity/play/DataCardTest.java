@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** J16 the 4G card: what is left asked every 10 minutes, none left stops the player, a bad token, the card's QR code. */
+/** The 4G card: what is left asked every 10 minutes, none left stops the player, a bad token, the card's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCardTest {
 

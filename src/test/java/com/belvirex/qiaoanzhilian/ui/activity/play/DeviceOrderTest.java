@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J22 a camera opened twice in a row goes first in the device list, and the order is uploaded as a habit. */
+/** A camera opened twice in a row goes first in the device list, and the order is uploaded as a habit. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceOrderTest {
 

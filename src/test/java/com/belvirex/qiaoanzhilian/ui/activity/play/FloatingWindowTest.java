@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J19 the floating live window. */
+/** The floating live window. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** J2 listen and J3 talk. */
+/** Listen and talk. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenAndTalkTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J1: live view from a row tap of the device list. */
+/** Live view from a row tap of the device list. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21 the player following the phone's network and its music volume. */
+/** The player following the phone's network and its music volume. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAndVolumeTest {
 

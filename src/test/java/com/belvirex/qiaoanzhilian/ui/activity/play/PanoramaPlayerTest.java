@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25 the panorama (fisheye) player (PanoramaPlayerActivity, whose state is CameraPlayerActivity's). */
+/** The panorama (fisheye) player (PanoramaPlayerActivity, whose state is CameraPlayerActivity's). */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaPlayerTest {
 

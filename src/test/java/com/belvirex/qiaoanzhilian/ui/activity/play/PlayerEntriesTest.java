@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J20 the player's settings, share and alarm-message entries and what their screens hand back. */
+/** The player's settings, share and alarm-message entries and what their screens hand back. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerEntriesTest {
 

@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J12 presets (kept on the camera over MQTT) and J13 the cruise settings. */
+/** Presets (kept on the camera over MQTT) and the cruise settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetsTest {
 

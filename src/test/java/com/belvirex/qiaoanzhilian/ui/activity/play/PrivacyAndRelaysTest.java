@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J14 the privacy cover and its mode screen, J15 the relay switches (both over MQTT). */
+/** The privacy cover and its mode screen, the relay switches (both over MQTT). */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAndRelaysTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17 the quad view: cameras chosen in the right panel, their pictures, the choice kept, removed, enlarged. */
+/** The quad view: cameras chosen in the right panel, their pictures, the choice kept, removed, enlarged. */
 @RunWith(RobolectricTestRunner.class)
 public class QuadViewTest {
 

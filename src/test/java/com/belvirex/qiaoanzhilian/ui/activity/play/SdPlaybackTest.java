@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: SD-card playback from the camera's recordings. */
+/** SD-card playback from the camera's recordings. */
 @RunWith(RobolectricTestRunner.class)
 public class SdPlaybackTest {
 

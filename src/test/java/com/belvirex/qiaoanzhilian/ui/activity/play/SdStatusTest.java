@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: the SD card's state from the camera's device info (66353). */
+/** The SD card's state from the camera's device info (66353). */
 @RunWith(RobolectricTestRunner.class)
 public class SdStatusTest {
 

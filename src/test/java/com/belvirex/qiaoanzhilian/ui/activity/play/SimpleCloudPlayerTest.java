@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J24 the cloud clip player (SimpleCloudPlayerActivity, whose state is CameraPlayerActivity's) from its three callers: play, previous/next, download, snapshot, favourite. */
+/** The cloud clip player (SimpleCloudPlayerActivity, whose state is CameraPlayerActivity's) from its three callers: play, previous/next, download, snapshot, favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleCloudPlayerTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J4 snapshot and J5 record to the phone. */
+/** Snapshot and record to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotAndRecordTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J18 switching to another camera from the title. */
+/** Switching to another camera from the title. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchDeviceTest {
 

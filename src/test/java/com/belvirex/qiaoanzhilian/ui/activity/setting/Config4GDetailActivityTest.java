@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the 4G details of a camera: its card and modem from the device list, the signal from the camera. */
+/** The 4G details of a camera: its card and modem from the device list, the signal from the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class Config4GDetailActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: one time slot, handed back to the caller, and for a camera reached over its hotspot first set on it. */
+/** One time slot, handed back to the caller, and for a camera reached over its hotspot first set on it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetTimeSlotActivityTest {
 

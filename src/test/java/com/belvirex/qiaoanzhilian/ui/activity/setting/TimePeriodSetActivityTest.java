@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
-/** J13: one period of a weekly plan, added or changed, with the editor's refusals. */
+/** One period of a weekly plan, added or changed, with the editor's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class TimePeriodSetActivityTest {
 

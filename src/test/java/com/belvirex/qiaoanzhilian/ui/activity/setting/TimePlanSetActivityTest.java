@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J12: the alarm-push plan of a camera, its periods listed, one added and sent to the camera. */
+/** The alarm-push plan of a camera, its periods listed, one added and sent to the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class TimePlanSetActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: auto focus, from the settings hub. */
+/** Auto focus, from the settings hub. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoFocusTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the batteries of an Aliyun camera, as the hub's battery entry opens them. */
+/** The batteries of an Aliyun camera, as the hub's battery entry opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryStatusTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8, J9: the camera detail screen, opened from the settings hub's head row. */
+/** The camera detail screen, opened from the settings hub's head row. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraDetailTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J13: the cruise mode, picked on CruiseSetModelActivity from CruiseSetActivity as the player opens it. */
+/** The cruise mode, picked on CruiseSetModelActivity from CruiseSetActivity as the player opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CruiseSetTest {
 

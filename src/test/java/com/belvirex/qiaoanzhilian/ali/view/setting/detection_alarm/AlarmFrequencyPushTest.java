@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the alarm push frequency, kept on the server, from the alarm information push screen. */
+/** The alarm push frequency, kept on the server, from the alarm information push screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmFrequencyPushTest {
 

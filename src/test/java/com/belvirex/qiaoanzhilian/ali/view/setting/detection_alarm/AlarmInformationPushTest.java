@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: alarm information push (switch and push periods), from the detection-alarm screen, over MQTT. */
+/** Alarm information push (switch and push periods), from the detection-alarm screen, over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmInformationPushTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 detection type and J18 detection area, from the detection-alarm screen, over MQTT. */
+/** Detection type and detection area, from the detection-alarm screen, over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectionTypeAndAreaTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the flash alarm (switch, mode, time plan) from the detection-alarm screen, over MQTT. */
+/** The flash alarm (switch, mode, time plan) from the detection-alarm screen, over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashAlarmTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the detection-alarm screen of an own-platform camera, over MQTT. */
+/** The detection-alarm screen of an own-platform camera, over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDetectionAlarmActivityTest {
 

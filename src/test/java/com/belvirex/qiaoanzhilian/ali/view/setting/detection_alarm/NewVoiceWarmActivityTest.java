@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J22: the alarm voice, built-in or recorded by the user, from the detection-alarm screen, over MQTT. */
+/** The alarm voice, built-in or recorded by the user, from the detection-alarm screen, over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
 public class NewVoiceWarmActivityTest {

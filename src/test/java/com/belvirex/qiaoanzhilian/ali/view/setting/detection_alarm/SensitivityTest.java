@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: detection sensitivity, opened from the detection-alarm screen, over MQTT. */
+/** Detection sensitivity, opened from the detection-alarm screen, over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class SensitivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the siren switch and its sound-alarm periods, from the detection-alarm screen, over MQTT. */
+/** The siren switch and its sound-alarm periods, from the detection-alarm screen, over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundAlarmPeriodSetTest {
 

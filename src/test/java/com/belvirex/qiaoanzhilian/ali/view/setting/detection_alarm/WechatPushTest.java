@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: alarm push through the WeChat public account, from the detection-alarm screen. */
+/** Alarm push through the WeChat public account, from the detection-alarm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatPushTest {
 

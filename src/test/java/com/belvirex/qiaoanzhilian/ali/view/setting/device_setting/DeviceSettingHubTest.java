@@ -50,7 +50,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J1: the settings hub of an own-platform camera, opened from the device list's "more" dialog. */
+/** The settings hub of an own-platform camera, opened from the device list's "more" dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingHubTest {
 

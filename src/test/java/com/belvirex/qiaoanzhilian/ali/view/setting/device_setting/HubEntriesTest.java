@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6, J7: the hub's value-added service entries and the screens it opens with the device. */
+/** The hub's value-added service entries and the screens it opens with the device. */
 @RunWith(RobolectricTestRunner.class)
 public class HubEntriesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J5: firmware from the settings hub: the server's upgrade task, the upgrade over MQTT, Aliyun's OTA steps. */
+/** Firmware from the settings hub: the server's upgrade task, the upgrade over MQTT, Aliyun's OTA steps. */
 @RunWith(RobolectricTestRunner.class)
 public class HubFirmwareTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: the light mode and its time window, from the settings hub (DEVICE_INFO). */
+/** The light mode and its time window, from the settings hub (DEVICE_INFO). */
 @RunWith(RobolectricTestRunner.class)
 public class NewLightModelActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** J26: one day of an Aliyun camera's alarm events from the Aliyun cloud, as the message screen opens them. */
+/** One day of an Aliyun camera's alarm events from the Aliyun cloud, as the message screen opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AliMessageListActivityTest {
 

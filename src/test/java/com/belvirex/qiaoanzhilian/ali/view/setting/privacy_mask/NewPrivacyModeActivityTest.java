@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: the privacy mask, as the player opens it (DEVICE_INFO), over MQTT. */
+/** The privacy mask, as the player opens it (DEVICE_INFO), over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPrivacyModeActivityTest {
 

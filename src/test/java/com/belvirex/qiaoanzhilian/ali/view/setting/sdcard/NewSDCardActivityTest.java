@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28: the SD card screen as the player opens it, over MQTT. */
+/** The SD card screen as the player opens it, over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSDCardActivityTest {
 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29 record clarity, J30 red mark, J25 low-power and the other record mode, and the record plans, from the SD card screen. */
+/** Record clarity, red mark, low-power and the other record mode, and the record plans, from the SD card screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardEntriesTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J31: the accounts a device is shared with, from the settings hub's share row. */
+/** The accounts a device is shared with, from the settings hub's share row. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
 

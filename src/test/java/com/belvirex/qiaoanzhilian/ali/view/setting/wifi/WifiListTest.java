@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J32: the Wi-Fi a camera is on, changed from the settings hub's network row. */
+/** The Wi-Fi a camera is on, changed from the settings hub's network row. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiListTest {
 

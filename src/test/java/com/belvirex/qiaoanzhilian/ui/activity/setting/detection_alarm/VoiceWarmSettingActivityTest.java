@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
-/** J15: the camera's alarm sound, a built-in one or a voice recorded here, set over MQTT. */
+/** The camera's alarm sound, a built-in one or a voice recorded here, set over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceWarmSettingActivityTest {
 

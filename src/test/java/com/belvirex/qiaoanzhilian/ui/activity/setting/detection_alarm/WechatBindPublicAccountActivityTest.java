@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J16: the QR of the WeChat public account's page, saved, and the screen closing once the server holds the binding. */
+/** The QR of the WeChat public account's page, saved, and the screen closing once the server holds the binding. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the gallery decodes the saved picture
 public class WechatBindPublicAccountActivityTest {

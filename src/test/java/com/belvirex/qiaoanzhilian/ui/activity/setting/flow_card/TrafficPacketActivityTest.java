@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J17: the data packages of a 4G camera's card, current and used ones, and the way to buy more. */
+/** The data packages of a 4G camera's card, current and used ones, and the way to buy more. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficPacketActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J18: the message centre lists the devices whose alarms the user may read and opens each one's list. */
+/** The message centre lists the devices whose alarms the user may read and opens each one's list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** J19/J20: one camera's alarm messages of a day, in pages, and the picture viewer paging through them. */
+/** One camera's alarm messages of a day, in pages, and the picture viewer paging through them. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 

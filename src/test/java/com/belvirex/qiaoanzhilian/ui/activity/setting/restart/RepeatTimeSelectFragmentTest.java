@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J22: the weekdays of the timed reboot picked in the fragment, back in the reboot screen and sent to the camera. */
+/** The weekdays of the timed reboot picked in the fragment, back in the reboot screen and sent to the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class RepeatTimeSelectFragmentTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J21: the accounts a camera is shared with, sharing with a typed or scanned account, the limit of 5, unsharing. */
+/** The accounts a camera is shared with, sharing with a typed or scanned account, the limit of 5, unsharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceActivityTest {
 

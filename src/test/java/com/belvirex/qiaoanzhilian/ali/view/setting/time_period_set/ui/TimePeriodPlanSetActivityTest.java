@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the weekly hour grid, opened for the alarm sound from the detection-alarm screen. */
+/** The weekly hour grid, opened for the alarm sound from the detection-alarm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TimePeriodPlanSetActivityTest {
 
