@@ -52,15 +52,14 @@ public class ZALIVESolvodorHandler {
         if (isEmptyOrNull(uid))
             return null;
 
-        String hostname = DOMESTIC_IP;
+        String masterIp = DOMESTIC_IP;
 
         InetAddress listenHeartHostAdd = null;
 
         /* 用户手机的网络存在问题时，域名解析错误，使用默认IP */
         for (int attempt = 0; attempt < RESOLVE_HOST_COUNT; attempt++) {
             try {
-                // This resolves the field this.hostname, not the local variable above. It makes up
-                // to 10 attempts and stops at the first success.
+                // It makes up to 10 attempts and stops at the first success.
                 listenHeartHostAdd = InetAddress.getByName(this.hostname);
                 break;
             }
@@ -70,7 +69,7 @@ public class ZALIVESolvodorHandler {
         }
         // If all attempts fail, it falls back to DOMESTIC_IP even when the foreign host was
         // selected.
-        hostname = listenHeartHostAdd != null ? listenHeartHostAdd.getHostAddress() : DOMESTIC_IP;
+        masterIp = listenHeartHostAdd != null ? listenHeartHostAdd.getHostAddress() : DOMESTIC_IP;
 
 
         Socket socket = null;
@@ -79,7 +78,7 @@ public class ZALIVESolvodorHandler {
         HeartAddress heartAddress = null;
 
         try {
-            socket = new Socket(hostname, PORT);
+            socket = new Socket(masterIp, PORT);
             // This 5000 ms timeout applies to blocking reads on the socket.
             socket.setSoTimeout(5 * 1000);
             os = socket.getOutputStream();
@@ -103,7 +102,7 @@ public class ZALIVESolvodorHandler {
 
             // Only a reply of type 8194 with ret true yields an address. Any other reply leaves
             // the result null.
-            if (8194 == mMessage.getMsgType()) {
+            if (MsgEntity.MSG_RESP_MASTER_TO_CLI == mMessage.getMsgType()) {
                 if (mMessage.getResp().getRet()) {
                     logger.info("get heart ip success");
                     heartAddress = new HeartAddress();
@@ -165,7 +164,7 @@ public class ZALIVESolvodorHandler {
         // This must run before getDevAliveInfoUid, because that method resolves the hostname field
         // this call rewrites. Every public call rewrites that field, so calls on one instance
         // depend on their own ordering.
-        siteHosthomeByUid(uid);
+        selectHostByUid(uid);
         HeartAddress heartAddress = getDevAliveInfoUid(uid);
 
         /* 没有获取到设备心跳服务器信息 */
@@ -214,8 +213,8 @@ public class ZALIVESolvodorHandler {
 
 
             // A wakeup succeeds only for a type 8196 reply whose ret is true.
-            if (8196 == mMessage.getMsgType()) {
-                wakeupResult = mMessage.getResp().getRet() == true ? true : false;
+            if (MsgEntity.MSG_RESP_HEART_TO_CLI == mMessage.getMsgType()) {
+                wakeupResult = mMessage.getResp().getRet();
             }
         }
         catch (Exception e) {
@@ -297,7 +296,7 @@ public class ZALIVESolvodorHandler {
             return devState;
         }
 
-        siteHosthomeByUid(uid);
+        selectHostByUid(uid);
         HeartAddress heartAddress = getDevAliveInfoUid(uid);
 
         /* 没有获取到设备心跳服务器信息 */
@@ -329,7 +328,7 @@ public class ZALIVESolvodorHandler {
             inputStream.read(bytes, 1, count - 1);
             Message mMessage = Message.parseFrom(bytes);
             // The state is taken only from a type 8196 reply with ret true.
-            if (8196 == mMessage.getMsgType()) {
+            if (MsgEntity.MSG_RESP_HEART_TO_CLI == mMessage.getMsgType()) {
                 if (mMessage.getResp().getRet()) {
                     devState = mMessage.getResp().getHeart2Cli().getState();
                 }
@@ -378,7 +377,7 @@ public class ZALIVESolvodorHandler {
      * 
      * @param uuid 设备的uid
      */
-    private void siteHosthomeByUid(String uuid) {
+    private void selectHostByUid(String uuid) {
         if (isEmptyOrNull(uuid)) {
             return;
         }
