@@ -296,7 +296,7 @@ public class P2PManager implements IP2PManager {
      * Attaches the current camera to one monitor only. If the soft decoder is chosen and its
      * monitor exists, the early return skips the hardware monitor.
      */
-    public void setaa(boolean useSoftDecoder, int av_channel) {
+    public void attachCameraToOneMonitor(boolean useSoftDecoder, int av_channel) {
         if (useSoftDecoder) {
             if (mSoftMonitor != null) {
                 mSoftMonitor.enableDither(mCurrentCamera.mEnableDither);
@@ -320,7 +320,7 @@ public class P2PManager implements IP2PManager {
     }
 
     /**
-     * Unlike setaa, this applies dither to both monitors and attaches the camera to each on the
+     * Unlike attachCameraToOneMonitor, this applies dither to both monitors and attaches the camera to each on the
      * given channel.
      */
     public void enableDither(int av_channel) {
