@@ -343,7 +343,7 @@ public class SendMsgToDeviceActivity extends BaseActivity<SendMsgToDevicePresent
                                 dialog.dismiss();
                             }
                             //跳转到系统Wifi设置界面手动切换
-                            startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 111);
+                            startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), AddDeviceConstant.QUERY_TO_WIFI_SETTING_REQUEST_CODE);
                         }
                     })
                     .show();
@@ -376,8 +376,8 @@ public class SendMsgToDeviceActivity extends BaseActivity<SendMsgToDevicePresent
             intent.putExtra("product_key", mAddDeviceBean.getSendto().getPk());
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 112 routes the failure page's result back to onActivityResult.
-        startActivityForResult(intent, 112);
+        // The request code routes the failure page's result back to onActivityResult.
+        startActivityForResult(intent, AddDeviceConstant.QUERY_TO_EXCEPTION_REQUEST_CODE);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class SendMsgToDeviceActivity extends BaseActivity<SendMsgToDevicePresent
         switch (requestCode) {
             // On return from the system Wi-Fi settings, the bind request is sent directly for any
             // result code. This skips the Wi-Fi checks and the mBinded flag used in bindDevice.
-            case 111:
+            case AddDeviceConstant.QUERY_TO_WIFI_SETTING_REQUEST_CODE:
                 NormalDialog.getInstance().showWaitingDialog(this,getString(R.string.adding_device),true);
                 String deviceName = getString(R.string.camera) + OtherUtil.getStringRandom(4);
                 bindPresenter.belvirexApBindDevice(mAddDeviceBean.getSendto().getTutkid(),
@@ -395,7 +395,7 @@ public class SendMsgToDeviceActivity extends BaseActivity<SendMsgToDevicePresent
                 break;
             // Result from HasBeenBoundActivity: CANCELED closes this page, OK retries the bind,
             // and any other code is ignored.
-            case 112:
+            case AddDeviceConstant.QUERY_TO_EXCEPTION_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_CANCELED) {
                     finish();
                 }else if(resultCode == Activity.RESULT_OK){ // 开始绑定
@@ -491,7 +491,7 @@ public class SendMsgToDeviceActivity extends BaseActivity<SendMsgToDevicePresent
             intent.putExtra("product_key", mAddDeviceBean.getSendto().getPk());
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(intent, 112);
+        startActivityForResult(intent, AddDeviceConstant.QUERY_TO_EXCEPTION_REQUEST_CODE);
     }
 
     //重试
@@ -520,7 +520,7 @@ public class SendMsgToDeviceActivity extends BaseActivity<SendMsgToDevicePresent
             intent.putExtra("product_key", mAddDeviceBean.getSendto().getPk());
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(intent, 112);
+        startActivityForResult(intent, AddDeviceConstant.QUERY_TO_EXCEPTION_REQUEST_CODE);
     }
 
 

@@ -391,7 +391,7 @@ public class WaitingForBindingActivity extends BaseActivity<WaitingForBindingPre
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(intent, 112);
+        startActivityForResult(intent, AddDeviceConstant.QUERY_TO_EXCEPTION_REQUEST_CODE);
     }
 
     @Override
@@ -403,12 +403,12 @@ public class WaitingForBindingActivity extends BaseActivity<WaitingForBindingPre
                 bindDevice();
                 break;
             // 0 关闭页面 -1 绑定设备
-            case 112:
-                // Result 0 is Activity.RESULT_CANCELED and closes this page. Result -1 is
-                // RESULT_OK and retries the bind. Other results leave the page as it is.
-                if (resultCode == 0) {
+            case AddDeviceConstant.QUERY_TO_EXCEPTION_REQUEST_CODE:
+                // RESULT_CANCELED closes this page and RESULT_OK retries the bind. Other results
+                // leave the page as it is.
+                if (resultCode == RESULT_CANCELED) {
                     finish();
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     bindDevice();
                 }
                 break;
@@ -509,7 +509,8 @@ public class WaitingForBindingActivity extends BaseActivity<WaitingForBindingPre
         showAddDeviceFailedUI();
 
         // Unlike toHasBeenBoundActivity, this sends a "timeout" extra and no deviceId. It still
-        // uses request 112, so the user's choice on that page can close this one or retry.
+        // uses the exception request code, so the user's choice on that page can close this one
+        // or retry.
         Intent intent = new Intent(this, HasBeenBoundActivity.class);
         intent.putExtra("phone", getResources().getString(R.string.confirm_equipment_newspaper_qr_code_scanning_succeeded));
         intent.putExtra("timeout", "timeout");
@@ -520,7 +521,7 @@ public class WaitingForBindingActivity extends BaseActivity<WaitingForBindingPre
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(intent, 112);
+        startActivityForResult(intent, AddDeviceConstant.QUERY_TO_EXCEPTION_REQUEST_CODE);
 
     }
 
