@@ -568,7 +568,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
                 int pos = intent.getIntExtra("position", -1); // 设备删除后整个列表都要刷新
                 // The position extra is read but not sent on, so message 2 refreshes the whole
                 // list rather than one row.
-                mUIHandler.sendEmptyMessage(2);
+                mUIHandler.sendEmptyMessage(MainDeviceListConstant.HANDLER_DELETE_DEVICE);
             } else if(action.equals("changeMainBitmap")) { // 截图成功
                 int position = intent.getIntExtra("position", -1);
                 LogUtil.i("hwq, CHANGE_ITEM_BG, position = " + position);
@@ -870,10 +870,10 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
         // A null event or a nonzero success value goes to the forced-upgrade path; both branches
         // close the waiting dialog first.
         if (event == null || event.getSuccess() != 0) {
-            mUIHandler.sendEmptyMessage(103);
+            mUIHandler.sendEmptyMessage(MainDeviceListConstant.MSG_CLOSE_DIALOG);
             forceUpgradeFirmware(event);
         } else {
-            mUIHandler.sendEmptyMessage(103);
+            mUIHandler.sendEmptyMessage(MainDeviceListConstant.MSG_CLOSE_DIALOG);
             toPlayerActivity(event.getDeviceInfo(), event.getmCamera(), event.getPosition());
         }
     }
@@ -921,28 +921,28 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
      */
     private void dispatchMsg(Message msg) {
         switch (msg.what) {
-            case 1:
+            case MainDeviceListConstant.HANDLE_NO_DEVICE:
                 handleNoDevices(msg);
                 break;
-            case 2:
+            case MainDeviceListConstant.HANDLER_DELETE_DEVICE:
                 deleteDevices(msg);
                 break;
             case 3:
                 checkPermission();
                 break;
-            case 51:
+            case MainDeviceListConstant.HIDE_ITEM_POPUP:
                 hideItemPopup();
                 break;
-            case 52:
+            case MainDeviceListConstant.HIDE_ITEM_POPUPS:
                 hideItemPopups();
                 break;
-            case 100:
+            case MainDeviceListConstant.MSG_WAKE_UP_DEVICE:
                 // Message 100 is ignored when mPosition is not a valid index into the device list.
                 if (validPosition(mPosition)) {
                     wakeupS1Device(MainPageHelper.getDeviceListData().get(mPosition));
                 }
                 break;
-            case 4:
+            case MainDeviceListConstant.HANDLE_GET_DEVICE_LIST_FAIL:
                 // For message 4, obj must be the error text; the error UI is shown only when the
                 // list is empty, otherwise the add button and error UI are hidden.
                 String errorMsg = (String) msg.obj;
@@ -956,7 +956,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
                     }
                 }
                 break;
-            case 102:
+            case MainDeviceListConstant.MSG_REFRESH_DEVICE_LIST:
                 NormalDialog.getInstance().dismissWaitingDialog();
                 if (MainPageHelper.getDeviceListData() == null || MainPageHelper.getDeviceListData().size() == 0) {
                     if (mAddBtn != null) {
@@ -965,26 +965,26 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
                 }
                 notifyDataSetChanged();
                 break;
-            case 103: {
+            case MainDeviceListConstant.MSG_CLOSE_DIALOG: {
                 NormalDialog.getInstance().dismissWaitingDialog();
                 break;
             }
-            case 106: {
+            case MainDeviceListConstant.MSG_SHOW_LOADING_DIALOG: {
                 NormalDialog.getInstance().dismissLoadingDialog();
                 // Dismissing first keeps a single loading dialog on screen.
                 NormalDialog.getInstance().showLoadingDialog(this, true);
                 break;
             }
 
-            case 108:
+            case MainDeviceListConstant.MSG_WAKE_UP_STATE_FAIL:
                 ToastUtil.showShort(R.string.device_status_error);
                 break;
 
-            case 109:
+            case MainDeviceListConstant.MSG_WAKE_UP_DEVICE_OFFLINE:
                 ToastUtil.showShort(R.string.device_offline);
                 break;
 
-            case 112:
+            case MainDeviceListConstant.MSG_OPEN_LOW_POWER_DEVICE_DELAY:
                 // Message 112 reconnects with mDeviceInfo and mP2PCamera, so both must be set
                 // before it is sent.
                 DeviceUtil.conAndStart(mP2PCamera, mDeviceInfo.getUId(), mDeviceInfo.getDevicePasswd());
@@ -1625,7 +1625,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
                 }
             }
             dismissUIDialog();
-            mUIHandler.sendEmptyMessage(2);
+            mUIHandler.sendEmptyMessage(MainDeviceListConstant.HANDLER_DELETE_DEVICE);
         } else {
             dismissUIDialog();
         }
@@ -1694,7 +1694,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
                             // retries after the 3 s pause.
                             if (handleS1Sleep(wakeupUid)) break;
                         } else if (devState == DevState.dev_crisis_status) {//该状态表明设备即将进入睡眠状态。这时需要终端app发送wakeup命令醒来设备后，发送一次心跳报文以防止设备再次进入睡眠状态。
-                            mUIHandler.sendEmptyMessage(108);
+                            mUIHandler.sendEmptyMessage(MainDeviceListConstant.MSG_WAKE_UP_STATE_FAIL);
                             LogUtil.i("dev is will sleep but no send keep alive heart, can not wakeup");
                             break;
                         } else if (devState == DevState.dev_run_time) {
@@ -1746,14 +1746,14 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
             isSuccess = true;
             mP2PHandler.post(wakeupRunnable);
         } else {
-            mUIHandler.sendEmptyMessage(103);
+            mUIHandler.sendEmptyMessage(MainDeviceListConstant.MSG_CLOSE_DIALOG);
             if (count == 3) {
                 NormalDialog.getInstance().dismissWaitingDialog();
             }
             isSuccess = false;
             LogUtil.d("wakeup err");
-            mUIHandler.sendEmptyMessage(109);
-            mUIHandler.sendEmptyMessage(103);
+            mUIHandler.sendEmptyMessage(MainDeviceListConstant.MSG_WAKE_UP_DEVICE_OFFLINE);
+            mUIHandler.sendEmptyMessage(MainDeviceListConstant.MSG_CLOSE_DIALOG);
             isSuccess = false;
         }
     }
@@ -1780,7 +1780,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
         }
     }
     private void dismissDialogs() {
-        mUIHandler.sendEmptyMessage(103);
+        mUIHandler.sendEmptyMessage(MainDeviceListConstant.MSG_CLOSE_DIALOG);
     }
 
 
@@ -1799,9 +1799,9 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
                 mHeaderProgressBar.setVisibility(View.VISIBLE);
                 getAllDevice();
                 hideItemPopup();
-                mUIHandler.sendEmptyMessage(51);
+                mUIHandler.sendEmptyMessage(MainDeviceListConstant.HIDE_ITEM_POPUP);
             } else {
-                mUIHandler.sendEmptyMessageDelayed(52, 1500L);
+                mUIHandler.sendEmptyMessageDelayed(MainDeviceListConstant.HIDE_ITEM_POPUPS, 1500L);
             }
             //下拉设备列表，刷新
             firstClickTime = currentTime;
@@ -1952,7 +1952,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
             notifyDataSetChanged();
         } else {
             // An empty list is reported to the UI handler as message 1 carrying "NO_DEVICE".
-            mUIHandler.obtainMessage(1, "NO_DEVICE").sendToTarget();
+            mUIHandler.obtainMessage(MainDeviceListConstant.HANDLE_NO_DEVICE, MainDeviceListConstant.MESSAGE_NO_DEVICE).sendToTarget();
         }
     }
     private void getAllDevice() {
@@ -1966,7 +1966,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showShort(getResources().getString(R.string.please_check_network));
         }
-        mUIHandler.sendEmptyMessage(106);
+        mUIHandler.sendEmptyMessage(MainDeviceListConstant.MSG_SHOW_LOADING_DIALOG);
         account_id_tv.setText(AccountManager.getPhone());
 
         if (!TextUtils.isEmpty(AccountManager.getToken())) {//判断token是否为空
@@ -2491,7 +2491,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
         // The flag is cleared first, so the update dialog shows at most once per request.
         if (isFirmUpdate) {
             isFirmUpdate = false;
-            mUIHandler.sendEmptyMessage(103);
+            mUIHandler.sendEmptyMessage(MainDeviceListConstant.MSG_CLOSE_DIALOG);
             showFirmwareUpdateDialog(mCamera, mFirmwareUpdateInfo);
         }
     }
@@ -2854,7 +2854,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
     @Override
     public void ali_GetDeviceListFail() {
         clearBindDeviceId();
-        mUIHandler.obtainMessage(4, "").sendToTarget();
+        mUIHandler.obtainMessage(MainDeviceListConstant.HANDLE_GET_DEVICE_LIST_FAIL, "").sendToTarget();
         setRefreshing(false);
         NormalDialog.getInstance().dismissLoadingDialog();
         if (!ComponentManager.isStartMqttList) {
@@ -2889,7 +2889,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
 
             // The server code is passed on here, while a network failure sends an empty string
             // with the same message number 4.
-            mUIHandler.obtainMessage(4, deviceListResponse.getError_code()).sendToTarget();
+            mUIHandler.obtainMessage(MainDeviceListConstant.HANDLE_GET_DEVICE_LIST_FAIL, deviceListResponse.getError_code()).sendToTarget();
             if (!ComponentManager.isStartMqttList) {
                 MqttHelper.getInstance().initMqtt();
             }
@@ -2984,7 +2984,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
     @Override
     public void unbindDeviceFail() {
         ToastUtil.showMsgOnUi(this, getString(R.string.vsaas_txtDeleteVideoFail));
-        mUIHandler.sendEmptyMessage(103);
+        mUIHandler.sendEmptyMessage(MainDeviceListConstant.MSG_CLOSE_DIALOG);
     }
 
     @Override
@@ -4150,7 +4150,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
             if (deviceInfo != null) {
                 MainPageHelper.getDeviceListData().remove(deviceInfo);
             }
-            mUIHandler.sendEmptyMessage(102);
+            mUIHandler.sendEmptyMessage(MainDeviceListConstant.MSG_REFRESH_DEVICE_LIST);
         }
     }
 
