@@ -41,7 +41,7 @@ public class PercentArcView extends View {
 
         // 每段2.5度
         float total = TOTAL_ANGLE / 2.5f;
-        float temp = (float) 155;
+        float temp = 155f;
         float sweep = 0;
         for (int j = 0; j < total; j++) {
             if (j % 2 == 0) {
