@@ -1809,22 +1809,22 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
                         LogUtil.e("CameraPlayerActivity", "hwq, CONNECTION_STATE_DEVICE_MAX_SESSION，超过最大连接了？");
                         break;
 
-                    case 95:
+                    case PlayerConstant.STS_CHANGE_DEBUGINFO:
                         handleSidCmd(msg);
                         break;
 
-                    case 96:
+                    case PlayerConstant.START_LISTEN_RET:
                         audioVolumeCallback(listenRet);
                         break;
-                    case 97:
+                    case PlayerConstant.START_CHANNEL_RET:
                         handleSpeakingCallback(ret);
                         break;
 
-                    case 100:
+                    case PlayerConstant.MSG_SNAPSHOT_DEVICE_ITEM_BG:
                         handleSnapShowSuccess();
                         break;
                     //初始化视频数据
-                    case 101:
+                    case PlayerConstant.MSG_DECODE_SUCCESS:
                         initVoiceAndVideoParams();
                         mMonitorPortInitHeight = mSoftMonitor.getHeight();
                         LogUtil.e("CameraPlayerActivity", "hwq mMonitorPortInitHeight = " + mMonitorPortInitHeight+"  isOnTouchCall:"+isOnTouchCall);
@@ -1842,11 +1842,11 @@ public class CameraPlayerActivity extends PlayerBaseActivity implements View.OnC
                         }
                         break;
 
-                    case 120:
+                    case PlayerConstant.MSG_SNAPSHOT:
                         receiveSnapshotCommand();
                         break;
 
-                    case 121:
+                    case PlayerConstant.MSG_SETSURFACE:
                         handleMsgSetSurface();
                         break;
 

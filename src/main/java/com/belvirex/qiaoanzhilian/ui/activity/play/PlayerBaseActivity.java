@@ -563,7 +563,7 @@ public abstract class PlayerBaseActivity extends BelvirexBaseActivity implements
 
             if (mP2PHandler != null) {
                 Message message = mP2PHandler.obtainMessage();
-                message.what = 98;
+                message.what = PlayerConstant.STS_SNAPSHOT_SCANED;
                 mP2PHandler.sendMessage(message);
             }
         }
@@ -580,7 +580,7 @@ public abstract class PlayerBaseActivity extends BelvirexBaseActivity implements
                             LogUtil.i("hwq 被动主图 onScanCompleted, Scanned uri = " + uri);
                             if (mP2PHandler != null) {
                                 Message message = mP2PHandler.obtainMessage();
-                                message.what = 100;
+                                message.what = PlayerConstant.MSG_SNAPSHOT_DEVICE_ITEM_BG;
                                 mP2PHandler.sendMessage(message);
                             }
                         }
@@ -773,7 +773,7 @@ public abstract class PlayerBaseActivity extends BelvirexBaseActivity implements
                 isSetCount++;
                 if (isSetCount >= 3) {
                     if (mP2PHandler != null) {
-                        mP2PHandler.sendEmptyMessage(121);
+                        mP2PHandler.sendEmptyMessage(PlayerConstant.MSG_SETSURFACE);
                     }
                 }
             }
@@ -950,7 +950,7 @@ public abstract class PlayerBaseActivity extends BelvirexBaseActivity implements
             Bundle bundle = new Bundle();
             bundle.putInt("ret", ret);
             Message msg = mP2PHandler.obtainMessage();
-            msg.what = 97;
+            msg.what = PlayerConstant.START_CHANNEL_RET;
             msg.setData(bundle);
             mP2PHandler.sendMessage(msg);
         }
@@ -963,7 +963,7 @@ public abstract class PlayerBaseActivity extends BelvirexBaseActivity implements
             Bundle bundle = new Bundle();
             bundle.putBoolean("listenRet", ret);
             Message msg = mP2PHandler.obtainMessage();
-            msg.what = 96;
+            msg.what = PlayerConstant.START_LISTEN_RET;
             msg.setData(bundle);
             mP2PHandler.sendMessage(msg);
         }
@@ -978,7 +978,7 @@ public abstract class PlayerBaseActivity extends BelvirexBaseActivity implements
         LogUtil.i("hwq ==== debugSessionInfo ==== stat = " + resultCode);
         if (mP2PHandler != null) {
             Message msg = mP2PHandler.obtainMessage();
-            msg.what = 95;
+            msg.what = PlayerConstant.STS_CHANGE_DEBUGINFO;
             msg.arg1 = resultCode;
             mP2PHandler.sendMessage(msg);
         }
@@ -989,7 +989,7 @@ public abstract class PlayerBaseActivity extends BelvirexBaseActivity implements
         LogUtil.i("hwq debugChannelInfo:resultCode = " + resultCode);
         if (mP2PHandler != null) {
             Message msg = mP2PHandler.obtainMessage();
-            msg.what = 95;
+            msg.what = PlayerConstant.STS_CHANGE_DEBUGINFO;
             msg.arg1 = resultCode;
             mP2PHandler.sendMessage(msg);
         }
@@ -1000,7 +1000,7 @@ public abstract class PlayerBaseActivity extends BelvirexBaseActivity implements
         LogUtil.i("hwq debugIOCtrlData:result = " + result);
         if (mP2PHandler != null) {
             Message msg = mP2PHandler.obtainMessage();
-            msg.what = 95;
+            msg.what = PlayerConstant.STS_CHANGE_DEBUGINFO;
             msg.arg1 = result;
             mP2PHandler.sendMessage(msg);
         }

@@ -2,6 +2,7 @@ package com.belvirex.qiaoanzhilian.ui.activity.play.control;
 
 import android.os.Handler;
 
+import com.belvirex.qiaoanzhilian.ui.activity.play.PlayerConstant;
 import com.belvirex.qiaoanzhilian.ui.activity.play.control.ue.UERefresher;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.OnDecodeListener;
@@ -34,8 +35,8 @@ public class CameraHandler implements OnDecodeListener {
         if (width != mDecodedWidth || height != mDecodedHeight) {
             mDecodedWidth = width;
             mDecodedHeight = height;
-            mHandler.sendEmptyMessage(101);
-            mHandler.sendEmptyMessage(120);
+            mHandler.sendEmptyMessage(PlayerConstant.MSG_DECODE_SUCCESS);
+            mHandler.sendEmptyMessage(PlayerConstant.MSG_SNAPSHOT);
         }
         mHandler.post(new Runnable() {
             @Override
