@@ -266,9 +266,7 @@ public class ZALIVESolvodorHandler {
 
         Future<Integer> future = executorService.submit(callable);
         try {
-            long timeout = 7500 * 2;
-            Integer returnData = future.get(timeout, TimeUnit.MILLISECONDS);
-            returnData.intValue();
+            future.get(7500 * 2, TimeUnit.MILLISECONDS);
         }
         catch (InterruptedException | TimeoutException | ExecutionException e) {
             logger.info("读取InputStream流超时");
