@@ -480,8 +480,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
                     // List type throws ClassCastException before the activity starts.
                     intent.putStringArrayListExtra("device_list",
                             (ArrayList<String>) getNewSelfDevice(MainPageHelper.getDeviceListData()));
-                    // Request code 4 is what the result for this screen comes back under.
-                    startActivityForResult(intent, 4);
+                    startActivityForResult(intent, MainDeviceListConstant.MAIN_TO_CLOUDSTORAGESET_REQUEST_CODE);
                     slidingMenu.toggle(false);
                     break;
                 }
@@ -2205,8 +2204,8 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. An OK result for request 4 only reloads the device list.
-        if (resultCode == -1 && requestCode == 4) {
+        // An OK result from the cloud storage screen only reloads the device list.
+        if (resultCode == RESULT_OK && requestCode == MainDeviceListConstant.MAIN_TO_CLOUDSTORAGESET_REQUEST_CODE) {
             getAllDevice();
             return;
         }
@@ -2262,21 +2261,21 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
                     ToastUtil.showLong(getString(R.string.please_scan_the_qr_code_device_body));
                 }
                 // 继续执行与 770 相同的权限结果处理
-            case 770:
+            case MainDeviceListConstant.MAIN_TO_GET_PERMISSION:
                 // permissionType 2 is the value sent from the 4G option when the camera permission
                 // is missing. Returning with it reopens the scanner.
-                if (resultCode == -1 && data != null && data.getIntExtra("permissionType", -1) == 2) {
+                if (resultCode == RESULT_OK && data != null && data.getIntExtra("permissionType", -1) == 2) {
                     Router.toQrCodeCaptureActivity(this);
                 }
                 break;
             case 2:
-            case 769:
-                if (resultCode == -1 && data != null) {
+            case MainDeviceListConstant.MAIN_TO_LOCAL_SERACH_ADD_DEVICE_REQUEST_CODE:
+                if (resultCode == RESULT_OK && data != null) {
                     getAllDevice();
                 }
                 break;
-            case 771:
-                if (resultCode == -1) {
+            case MainDeviceListConstant.MAIN_TO_MODIFY_DEVICE_NAME:
+                if (resultCode == RESULT_OK) {
                     // This path uses mDeviceAdapter directly, without the null check in
                     // notifyDataSetChanged().
                     mDeviceAdapter.notifyDataSetChanged();
@@ -3236,7 +3235,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
                 deviceFunctionDialog.dismiss();
                 Intent intent = new Intent(NewMainDeviceListActivity.this, SetNickNameActivity.class);
                 intent.putExtra("DEVICE_INFO", vo);
-                startActivityForResult(intent, 771);
+                startActivityForResult(intent, MainDeviceListConstant.MAIN_TO_MODIFY_DEVICE_NAME);
             }
 
             @Override
