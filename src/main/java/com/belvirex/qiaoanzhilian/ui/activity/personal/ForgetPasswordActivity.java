@@ -81,34 +81,10 @@ public class ForgetPasswordActivity extends BaseActivity implements RetrieveView
             if (checkSelfPermission(READ_SMS) != PERMISSION_GRANTED) {
                 requestPermissions(new String[]{READ_SMS}, 0);
             } else {
-                String name = getIntent().getStringExtra("username");
-                if (name != null) {
-                    et_retrieve_username.setText(name);
-                    et_retrieve_username.setSelection(name.length());
-                }
-                et_retrieve_username.addTextChangedListener(this);
-                et_get_code.addTextChangedListener(this);
-                // Next stays disabled until onTextChanged sees a non-blank phone and a code of at
-                // least 6 characters.
-                tv_retrieve_next_button.setClickable(false);
-                getSmsContent = new GetSmsContent(this, new Handler(), et_get_code);
-                ContentResolver contentResolver = getContentResolver();
-                Uri SMS_INBOX = Uri.parse("content://sms/");
-                contentResolver.registerContentObserver(SMS_INBOX, true, getSmsContent);
+                setUpAfterPermission();
             }
         } else {
-            String name = getIntent().getStringExtra("username");
-            if (name != null) {
-                et_retrieve_username.setText(name);
-                et_retrieve_username.setSelection(name.length());
-            }
-            et_retrieve_username.addTextChangedListener(this);
-            et_get_code.addTextChangedListener(this);
-            tv_retrieve_next_button.setClickable(false);
-            getSmsContent = new GetSmsContent(this, new Handler(), et_get_code);
-            ContentResolver contentResolver = getContentResolver();
-            Uri SMS_INBOX = Uri.parse("content://sms/");
-            contentResolver.registerContentObserver(SMS_INBOX, true, getSmsContent);
+            setUpAfterPermission();
         }
     }
 
@@ -129,9 +105,13 @@ public class ForgetPasswordActivity extends BaseActivity implements RetrieveView
         }
         et_retrieve_username.addTextChangedListener(this);
         et_get_code.addTextChangedListener(this);
+        // Next stays disabled until onTextChanged sees a non-blank phone and a code of at least 6
+        // characters.
         tv_retrieve_next_button.setClickable(false);
         getSmsContent = new GetSmsContent(this, new Handler(), et_get_code);
-        getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, getSmsContent);
+        ContentResolver contentResolver = getContentResolver();
+        Uri SMS_INBOX = Uri.parse("content://sms/");
+        contentResolver.registerContentObserver(SMS_INBOX, true, getSmsContent);
     }
 
     @OnClick(R.id.tv_retrieve_get_code)
