@@ -83,22 +83,9 @@ public class ZALIVESolvodorHandler {
             socket.setSoTimeout(5 * 1000);
             os = socket.getOutputStream();
             inputStream = socket.getInputStream();
-            int count = 0;
             os.write(msgHandler.getReq2MasterAckInfo(uid).toByteArray());
-            // Blocks for the first byte, bounded by the socket read timeout.
-            int first = inputStream.read();
-            if (first < 0) {
-                throw new EOFException("connection closed before reply");
-            }
-            count = inputStream.available() + 1;
-            // The reply is taken to be exactly the bytes buffered at this moment and is parsed
-            // from that single read.
-            byte[] bytes = new byte[count];
-            bytes[0] = (byte) first;
 
-            inputStream.read(bytes, 1, count - 1);
-
-            Message mMessage = Message.parseFrom(bytes);
+            Message mMessage = Message.parseFrom(readReply(inputStream));
 
             // Only a reply of type 8194 with ret true yields an address. Any other reply leaves
             // the result null.
@@ -311,20 +298,11 @@ public class ZALIVESolvodorHandler {
             socket.setSoTimeout(5 * 1000);
             os = socket.getOutputStream();
             inputStream = socket.getInputStream();
-            int count = 0;
             /* 发送查询请求 */
             os.write(msgHandler.getReq2HeartAckInfoQuery(uid).toByteArray());
 
             /* 读取响应 */
-            int first = inputStream.read();
-            if (first < 0) {
-                throw new EOFException("connection closed before reply");
-            }
-            count = inputStream.available() + 1;
-            byte[] bytes = new byte[count];
-            bytes[0] = (byte) first;
-            inputStream.read(bytes, 1, count - 1);
-            Message mMessage = Message.parseFrom(bytes);
+            Message mMessage = Message.parseFrom(readReply(inputStream));
             // The state is taken only from a type 8196 reply with ret true.
             if (MsgEntity.MSG_RESP_HEART_TO_CLI == mMessage.getMsgType()) {
                 if (mMessage.getResp().getRet()) {
@@ -369,6 +347,21 @@ public class ZALIVESolvodorHandler {
         return devState;
     }
 
+
+    /**
+     * Blocks for the first byte of a reply, bounded by the socket read timeout. The reply is taken
+     * to be exactly the bytes buffered at that moment.
+     */
+    private static byte[] readReply(InputStream inputStream) throws IOException {
+        int first = inputStream.read();
+        if (first < 0) {
+            throw new EOFException("connection closed before reply");
+        }
+        byte[] bytes = new byte[inputStream.available() + 1];
+        bytes[0] = (byte) first;
+        inputStream.read(bytes, 1, bytes.length - 1);
+        return bytes;
+    }
 
     /**
      * 根据uuid选择主机
