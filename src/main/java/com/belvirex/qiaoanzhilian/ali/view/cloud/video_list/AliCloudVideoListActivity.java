@@ -450,6 +450,10 @@ public class AliCloudVideoListActivity extends BaseActivity implements ALiCloudV
     }
 
     private void showNoCloudVideoUI() {
+        // An empty list leaves edit mode, since there is nothing left to edit.
+        if (sitesAdapter.isEdit()) {
+            editClick();
+        }
         mRlNoCloudVideo.setVisibility(View.VISIBLE);
         rl_internet_error_include.setVisibility(View.GONE);
         iv_edit.setVisibility(View.GONE);
@@ -539,9 +543,6 @@ public class AliCloudVideoListActivity extends BaseActivity implements ALiCloudV
                 sitesAdapter.notifyDataSetChanged();
                 finishRefreshLayout();
                 if (mShowList.size() <= 0) {
-                    if (sitesAdapter.isEdit()) {
-                        editClick();
-                    }
                     showNoCloudVideoUI();
                 } else if (!sitesAdapter.isEdit()) {
                     showGetCloudVideoSuccessUI();
@@ -574,9 +575,6 @@ public class AliCloudVideoListActivity extends BaseActivity implements ALiCloudV
                 NormalDialog.getInstance().dismissWaitingDialog();
                 sitesAdapter.notifyDataSetChanged();
                 if (mShowList.size() <= 0) {
-                    if (sitesAdapter.isEdit()) {
-                        editClick();
-                    }
                     showNoCloudVideoUI();
                 }
             }
