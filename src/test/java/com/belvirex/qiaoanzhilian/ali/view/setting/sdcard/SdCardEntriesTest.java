@@ -168,6 +168,16 @@ public class SdCardEntriesTest {
         TestHosts.waitFor("timed recording", () -> mHosts.mqtt.state(UID).get("record_type").getAsInt() == 3);
     }
 
+    /** Picks 09:15 as the start on the time-slot screen the plan screen opens, and hands the slot back. */
+    private static void startAtQuarterPastNine(NewRecordPlanActivity plan) {
+        TestHosts.click(plan.findViewById(R.id.rl_record_plan));
+        Intent slot = TestHosts.nextStarted(plan);
+        SetTimeSlotActivity time = Robolectric.buildActivity(SetTimeSlotActivity.class, slot).setup().get();
+        TimePlanSetActivityTest.pickTime(time, R.id.rl_start_time_set_time, 9, 15);
+        TestHosts.click(time.findViewById(R.id.set_time_for_set_record));
+        shadowOf(plan).receiveResult(slot, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+    }
+
     @Test
     public void theDailyRecordPlanOfAnOlderOwnCameraGoesToTheCameraOverMqtt() {
         RestServer.Device camera = TestHosts.device(mAccount, UID, "online_status", "1");
@@ -175,12 +185,7 @@ public class SdCardEntriesTest {
                 "{\"record_schedule\":{\"start_time\":\"08:00:00\",\"stop_time\":\"18:00:59\",\"week\":[1,2,3,4,5,6,7]}}"));
         through(openSdCard(), R.id.rl_record_plan, NewRecordPlanActivity.class, plan -> {
             assertEquals("08:00:00-18:00:59", text(plan, R.id.tx_record_plan));
-            TestHosts.click(plan.findViewById(R.id.rl_record_plan));
-            Intent slot = TestHosts.nextStarted(plan);
-            SetTimeSlotActivity time = Robolectric.buildActivity(SetTimeSlotActivity.class, slot).setup().get();
-            TimePlanSetActivityTest.pickTime(time, R.id.rl_start_time_set_time, 9, 15);
-            TestHosts.click(time.findViewById(R.id.set_time_for_set_record));
-            shadowOf(plan).receiveResult(slot, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+            startAtQuarterPastNine(plan);
             TestHosts.waitFor("the camera's plan", () -> "09:15:00".equals(RestServer.string(
                     mHosts.mqtt.state(UID).getAsJsonObject("record_schedule"), "start_time")));
             TestHosts.click(plan.findViewById(R.id.return_back));
@@ -194,12 +199,7 @@ public class SdCardEntriesTest {
     public void aFirstDailyPlanIsShownOnReturn() {
         TestHosts.device(mAccount, UID, "online_status", "1");
         through(openSdCard(), R.id.rl_record_plan, NewRecordPlanActivity.class, plan -> {
-            TestHosts.click(plan.findViewById(R.id.rl_record_plan));
-            Intent slot = TestHosts.nextStarted(plan);
-            SetTimeSlotActivity time = Robolectric.buildActivity(SetTimeSlotActivity.class, slot).setup().get();
-            TimePlanSetActivityTest.pickTime(time, R.id.rl_start_time_set_time, 9, 15);
-            TestHosts.click(time.findViewById(R.id.set_time_for_set_record));
-            shadowOf(plan).receiveResult(slot, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+            startAtQuarterPastNine(plan);
             assertTrue(text(plan, R.id.tx_record_plan).startsWith("09:15:00-"));
         });
     }
