@@ -320,8 +320,8 @@ public class P2PManager implements IP2PManager {
     }
 
     /**
-     * Unlike attachCameraToOneMonitor, this applies dither to both monitors and attaches the camera to each on the
-     * given channel.
+     * Unlike attachCameraToOneMonitor, this applies dither to both monitors and attaches the
+     * camera to each on the given channel.
      */
     public void enableDither(int av_channel) {
         if (mSoftMonitor != null) {
