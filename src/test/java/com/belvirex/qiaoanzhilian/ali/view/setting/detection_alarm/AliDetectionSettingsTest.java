@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -59,9 +60,9 @@ public class AliDetectionSettingsTest {
         return Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get();
     }
 
-    private static <T extends Activity> T child(Activity parent, int row, Class<T> type) {
+    private static <T extends Activity> ActivityController<T> child(Activity parent, int row, Class<T> type) {
         TestHosts.click(parent.findViewById(row));
-        return Robolectric.buildActivity(type, TestHosts.nextStarted(parent)).setup().get();
+        return Robolectric.buildActivity(type, TestHosts.nextStarted(parent)).setup();
     }
 
     private static int background(View view) {
@@ -107,13 +108,13 @@ public class AliDetectionSettingsTest {
         TestHosts.click(sense.findViewById(R.id.select_middle_modu_fl));
         TestHosts.waitFor("middle", () -> sense.findViewById(R.id.select_middle_modu_v).getVisibility() == View.VISIBLE);
 
-        MoveTypeSettingActivity type = child(screen, R.id.motion_detection_rl, MoveTypeSettingActivity.class);
+        MoveTypeSettingActivity type = child(screen, R.id.motion_detection_rl, MoveTypeSettingActivity.class).get();
         TestHosts.click(type.findViewById(R.id.select_move_fl));
         TestHosts.click(type.findViewById(R.id.confirm));
         TestHosts.waitFor("the type set", type::isFinishing);
         assertEquals(0, ((NewDeviceInfo) shadowOf(type).getResultIntent().getSerializableExtra("DEVICE_INFO")).getDetectionType());
 
-        HumanMoveSenseAreaSettingActivity area = child(screen, R.id.detect_area_setting, HumanMoveSenseAreaSettingActivity.class);
+        HumanMoveSenseAreaSettingActivity area = child(screen, R.id.detect_area_setting, HumanMoveSenseAreaSettingActivity.class).get();
         area.findViewById(R.id.human_area_2).performClick();
         TestHosts.click(area.findViewById(R.id.save_all));
         TestHosts.waitFor("the area set", area::isFinishing);
@@ -125,15 +126,22 @@ public class AliDetectionSettingsTest {
         NewDeviceInfo device = device("device_feature.optional_voice_alarm", "Y", "properties.msgpush_enable", "1",
                 "properties.buzzer", "1");
         NewDetectionAlarmActivity screen = detection(device);
-        AlarmInformationPushActivity push = child(screen, R.id.alarm_information_push_rl, AlarmInformationPushActivity.class);
+        ActivityController<AlarmInformationPushActivity> pushScreen = child(screen, R.id.alarm_information_push_rl,
+                AlarmInformationPushActivity.class);
+        AlarmInformationPushActivity push = pushScreen.get();
         TestHosts.click(push.findViewById(R.id.v_warm_msg_push_switch));
         TestHosts.waitFor("push off", () -> background(push.findViewById(R.id.v_warm_msg_push_switch)) == R.drawable.show_off);
+        pushScreen.pause().stop().destroy();
 
-        SoundAlarmPeriodSetActivity siren = child(screen, R.id.rl_sirens_alarm, SoundAlarmPeriodSetActivity.class);
+        ActivityController<SoundAlarmPeriodSetActivity> sirenScreen = child(screen, R.id.rl_sirens_alarm,
+                SoundAlarmPeriodSetActivity.class);
+        SoundAlarmPeriodSetActivity siren = sirenScreen.get();
         TestHosts.click(siren.findViewById(R.id.v_voice_warm_switch));
         TestHosts.waitFor("siren off", () -> background(siren.findViewById(R.id.v_voice_warm_switch)) == R.drawable.show_off);
+        // left, as a user does before opening the voices: it too toasts the voice's echo
+        sirenScreen.pause().stop().destroy();
 
-        NewVoiceWarmActivity voice = child(screen, R.id.rl_voice_warm_switch_f8e, NewVoiceWarmActivity.class);
+        NewVoiceWarmActivity voice = child(screen, R.id.rl_voice_warm_switch_f8e, NewVoiceWarmActivity.class).get();
         RecyclerView rows = voice.findViewById(R.id.voice_warm_recycleView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);

@@ -80,5 +80,7 @@ public class WechatPushTest {
         mAccount.token = "expired";
         NewDetectionAlarmActivity screen = Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get();
         assertEquals(LoginActivity.class.getName(), TestHosts.nextStarted(screen).getComponent().getClassName());
+        // the voice list's request is rejected too: its own return to login must not fall into the next test
+        assertEquals(LoginActivity.class.getName(), TestHosts.nextStarted(screen).getComponent().getClassName());
     }
 }
