@@ -22,6 +22,7 @@ import com.belvirex.p2p.camera.P2PCamera;
 import com.belvirex.lib_common_ui.dialog.NormalDialog;
 import com.belvirex.push.websocket.JWebSocketClientService;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttHelper;
+import com.belvirex.qiaoanzhilian.ali.original.manager.ChannelManager;
 import com.belvirex.qiaoanzhilian.ui.activity.play.CommonUiHelper;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -79,6 +81,14 @@ public final class TestHosts {
         // a new EventBus: the old one keeps earlier tests' screens, and its main-thread poster stays
         // stuck once a test ended with a post still queued on the main looper
         setStatic(EventBus.class, "defaultInstance", null);
+        // the Aliyun channel's listeners: earlier tests' screens stay resumed and would answer this test's pushes
+        try {
+            Field listeners = ChannelManager.class.getDeclaredField("mListeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(ChannelManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return hosts;
     }
 
