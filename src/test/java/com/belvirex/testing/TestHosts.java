@@ -26,6 +26,7 @@ import com.belvirex.qiaoanzhilian.ali.original.manager.ChannelManager;
 import com.belvirex.qiaoanzhilian.ui.activity.play.CommonUiHelper;
 import com.belvirex.qiaoanzhilian.ali.mqtt.MqttManager;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
+import com.belvirex.qiaoanzhilian.ali.view.setting.detection_alarm.NewDetectionAlarmActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
@@ -210,6 +211,23 @@ public final class TestHosts {
     }
 
     /** The next activity activity starts, waiting for it. */
+    /**
+     * The detection-alarm screen once the voice list that it asks for at its start has come: that reply opens the
+     * voice screen when it finds a waiting dialog up, as after a tap on the voice row, and other taps show one too.
+     */
+    public static NewDetectionAlarmActivity voicesLoaded(NewDetectionAlarmActivity screen) {
+        waitFor("the voice list", () -> {
+            try {
+                Field voices = NewDetectionAlarmActivity.class.getDeclaredField("voicePacketListResponse");
+                voices.setAccessible(true);
+                return voices.get(screen) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return screen;
+    }
+
     public static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor("an activity started by " + activity.getClass().getSimpleName(),

@@ -56,7 +56,7 @@ public class AlarmInformationPushTest {
         device.info.getAsJsonObject("properties").add("newmsg_push_schedule",
                 JsonParser.parseString("{\"week\":[1],\"week1\":[\"08:00:00-09:00:00\"]}"));
         Intent toDetection = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(TestHosts.listed(UID)));
-        NewDetectionAlarmActivity detection = Robolectric.buildActivity(NewDetectionAlarmActivity.class, toDetection).setup().get();
+        NewDetectionAlarmActivity detection = TestHosts.voicesLoaded(Robolectric.buildActivity(NewDetectionAlarmActivity.class, toDetection).setup().get());
         TestHosts.click(detection.findViewById(R.id.alarm_information_push_rl));
         Intent toPush = TestHosts.nextStarted(detection);
         AlarmInformationPushActivity push = Robolectric.buildActivity(AlarmInformationPushActivity.class, toPush).setup().get();

@@ -57,7 +57,7 @@ public class AliDetectionSettingsTest {
 
     private static NewDetectionAlarmActivity detection(NewDeviceInfo device) {
         Intent intent = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(device));
-        return Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get();
+        return TestHosts.voicesLoaded(Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get());
     }
 
     private static <T extends Activity> ActivityController<T> child(Activity parent, int row, Class<T> type) {

@@ -38,7 +38,7 @@ public class DetectionTypeAndAreaTest {
 
     private NewDetectionAlarmActivity openDetection() {
         Intent intent = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(TestHosts.listed(UID)));
-        return Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get();
+        return TestHosts.voicesLoaded(Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get());
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -47,7 +47,7 @@ public class FlashAlarmTest {
 
     private FlashAlarmActivity open() {
         Intent intent = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(TestHosts.listed(UID)));
-        mDetection = Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get();
+        mDetection = TestHosts.voicesLoaded(Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get());
         assertEquals(View.VISIBLE, mDetection.findViewById(R.id.flash_alarm_rl).getVisibility());
         TestHosts.click(mDetection.findViewById(R.id.flash_alarm_rl));
         mToFlash = TestHosts.nextStarted(mDetection);

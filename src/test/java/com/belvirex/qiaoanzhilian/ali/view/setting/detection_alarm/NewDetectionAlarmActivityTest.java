@@ -56,7 +56,7 @@ public class NewDetectionAlarmActivityTest {
         NewMainDeviceListActivity main = SettingsCallers.deviceList(1);
         NewDeviceSettingActivity hub = SettingsCallers.open(NewDeviceSettingActivity.class, SettingsCallers.settingsIntent(main, 0));
         hub.findViewById(R.id.rl_sense_warm_layout).performClick();
-        return SettingsCallers.open(NewDetectionAlarmActivity.class, SettingsCallers.next(hub));
+        return TestHosts.voicesLoaded(SettingsCallers.open(NewDetectionAlarmActivity.class, SettingsCallers.next(hub)));
     }
 
     /** The screen as the settings hub opens it: the list's entry in a DeviceSettingEntity. */
@@ -90,7 +90,7 @@ public class NewDetectionAlarmActivityTest {
         assertEquals(0, returned.getMdSensitivity());
         assertEquals(1, returned.getBuzzer());
 
-        NewDetectionAlarmActivity again = open().get();
+        NewDetectionAlarmActivity again = TestHosts.voicesLoaded(open().get());
         assertEquals(R.drawable.show_off, background(again.findViewById(R.id.move_sense_switch)));
         assertEquals(R.drawable.show_turn, background(again.findViewById(R.id.v_voice_warm_switch)));
         assertEquals(R.drawable.show_turn, background(again.findViewById(R.id.v_warm_msg_push_switch)));
@@ -101,7 +101,7 @@ public class NewDetectionAlarmActivityTest {
         TestHosts.device(mAccount, UID, "online_status", "1", "device_feature.humanoid_detection_switch", "Y",
                 "device_feature.automatic_tracking", "Y", "properties.person_detection", "1",
                 "properties.auto_track", "1", "properties.buzzer", "0");
-        NewDetectionAlarmActivity screen = open().get();
+        NewDetectionAlarmActivity screen = TestHosts.voicesLoaded(open().get());
         assertEquals(screen.getString(R.string.humanoid_detection_switch),
                 ((TextView) screen.findViewById(R.id.tv_move_sense)).getText().toString());
 

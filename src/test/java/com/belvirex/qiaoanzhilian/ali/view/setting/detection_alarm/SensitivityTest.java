@@ -40,7 +40,7 @@ public class SensitivityTest {
 
     private NewDetectionAlarmActivity openDetection() {
         Intent intent = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(TestHosts.listed(UID)));
-        return Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get();
+        return TestHosts.voicesLoaded(Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get());
     }
 
     @Test

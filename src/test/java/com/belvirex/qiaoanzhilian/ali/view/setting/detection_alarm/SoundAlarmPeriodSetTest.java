@@ -44,7 +44,7 @@ public class SoundAlarmPeriodSetTest {
         TestHosts.device(mAccount, UID, "online_status", "1", "device_feature.sound_alarm_period_set", "Y",
                 "properties.buzzer", "0");
         Intent toDetection = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(TestHosts.listed(UID)));
-        NewDetectionAlarmActivity detection = Robolectric.buildActivity(NewDetectionAlarmActivity.class, toDetection).setup().get();
+        NewDetectionAlarmActivity detection = TestHosts.voicesLoaded(Robolectric.buildActivity(NewDetectionAlarmActivity.class, toDetection).setup().get());
         TestHosts.click(detection.findViewById(R.id.rl_sirens_alarm));
         Intent toSiren = TestHosts.nextStarted(detection);
         SoundAlarmPeriodSetActivity siren = Robolectric.buildActivity(SoundAlarmPeriodSetActivity.class, toSiren).setup().get();

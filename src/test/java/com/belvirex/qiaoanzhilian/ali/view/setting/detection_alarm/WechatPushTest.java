@@ -43,7 +43,7 @@ public class WechatPushTest {
 
     private NewDetectionAlarmActivity open() {
         Intent intent = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(TestHosts.listed(UID)));
-        return Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get();
+        return TestHosts.voicesLoaded(Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get());
     }
 
     private static int background(View view) {

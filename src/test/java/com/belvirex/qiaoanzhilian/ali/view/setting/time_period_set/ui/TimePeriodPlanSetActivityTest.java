@@ -42,7 +42,7 @@ public class TimePeriodPlanSetActivityTest {
 
     private TimePeriodPlanSetActivity open() {
         Intent intent = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(TestHosts.listed(UID)));
-        NewDetectionAlarmActivity detection = Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get();
+        NewDetectionAlarmActivity detection = TestHosts.voicesLoaded(Robolectric.buildActivity(NewDetectionAlarmActivity.class, intent).setup().get());
         TestHosts.click(detection.findViewById(R.id.rl_alarm_sound_period_set));
         TimePeriodPlanSetActivity plan = Robolectric.buildActivity(TimePeriodPlanSetActivity.class,
                 TestHosts.nextStarted(detection)).setup().get();
