@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The detection and alarm screens' Aliyun branches: each setting goes to the Aliyun cloud as a thing
@@ -145,9 +146,10 @@ public class AliDetectionSettingsTest {
         RecyclerView rows = voice.findViewById(R.id.voice_warm_recycleView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
-        int toasts = ShadowToast.shownToastCount();
         TestHosts.click(rows.getChildAt(5));
-        TestHosts.waitFor("the cloud's echo", () -> ShadowToast.shownToastCount() > toasts);
+        // the voice screen's "modifying" dialog, which the cloud's echo closes (the detection screen toasts it too)
+        Dialog modifying = ShadowDialog.getLatestDialog();
+        TestHosts.waitFor("the cloud's echo", () -> !modifying.isShowing());
         TestHosts.click(voice.findViewById(R.id.leaveBtn));
         assertEquals(5, ((NewDeviceInfo) shadowOf(voice).getResultIntent().getSerializableExtra("DEVICE_INFO")).getAlarmSoundSelect());
     }
