@@ -83,13 +83,7 @@ public final class TestHosts {
         // stuck once a test ended with a post still queued on the main looper
         setStatic(EventBus.class, "defaultInstance", null);
         // the Aliyun channel's listeners: earlier tests' screens stay resumed and would answer this test's pushes
-        try {
-            Field listeners = ChannelManager.class.getDeclaredField("mListeners");
-            listeners.setAccessible(true);
-            ((List<?>) listeners.get(ChannelManager.getInstance())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ((List<?>) field(ChannelManager.getInstance(), "mListeners")).clear();
         return hosts;
     }
 
@@ -98,6 +92,16 @@ public final class TestHosts {
             Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -210,24 +214,16 @@ public final class TestHosts {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next activity activity starts, waiting for it. */
     /**
      * The detection-alarm screen once the voice list that it asks for at its start has come: that reply opens the
      * voice screen when it finds a waiting dialog up, as after a tap on the voice row, and other taps show one too.
      */
     public static NewDetectionAlarmActivity voicesLoaded(NewDetectionAlarmActivity screen) {
-        waitFor("the voice list", () -> {
-            try {
-                Field voices = NewDetectionAlarmActivity.class.getDeclaredField("voicePacketListResponse");
-                voices.setAccessible(true);
-                return voices.get(screen) != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor("the voice list", () -> field(screen, "voicePacketListResponse") != null);
         return screen;
     }
 
+    /** The next activity activity starts, waiting for it. */
     public static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor("an activity started by " + activity.getClass().getSimpleName(),
