@@ -76,7 +76,9 @@ public class DeviceListTest {
         View refresh = main.findViewById(R.id.swip_refresh_device_list);
         long now = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the list takes the touch till the refresh layout intercepts the first move; a finger's moves go on
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_MOVE, 10, 900, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 900, 0));
         TestHosts.waitFor("4 rows", () -> rows(main).getChildCount() == 4);
         assertEquals("Porch", text(row(main, 3), R.id.tv_camera_name));
