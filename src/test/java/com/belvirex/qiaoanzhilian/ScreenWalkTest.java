@@ -26,7 +26,7 @@ import com.belvirex.qiaoanzhilian.ali.view.AboutUsActivity;
 import com.belvirex.qiaoanzhilian.ali.view.add_device.LanSearchActivity;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.NewDeviceSettingActivity;
-import com.belvirex.qiaoanzhilian.ui.activity.personal.LoginActivity;
+import com.belvirex.qiaoanzhilian.ui.activity.play.CameraPlayerActivity;
 import com.belvirex.testing.PhoneWifi;
 import com.belvirex.testing.TestHosts;
 
@@ -51,7 +51,7 @@ import java.time.Duration;
 public class ScreenWalkTest {
 
     @Test
-    public void fromTheStartBySignInToTheDeviceListItsMenuAndDialogs() {
+    public void fromTheStartBySignInToTheDeviceListItsDialogsMenuAndPlayer() {
         RestServer.Account account = TestHosts.start().server.addAccount("13800000001", "secret1");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -80,20 +80,20 @@ public class ScreenWalkTest {
         touch(rows.getChildAt(0).findViewById(R.id.tv_much_more));
         checkScreen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         touch(ShadowDialog.getLatestDialog().findViewById(R.id.rl_device_setting));
-        assertEquals(NewDeviceSettingActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(NewDeviceSettingActivity.class, show(next(main)).getClass());
+        touch(rows.getChildAt(0).findViewById(R.id.roundiv_bg));
+        assertEquals(CameraPlayerActivity.class, show(next(main)).getClass());
 
         PhoneWifi.on("Home");
         touch(main.findViewById(R.id.tv_more));
         checkScreen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         touch(ShadowDialog.getLatestDialog().findViewById(R.id.add_device_local_connect_fl));
-        assertEquals(LanSearchActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(LanSearchActivity.class, show(next(main)).getClass());
 
         touch(main.findViewById(R.id.tv_slidingmenu_switch));
         checkScreen(main.getWindow().getDecorView());
         touch(main.findViewById(R.id.rl_about_us));
-        Intent about = next(main);
-        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
-        show(about);
+        assertEquals(AboutUsActivity.class, show(next(main)).getClass());
     }
 
     /** The next screen activity starts, with the clock going on for its delayed posts (permission requests skipped). */
@@ -145,7 +145,7 @@ public class ScreenWalkTest {
         }
         if (view.isClickable() && view.getId() != View.NO_ID) {
             String name = view.getResources().getResourceEntryName(view.getId());
-            assertTrue(name + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
+            assertTrue(name + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0 || contentHidden(view));
             int[] at = new int[2];
             view.getLocationInWindow(at);
             assertTrue(name + " is off the screen", scrolls || at[0] >= 0 && at[1] >= 0
@@ -156,6 +156,19 @@ public class ScreenWalkTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             check(((ViewGroup) view).getChildAt(i), window, inScroll);
         }
+    }
+
+    /** A row whose code hid all it holds (a feature the camera lacks) is not shown as a control. */
+    private static boolean contentHidden(View view) {
+        if (!(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0) {
+            return false;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A finger's tap at the centre of view, given to its window as the screen would; it must reach view. */
