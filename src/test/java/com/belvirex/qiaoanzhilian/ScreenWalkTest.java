@@ -119,7 +119,6 @@ public class ScreenWalkTest {
             throw new AssertionError(e);
         }
         Activity activity = Robolectric.buildActivity(screen, intent).setup().visible().get();
-        TestHosts.idle();
         checkScreen(activity.getWindow().getDecorView());
         return activity;
     }
