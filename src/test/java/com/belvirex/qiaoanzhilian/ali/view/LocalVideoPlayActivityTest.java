@@ -11,9 +11,11 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.SeekBar;
 
 import com.belvirex.common.config.PathConfig;
 import com.belvirex.qiaoanzhilian.R;
@@ -102,5 +104,16 @@ public class LocalVideoPlayActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
         assertEquals(Uri.fromFile(mClip), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void theShownControlBarsSeekBarFollowsThePlayback() {
+        mActivity.mijkVideoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        TestHosts.idle();
+        SeekBar seek = (SeekBar) controlButton(1);
+        int shown = seek.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(mActivity.mMediaController.isShowing());
+        assertTrue(seek.getProgress() > shown);
     }
 }

@@ -71,4 +71,9 @@ public class ChannelManager {
     public void unRegisterListener(IMobileMsgListener listener) {
         mListeners.remove(listener);
     }
+
+    /** Hands the screens a message that did not come down the channel (a failed property set). */
+    public void dispatch(String method, String data) {
+        mDownstreamListener.onCommand(method, data);
+    }
 }

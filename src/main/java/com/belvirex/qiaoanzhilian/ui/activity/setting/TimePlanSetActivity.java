@@ -14,6 +14,7 @@ import com.belvirex.lib_common_ui.view.ScheduleView;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.view.BelvirexBaseActivity;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.DeviceListUtil;
+import com.raldatro.lib_common_data.bean.CommonScheduleBean;
 import com.raldatro.lib_common_data.bean.ScheduleBean;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 import com.raldatro.lib_mqtt.command.CommandFactory;
@@ -21,6 +22,7 @@ import com.raldatro.lib_mqtt.global.CameraStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +87,20 @@ public class TimePlanSetActivity extends BelvirexBaseActivity {
                 break;
             case SCHEDULE_LIGHT:
                 tx_title.setText(R.string.light_time_period);
+                CommonScheduleBean light = mDevice.getLightSchedule();
+                if (light != null && light.getWeek() != null) {
+                    // the light's one window, on each of its week days
+                    List<String> window = Collections.singletonList(light.getStart_time() + "-" + light.getStop_time());
+                    List<Integer> week = light.getWeek();
+                    mSchedule = new ScheduleBean();
+                    mSchedule.setWeek1(week.contains(1) ? window : null);
+                    mSchedule.setWeek2(week.contains(2) ? window : null);
+                    mSchedule.setWeek3(week.contains(3) ? window : null);
+                    mSchedule.setWeek4(week.contains(4) ? window : null);
+                    mSchedule.setWeek5(week.contains(5) ? window : null);
+                    mSchedule.setWeek6(week.contains(6) ? window : null);
+                    mSchedule.setWeek7(week.contains(7) ? window : null);
+                }
                 break;
             default:
                 tx_title.setText(R.string.record_time_period);

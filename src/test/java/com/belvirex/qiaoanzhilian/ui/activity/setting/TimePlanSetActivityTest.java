@@ -107,4 +107,16 @@ public class TimePlanSetActivityTest {
         TestHosts.waitFor("the camera's recording plan", () -> mHosts.mqtt.state(UID).has("newrecord_schedule"));
         assertEquals("[\"01:00:00-05:00:59\"]", mHosts.mqtt.state(UID).getAsJsonObject("newrecord_schedule").get("week1").toString());
     }
+
+    @Test
+    public void theLightPlanListsTheCamerasLightWindow() {
+        mHosts.server.devices.get(UID).info.getAsJsonObject("properties").add("light_schedule", JsonParser.parseString(
+                "{\"start_time\":\"18:00:00\",\"stop_time\":\"06:00:59\",\"week\":[1,2,3,4,5,6,7]}"));
+        TimePlanSetActivity plan = open(2);   // as the light mode screen opens it
+        RecyclerView periods = plan.findViewById(R.id.recyclerView);
+        periods.measure(0, 0);
+        periods.layout(0, 0, 1080, 2000);
+        assertEquals(1, periods.getAdapter().getItemCount());
+        assertEquals("18:00:00-06:00:59  [1, 2, 3, 4, 5, 6, 7]", ((TextView) periods.findViewHolderForAdapterPosition(0).itemView).getText());
+    }
 }

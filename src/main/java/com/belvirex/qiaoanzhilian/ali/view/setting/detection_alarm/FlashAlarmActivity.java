@@ -149,8 +149,11 @@ public class FlashAlarmActivity extends BelvirexBaseActivity {
                         return;
                     }
                     JSONObject items = payload.getJSONObject("items");
-                    if (items != null && items.containsKey("FlashAlarmSwitch")) {
+                    if (items != null && items.getJSONObject("FlashAlarmSwitch") != null) {
                         switchSet(items.getJSONObject("FlashAlarmSwitch").getIntValue("value"));
+                    } else if (items != null && items.containsKey("FlashAlarmSwitch")) {
+                        NormalDialog.getInstance().dismissWaitingDialog();
+                        ToastUtil.showShort(R.string.set_fail);
                     }
                 }
             });

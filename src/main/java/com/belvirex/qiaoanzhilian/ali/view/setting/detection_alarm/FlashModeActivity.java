@@ -124,8 +124,11 @@ public class FlashModeActivity extends BelvirexBaseActivity {
                         return;
                     }
                     JSONObject items = payload.getJSONObject("items");
-                    if (items != null && items.containsKey("FlashMode")) {
+                    if (items != null && items.getJSONObject("FlashMode") != null) {
                         modeSet(items.getJSONObject("FlashMode").getIntValue("value"));
+                    } else if (items != null && items.containsKey("FlashMode")) {
+                        NormalDialog.getInstance().dismissWaitingDialog();
+                        ToastUtil.showShort(R.string.set_fail);
                     }
                 }
             });

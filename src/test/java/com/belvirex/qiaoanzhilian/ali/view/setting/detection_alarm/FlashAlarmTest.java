@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The flash alarm (switch, mode, time plan) from the detection-alarm screen, over MQTT. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +119,19 @@ public class FlashAlarmTest {
         FlashModeActivity mode = Robolectric.buildActivity(FlashModeActivity.class, TestHosts.nextStarted(flash)).setup().get();
         TestHosts.click(mode.findViewById(R.id.select_continuous_flashing_fl));
         TestHosts.waitFor("the mode", () -> mode.findViewById(R.id.select_middle_modu_v).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aSwitchTheCloudRefusesStaysOffAndSaysSo() {
+        StandInCloud.get().reset();
+        StandInCloud.get().login("code");
+        TestHosts.device(TestHosts.server().accounts.values().iterator().next(), "iot-hall", "solution", "ALILV",
+                "online_status", "1");
+        Intent intent = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(TestHosts.listed("iot-hall")));
+        FlashAlarmActivity flash = Robolectric.buildActivity(FlashAlarmActivity.class, intent).setup().get();
+        StandInCloud.get().logout();
+        TestHosts.click(flash.findViewById(R.id.flash_alarm_switch));
+        TestHosts.waitFor("the failure", () -> flash.getString(R.string.set_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.show_off, background(flash.findViewById(R.id.flash_alarm_switch)));
     }
 }
