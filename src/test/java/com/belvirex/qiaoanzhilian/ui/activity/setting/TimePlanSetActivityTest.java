@@ -66,6 +66,14 @@ public class TimePlanSetActivityTest {
         return Robolectric.buildActivity(TimePlanSetActivity.class, intent).setup().get();
     }
 
+    /** The plan's period list, laid out so that its rows are there. */
+    private static RecyclerView periods(TimePlanSetActivity plan) {
+        RecyclerView periods = plan.findViewById(R.id.recyclerView);
+        periods.measure(0, 0);
+        periods.layout(0, 0, 1080, 2000);
+        return periods;
+    }
+
     private static void addPeriod(TimePlanSetActivity plan, int startHour, int endHour, int endMinute) {
         TestHosts.click(plan.findViewById(R.id.tx_add_time));
         Intent add = shadowOf(plan).getNextStartedActivityForResult().intent;
@@ -81,9 +89,7 @@ public class TimePlanSetActivityTest {
     @Test
     public void listsThePeriodsAddsOneAndSendsThePlanToTheCamera() {
         TimePlanSetActivity plan = open(1);   // as the alarm push settings open it
-        RecyclerView periods = plan.findViewById(R.id.recyclerView);
-        periods.measure(0, 0);
-        periods.layout(0, 0, 1080, 2000);
+        RecyclerView periods = periods(plan);
         assertEquals(2, periods.getAdapter().getItemCount());
         assertEquals("08:00:00-12:00:59  [1, 2]", ((TextView) periods.findViewHolderForAdapterPosition(0).itemView).getText());
 
@@ -113,9 +119,7 @@ public class TimePlanSetActivityTest {
         mHosts.server.devices.get(UID).info.getAsJsonObject("properties").add("light_schedule", JsonParser.parseString(
                 "{\"start_time\":\"18:00:00\",\"stop_time\":\"06:00:59\",\"week\":[1,2,3,4,5,6,7]}"));
         TimePlanSetActivity plan = open(2);   // as the light mode screen opens it
-        RecyclerView periods = plan.findViewById(R.id.recyclerView);
-        periods.measure(0, 0);
-        periods.layout(0, 0, 1080, 2000);
+        RecyclerView periods = periods(plan);
         assertEquals(1, periods.getAdapter().getItemCount());
         assertEquals("18:00:00-06:00:59  [1, 2, 3, 4, 5, 6, 7]", ((TextView) periods.findViewHolderForAdapterPosition(0).itemView).getText());
     }

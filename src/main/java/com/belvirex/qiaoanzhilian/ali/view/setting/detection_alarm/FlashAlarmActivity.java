@@ -149,11 +149,14 @@ public class FlashAlarmActivity extends BelvirexBaseActivity {
                         return;
                     }
                     JSONObject items = payload.getJSONObject("items");
-                    if (items != null && items.getJSONObject("FlashAlarmSwitch") != null) {
-                        switchSet(items.getJSONObject("FlashAlarmSwitch").getIntValue("value"));
-                    } else if (items != null && items.containsKey("FlashAlarmSwitch")) {
-                        NormalDialog.getInstance().dismissWaitingDialog();
-                        ToastUtil.showShort(R.string.set_fail);
+                    if (items != null && items.containsKey("FlashAlarmSwitch")) {
+                        JSONObject state = items.getJSONObject("FlashAlarmSwitch");
+                        if (state != null) {
+                            switchSet(state.getIntValue("value"));
+                        } else {
+                            NormalDialog.getInstance().dismissWaitingDialog();
+                            ToastUtil.showShort(R.string.set_fail);
+                        }
                     }
                 }
             });

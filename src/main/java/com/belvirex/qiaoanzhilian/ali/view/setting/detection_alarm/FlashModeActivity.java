@@ -124,11 +124,14 @@ public class FlashModeActivity extends BelvirexBaseActivity {
                         return;
                     }
                     JSONObject items = payload.getJSONObject("items");
-                    if (items != null && items.getJSONObject("FlashMode") != null) {
-                        modeSet(items.getJSONObject("FlashMode").getIntValue("value"));
-                    } else if (items != null && items.containsKey("FlashMode")) {
-                        NormalDialog.getInstance().dismissWaitingDialog();
-                        ToastUtil.showShort(R.string.set_fail);
+                    if (items != null && items.containsKey("FlashMode")) {
+                        JSONObject mode = items.getJSONObject("FlashMode");
+                        if (mode != null) {
+                            modeSet(mode.getIntValue("value"));
+                        } else {
+                            NormalDialog.getInstance().dismissWaitingDialog();
+                            ToastUtil.showShort(R.string.set_fail);
+                        }
                     }
                 }
             });

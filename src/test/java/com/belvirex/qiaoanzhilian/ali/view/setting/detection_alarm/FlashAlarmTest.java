@@ -105,14 +105,20 @@ public class FlashAlarmTest {
         assertEquals(again.getString(R.string.continuous_flashing), ((TextView) again.findViewById(R.id.tx_flash_mode)).getText().toString());
     }
 
-    @Test
-    public void anAliyunCameraTakesSwitchAndModeAsCloudProperties() {
+    /** The flash alarm of an Aliyun camera, signed in to the cloud. */
+    private static FlashAlarmActivity openOnTheCloud() {
         StandInCloud.get().reset();
         StandInCloud.get().login("code");
         TestHosts.device(TestHosts.server().accounts.values().iterator().next(), "iot-hall", "solution", "ALILV",
                 "online_status", "1");
         Intent intent = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(TestHosts.listed("iot-hall")));
         FlashAlarmActivity flash = Robolectric.buildActivity(FlashAlarmActivity.class, intent).setup().get();
+        return flash;
+    }
+
+    @Test
+    public void anAliyunCameraTakesSwitchAndModeAsCloudProperties() {
+        FlashAlarmActivity flash = openOnTheCloud();
         TestHosts.click(flash.findViewById(R.id.flash_alarm_switch));
         TestHosts.waitFor("the switch", () -> background(flash.findViewById(R.id.flash_alarm_switch)) == R.drawable.show_turn);
         TestHosts.click(flash.findViewById(R.id.rl_flash_mode));
@@ -123,12 +129,7 @@ public class FlashAlarmTest {
 
     @Test
     public void aSwitchTheCloudRefusesStaysOffAndSaysSo() {
-        StandInCloud.get().reset();
-        StandInCloud.get().login("code");
-        TestHosts.device(TestHosts.server().accounts.values().iterator().next(), "iot-hall", "solution", "ALILV",
-                "online_status", "1");
-        Intent intent = new Intent().putExtra("DEVICE_SETTING_ENTITY", new DeviceSettingEntity(TestHosts.listed("iot-hall")));
-        FlashAlarmActivity flash = Robolectric.buildActivity(FlashAlarmActivity.class, intent).setup().get();
+        FlashAlarmActivity flash = openOnTheCloud();
         StandInCloud.get().logout();
         TestHosts.click(flash.findViewById(R.id.flash_alarm_switch));
         TestHosts.waitFor("the failure", () -> flash.getString(R.string.set_fail).equals(ShadowToast.getTextOfLatestToast()));
