@@ -118,6 +118,11 @@ public class SimCamera implements Camera.Device {
         mHandlers.put(type, handler);
     }
 
+    /** What answers a request type now, to put back after a test answered it otherwise. */
+    public Handler handler(int type) {
+        return mHandlers.get(type);
+    }
+
     public void reset() {
         cams.clear();
     }

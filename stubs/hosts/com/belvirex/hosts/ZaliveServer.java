@@ -65,9 +65,14 @@ public class ZaliveServer {
             byte[] request = new byte[length];
             System.arraycopy(buffer, 0, request, 0, length);
             OutputStream out = client.getOutputStream();
-            out.write(answer(MsgEntity.Message.parseFrom(request)).toByteArray());
+            // the reply goes out in two segments, as it may come over a network
+            byte[] reply = answer(MsgEntity.Message.parseFrom(request)).toByteArray();
+            out.write(reply, 0, reply.length / 2);
             out.flush();
-        } catch (IOException e) {
+            Thread.sleep(50);
+            out.write(reply, reply.length / 2, reply.length - reply.length / 2);
+            out.flush();
+        } catch (IOException | InterruptedException e) {
             System.out.println("[zalive] " + e);
         }
     }

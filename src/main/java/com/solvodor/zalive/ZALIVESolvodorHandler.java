@@ -3,6 +3,7 @@ package com.solvodor.zalive;
 import com.solvodor.zalive.MsgEntity.DevState;
 import com.solvodor.zalive.MsgEntity.Message;
 
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -349,18 +350,22 @@ public class ZALIVESolvodorHandler {
 
 
     /**
-     * Blocks for the first byte of a reply, bounded by the socket read timeout. The reply is taken
-     * to be exactly the bytes buffered at that moment.
+     * Blocks for the first byte of a reply, bounded by the socket read timeout. The server answers
+     * once and closes, so the reply runs to the end of the stream, in however many segments.
      */
     private static byte[] readReply(InputStream inputStream) throws IOException {
         int first = inputStream.read();
         if (first < 0) {
             throw new EOFException("connection closed before reply");
         }
-        byte[] bytes = new byte[inputStream.available() + 1];
-        bytes[0] = (byte) first;
-        inputStream.read(bytes, 1, bytes.length - 1);
-        return bytes;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write(first);
+        byte[] buffer = new byte[1024];
+        int count;
+        while ((count = inputStream.read(buffer)) > 0) {
+            bytes.write(buffer, 0, count);
+        }
+        return bytes.toByteArray();
     }
 
     /**

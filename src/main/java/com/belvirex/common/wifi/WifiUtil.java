@@ -447,7 +447,7 @@ public class WifiUtil {
         if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP)
                 || config.allowedKeyManagement
                 .get(WifiConfiguration.KeyMgmt.IEEE8021X))
-            return "WPA-PSK";
+            return "WPA-EAP";
         if (config.wepKeys[0] != null)
             return "WEP";
         return "NONE";

@@ -106,4 +106,20 @@ public class MainDeviceListLoadingDialog {
             });
         }
     }
+
+    /**
+     * Closes the dialog from code, whatever canCancel was: stops the animation, hides the content
+     * and dismisses, as back does when the dialog can be cancelled.
+     */
+    public void dismissLoadingDialog() {
+        if (null != animationDrawable) {
+            animationDrawable.stop();
+        }
+        if (null != dialogContent) {
+            dialogContent.setVisibility(View.GONE);
+        }
+        if (null != loadingDialog) {
+            loadingDialog.dismiss();
+        }
+    }
 }

@@ -484,6 +484,10 @@ public class NewDeviceInfo implements Serializable {
         return mFixedTimeRebootBean;
     }
 
+    public void setFixedTimeRebootBean(CommonScheduleBean fixedTimeRebootBean) {
+        mFixedTimeRebootBean = fixedTimeRebootBean;
+    }
+
     public int getAutoTrack() {
         return mAutoTrack;
     }

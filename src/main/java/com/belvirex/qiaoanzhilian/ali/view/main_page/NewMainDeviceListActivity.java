@@ -770,7 +770,12 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
         intentFilter.addAction("alipush");
         intentFilter.addAction("Backstage");
         intentFilter.addAction("foreground");
-        registerReceiver(mMainReceiver, intentFilter);
+        // The actions are the app's own, so other apps may not send them.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMainReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMainReceiver, intentFilter);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2399,12 +2404,16 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
                     progressDialog.setProgress(1);
                 }
             }
-            // Polling continues while progress is below 100. Each poll waits 500 ms and then sends
-            // query 262288, whose reply comes back here as message 262289.
+            // Polling continues while progress is below 100. Each poll is posted 500 ms on and then
+            // sends query 262288, whose reply comes back here as message 262289.
             if (progressValue < 100) {
-                SystemClock.sleep(500);
-                // 查询设备升级进度
-                mCamera.sendIOCtrl(0, 262288, bytesNull);
+                mUIHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 查询设备升级进度
+                        mCamera.sendIOCtrl(0, 262288, bytesNull);
+                    }
+                }, 500);
             } else {
                 // 进度达到100后断开连接，开始倒计时
                 mCamera.disconnect();
@@ -2902,7 +2911,7 @@ public class NewMainDeviceListActivity extends NewMainBaseActivity implements On
 
         List<DeviceInfo> mDeviceInfoList = deviceListResponse.getDevice_info_list();
         deviceMqttAddressList = address.getDevice_mqtt_address();
-        releaseDeviceMqttAddressList = address.getDevice_mqtt_address();
+        releaseDeviceMqttAddressList = new ArrayList<>(address.getDevice_mqtt_address());
         // Entries are paired by index, so the device list must be at least as long as the address
         // list and in the same order. A device only takes the URL when the ids at the same index
         // match.

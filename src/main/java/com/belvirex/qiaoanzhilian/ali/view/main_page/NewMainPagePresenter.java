@@ -367,6 +367,7 @@ public class NewMainPagePresenter implements IMainPagePresenter {
                 JSONObject data = dataOf(response);
                 if (data != null) {
                     LogUtil.i(TAG, "getAliDeviceStatus " + aliDeviceInfo.getUId() + " status=" + data.getInteger("status"));
+                    aliDeviceInfo.getDeviceInfo().setOnline_status(data.getIntValue("status"));
                     mView.getAliDeviceStatusSuccess(aliDeviceInfo);
                 }
             }

@@ -85,7 +85,8 @@ public class ChangePasswordActivity extends BelvirexBaseActivity {
                     @Override
                     public void onNext(BaseResponseV3<BaseResponese> response) {
                         if ("0".equals(response.getError_code())) {
-                            SharedPrefsManager.putString("password", newPwd);
+                            // the old password kept for the login screen is void now; the new one is not stored
+                            SharedPrefsManager.putString("password", "");
                             ToastUtil.showShort(R.string.modify_success);
                             finish();
                         } else if ("E_000_003".equals(response.getError_code())) {

@@ -281,8 +281,8 @@ public class SetTimeSlotActivity extends BaseActivity {
                 case IOCTRL_PLATFORM_BELVIREX_SET_RESP:
                     LogUtil.e("leleTest", "IOTYPE_USER_IPCAM_SETRECORD_RESP=" + Arrays.toString(data));
                     int resultCode = P2PPacket.byteArrayToInt_Little(data, 0);
-                    // Only 0 counts as success. Any other code leaves the dialog showing and keeps
-                    // the screen open.
+                    // Only 0 counts as success. Any other code closes the dialog, says the set
+                    // failed and keeps the screen open.
                     if (resultCode == 0) {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
@@ -292,6 +292,11 @@ public class SetTimeSlotActivity extends BaseActivity {
                         intent.putExtra("stoptime", stopTimeStrNew);
                         setResult(121, intent);
                         finish();
+                    } else {
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        ToastUtil.showShort(R.string.set_fail);
                     }
                     break;
 

@@ -194,6 +194,18 @@ public class TimePlanSetActivity extends BelvirexBaseActivity {
             }
         }
         readPlans(schedule);
+        if (mScheduleType == SCHEDULE_LIGHT) {
+            // the light keeps one window: the first period, on its week days
+            CommonScheduleBean light = null;
+            if (!mPlans.isEmpty()) {
+                TimePlanBean plan = mPlans.values().iterator().next();
+                light = new CommonScheduleBean();
+                light.setStart_time(plan.getStartTime());
+                light.setStop_time(plan.getEndTime());
+                light.setWeek(plan.getWeek());
+            }
+            mDevice.setLightSchedule(light);
+        }
     }
 
     @Override

@@ -84,6 +84,10 @@ public class DeviceInfo implements Serializable {
         return online_status;
     }
 
+    public void setOnline_status(int online_status) {
+        this.online_status = online_status;
+    }
+
     public String getMqtt_url() {
         return mqtt_url;
     }

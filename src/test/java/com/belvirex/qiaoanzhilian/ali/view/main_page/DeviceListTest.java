@@ -55,6 +55,17 @@ public class DeviceListTest {
     }
 
     @Test
+    public void anAliyunCameraTheCloudReportsOfflineIsShownOffline() {
+        TestHosts.device(mAccount, "a1Bcd2Ef3Gh", "nick_name", "Garden", "solution", "ALILV", "online_status", "1");
+        StandInCloud.get().reset();
+        StandInCloud.get().login("code");
+        StandInCloud.get().setOnline("a1Bcd2Ef3Gh", false);
+        mAccount.habits.put("device_list_sort", "a1Bcd2Ef3Gh|AAAA-000001-BCDEF");
+        NewMainDeviceListActivity main = open(2);
+        TestHosts.waitFor("the cloud's status", () -> main.getString(R.string.connstus_disconnect).equals(text(row(main, 0), R.id.tv_show_update)));
+    }
+
+    @Test
     public void theAccountsStatusComesWithTheList() {
         mAccount.enableNum = 3;
         mAccount.grayPolicies.put("time_album", "1");

@@ -56,7 +56,11 @@ public class FirmwareUpgradeTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_version) != null);
         Dialog upgrade = ShadowDialog.getLatestDialog();
         upgrade.findViewById(R.id.bt_confirm).performClick();
-        TestHosts.waitFor("the new firmware", () -> "2.0.0".equals(RestServer.string(hall.info, "device_version")));
+        // the camera is asked for its progress again half a second after each answer
+        TestHosts.waitFor("the new firmware", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "2.0.0".equals(RestServer.string(hall.info, "device_version"));
+        });
         TestHosts.waitFor("the progress dialog", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
                 && ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress() == 50);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();

@@ -2,6 +2,7 @@ package com.belvirex.qiaoanzhilian.ali.view.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.belvirex.qiaoanzhilian.ali.view.setting.detection_alarm.NewMotionDete
 import com.belvirex.qiaoanzhilian.ali.view.setting.detection_alarm.NewMotionSenseAreaActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.DeviceSettingEntity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.sdcard_record_clarity.NewRecordClaritySetActivity;
+import com.belvirex.qiaoanzhilian.ui.activity.play.PlayerStatus;
 import com.belvirex.testing.TestHosts;
 import com.google.gson.Gson;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
@@ -107,6 +109,25 @@ public class LocalP2PSettingsTest {
         TestHosts.waitFor("the type set", type::isFinishing);
         assertEquals(1, mCam.state.get(AlarmSettingsIoctrls.DETECT_TYPE));
         assertEquals(1, shadowOf(type).getResultIntent().getIntExtra("moveType", -1));
+    }
+
+    @Test
+    public void theHumanAreaOfOlderFirmwareIsReadAndSetOverP2P() {
+        PlayerStatus.devVersion = "";
+        mCam.state.put(AlarmSettingsIoctrls.HUMAN_AREA, 0b1000);
+        HumanMoveSenseAreaSettingActivity human = Robolectric.buildActivity(HumanMoveSenseAreaSettingActivity.class,
+                new Intent().putExtra("DEVICE_INFO", mDevice).putExtra("reserved", new byte[7])).setup().get();
+        TestHosts.waitFor("the camera's areas", () -> background(human.findViewById(R.id.human_area_1)) == R.color.region_red_bg);
+        human.findViewById(R.id.human_area_4).performClick();
+        TestHosts.click(human.findViewById(R.id.save_all));
+        TestHosts.waitFor("the areas set", human::isFinishing);
+        assertEquals(0b1001, mCam.state.get(AlarmSettingsIoctrls.HUMAN_AREA));
+    }
+
+    @Test
+    public void theHumanAreaOfACameraNotConnectedClosesWithoutACrash() {
+        P2PManager.mP2PCameraList.clear();
+        assertTrue(Robolectric.buildActivity(HumanMoveSenseAreaSettingActivity.class, withDevice("DEVICE_INFO")).setup().get().isFinishing());
     }
 
     @Test

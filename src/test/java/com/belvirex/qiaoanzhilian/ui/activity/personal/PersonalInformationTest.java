@@ -87,6 +87,7 @@ public class PersonalInformationTest {
         changePassword(change, "davepw11");
         TestHosts.waitFor("the new password", change::isFinishing);
         assertEquals(change.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("", SharedPrefsManager.getString("password", ""));   // no password kept in the clear
 
         assertEquals("wrong password", logIn("davepw11"));
         assertEquals(NewMainDeviceListActivity.class.getName(), logIn("newpass22"));

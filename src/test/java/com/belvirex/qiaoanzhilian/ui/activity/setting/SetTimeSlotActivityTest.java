@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
+import com.belvirex.hosts.SimCamera;
 import com.belvirex.p2p.P2PManager;
 import com.belvirex.p2p.camera.P2PCamera;
 import com.belvirex.qiaoanzhilian.R;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** One time slot, handed back to the caller, and for a camera reached over its hotspot first set on it. */
@@ -90,7 +92,19 @@ public class SetTimeSlotActivityTest {
         NewDeviceInfo device = new NewDeviceInfo(new Gson().fromJson(record, DeviceInfo.class));
         device.setLocalMode(true);
 
+        // a camera that refuses the slot once: the screen says so and stays open
+        SimCamera.Handler answer = mHosts.cameras.handler(66320);
+        mHosts.cameras.on(66320, (cam, client, channel, data) -> client.deliverIOCtrl(channel, 66321, new byte[]{-1, -1, -1, -1}));
         SetTimeSlotActivity screen = open(device, 0);
+        try {
+            TestHosts.click(screen.findViewById(R.id.set_time_for_set_record));
+            TestHosts.waitFor("the refusal", () -> screen.getString(R.string.set_fail).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            mHosts.cameras.on(66320, answer);
+        }
+        assertFalse(screen.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         TimePlanSetActivityTest.pickTime(screen, R.id.rl_start_time_set_time, 9, 15);
         TestHosts.click(screen.findViewById(R.id.set_time_for_set_record));
         TestHosts.waitFor("the camera's answer", () -> shadowOf(screen).getResultCode() == 121);

@@ -18,6 +18,7 @@ import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.testing.TestHosts;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.raldatro.lib_common_data.bean.CommonScheduleBean;
 import com.raldatro.lib_common_data.bean.ScheduleBean;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 
@@ -122,5 +123,14 @@ public class TimePlanSetActivityTest {
         RecyclerView periods = periods(plan);
         assertEquals(1, periods.getAdapter().getItemCount());
         assertEquals("18:00:00-06:00:59  [1, 2, 3, 4, 5, 6, 7]", ((TextView) periods.findViewHolderForAdapterPosition(0).itemView).getText());
+    }
+
+    @Test
+    public void aLightPeriodSetComesBackAsTheCamerasLightWindow() {
+        TimePlanSetActivity plan = open(2);
+        addPeriod(plan, 19, 23, 0);
+        TestHosts.click(plan.findViewById(R.id.return_back));
+        CommonScheduleBean light = ((NewDeviceInfo) shadowOf(plan).getResultIntent().getSerializableExtra("DEVICE_INFO")).getLightSchedule();
+        assertEquals("19:00:00-23:00:59 [1, 2, 3, 4, 5, 6, 7]", light.getStart_time() + "-" + light.getStop_time() + " " + light.getWeek());
     }
 }

@@ -85,6 +85,10 @@ public class HumanMoveSenseAreaSettingActivity extends BaseActivity {
         moveSenseAreaDataArrayList = HumanMoveSenseAreaData.getInstance().getMoveSenseAreaDataArrayList(this);
         initData();
         initDeviceAndCamera();
+        // finish() in initDeviceAndCamera does not end onCreate, so a missing camera returns here.
+        if (isFinishing()) {
+            return;
+        }
         initView();
     }
 
@@ -127,14 +131,15 @@ public class HumanMoveSenseAreaSettingActivity extends BaseActivity {
             });
         }
         // Local Belvirex monitoring draws the grid from the area passed in, asks the camera for the
-        // current area, and listens for the reply. Old Belvirex firmware only asks. Every other case
-        // draws only what was passed in.
+        // current area, and listens for the reply. Old Belvirex firmware asks and listens without
+        // drawing first. Every other case draws only what was passed in.
         if (isLocalMonitor && mDevice.isPlatformBelvirex()) {
             initGridLayout();
             getSenseArea();
             mCamera.registerIOTCListener(iRegisterIOTCListener);
         } else {
             if (FirmwareUtil.isOldVersion() && mDevice.isPlatformBelvirex()) {
+                mCamera.registerIOTCListener(iRegisterIOTCListener);
                 getSenseArea();
             } else {
                 initGridLayout();

@@ -230,9 +230,9 @@ public class NewPrivacyModeActivity extends BaseActivity {
                     mPlan.setBean(bean);
                     mPlan.setMode(mode);
                     String result = ObjectToJson.javabeanToJson(mPlan);
-                    result.replace("\"", "\'");
-                    result.replace("{", "\"");
-                    result.replace("}", "\"");
+                    result = result.replace("\"", "\'");
+                    result = result.replace("{", "\"");
+                    result = result.replace("}", "\"");
                     // This key must match the one the property listener checks for in the reply.
                     properties.put("PtzCovrePlan", result);
                     SettingsCtrl.getInstance().updateSettings(mDeviceInfo.getUId(), properties);
@@ -351,6 +351,9 @@ public class NewPrivacyModeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mDeviceInfo.isPlatformAli()) {
+            ChannelManager.getInstance().unRegisterListener(iMobileMsgListener);
+        }
     }
 
     /**

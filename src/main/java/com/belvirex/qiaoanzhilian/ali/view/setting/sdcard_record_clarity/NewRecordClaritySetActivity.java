@@ -98,6 +98,9 @@ public class NewRecordClaritySetActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mEntity.mDevice.isPlatformAli()) {
+            ChannelManager.getInstance().unRegisterListener(iMobileMsgListener);
+        }
         if (mEntity.mDevice.isPlatformBelvirex() || mEntity.mDevice.isLocalMode()) {
             EventBus.getDefault().unregister(this);
             if (mCamera != null) {

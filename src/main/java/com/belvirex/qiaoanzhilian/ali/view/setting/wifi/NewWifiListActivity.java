@@ -552,6 +552,9 @@ public class NewWifiListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDevice.isPlatformBelvirex()) {
+            EventBus.getDefault().unregister(this);
+        }
 
         // The listener is removed and mHandler set to null, so IOTC callbacks arriving after this
         // go nowhere.
@@ -937,7 +940,9 @@ public class NewWifiListActivity extends BaseActivity {
         // 获取Mqtt命令返回的数据
         if (event != null
                 && 66416 == event.getCmd()) {
-            // Only replies to the list command 66416 with status 0 update the list.
+            // Any reply to the list command 66416 closes the waiting dialog; only status 0
+            // updates the list.
+            NormalDialog.getInstance().dismissWaitingDialog();
             int status = event.getStatus();
             if (status == 0) {
                 List<DeviceWifisResponseEvent.WifilistBean> wifilist = event.getWifilist();
@@ -967,7 +972,6 @@ public class NewWifiListActivity extends BaseActivity {
                 } else {
                     return;
                 }
-                NormalDialog.getInstance().dismissWaitingDialog();
             }
         }
     }

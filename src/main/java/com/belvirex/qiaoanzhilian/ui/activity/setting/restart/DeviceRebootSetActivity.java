@@ -91,6 +91,7 @@ public class DeviceRebootSetActivity extends BelvirexBaseActivity implements Rep
         CommonScheduleBean reboot = mDevice.getFixedTimeRebootBean();
         if (reboot == null) {
             reboot = new CommonScheduleBean();
+            mDevice.setFixedTimeRebootBean(reboot);
         }
         reboot.setStart_time(mTime);
         reboot.setWeek(mDays);

@@ -173,6 +173,8 @@ public class ShareDeviceActivity extends BelvirexBaseActivity implements View.On
         toShareSettingIntent.putExtra("sharepermission", shareInfo.getShare_permissions());
         toShareSettingIntent.putExtra("username", shareInfo.getShare_user_phone());
         toShareSettingIntent.putExtra("dev_uid", deviceUid);
+        toShareSettingIntent.putExtra("DeviceShareInfo", shareInfo);
+        toShareSettingIntent.putExtra("DEVICE_INFO", mDevice);
         startActivity(toShareSettingIntent);
     }
 

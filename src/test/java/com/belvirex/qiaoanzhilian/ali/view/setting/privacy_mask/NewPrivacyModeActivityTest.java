@@ -1,6 +1,8 @@
 package com.belvirex.qiaoanzhilian.ali.view.setting.privacy_mask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.qiaoanzhilian.ali.original.manager.ChannelManager;
 import com.belvirex.testing.TestHosts;
 import com.google.gson.JsonObject;
 import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
@@ -23,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The privacy mask, as the player opens it (DEVICE_INFO), over MQTT. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,11 +95,23 @@ public class NewPrivacyModeActivityTest {
         StandInCloud.get().login("code");
         TestHosts.device(TestHosts.server().accounts.values().iterator().next(), "iot-hall", "solution", "ALILV",
                 "online_status", "1");
-        NewPrivacyModeActivity privacy = Robolectric.buildActivity(NewPrivacyModeActivity.class,
-                new Intent().putExtra("DEVICE_INFO", TestHosts.listed("iot-hall"))).setup().get();
+        ActivityController<NewPrivacyModeActivity> screen = Robolectric.buildActivity(NewPrivacyModeActivity.class,
+                new Intent().putExtra("DEVICE_INFO", TestHosts.listed("iot-hall"))).setup();
+        NewPrivacyModeActivity privacy = screen.get();
         TestHosts.click(privacy.findViewById(R.id.rl_open));
         TestHosts.click(privacy.findViewById(R.id.tx_save));
         TestHosts.waitFor("the cloud's echo", privacy::isFinishing);
         assertEquals(2, ((NewDeviceInfo) shadowOf(privacy).getResultIntent().getSerializableExtra("DEVICE_INFO")).getPtzHideMode());
+        // the plan goes up in the camera's quoted form, with no braces
+        String plan = (String) StandInCloud.get().property("iot-hall", "PtzCovrePlan");
+        assertTrue(plan, plan.contains("'mode':2") && !plan.contains("{") && !plan.contains("}"));
+
+        // once closed, the screen takes no more of the cloud's pushes
+        screen.pause().stop().destroy();
+        ShadowToast.reset();
+        ChannelManager.getInstance().dispatch("/thing/properties",
+                "{\"iotId\":\"iot-hall\",\"items\":{\"PtzCovrePlan\":{\"value\":\"\"}}}");
+        TestHosts.idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

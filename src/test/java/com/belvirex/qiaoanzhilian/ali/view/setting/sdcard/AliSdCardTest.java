@@ -1,6 +1,7 @@
 package com.belvirex.qiaoanzhilian.ali.view.setting.sdcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.aliyun.iot.aep.sdk.apiclient.StandInCloud;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.lib_common_ui.dialog.NormalDialog;
 import com.belvirex.qiaoanzhilian.R;
+import com.belvirex.qiaoanzhilian.ali.original.manager.ChannelManager;
 import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.DeviceSettingEntity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.low_power_saving.LowPowerPowerSavingModeActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.sdcard_record_clarity.NewRecordClaritySetActivity;
@@ -25,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The SD card screen's Aliyun branch: the card's services on the Aliyun cloud and its entries' properties. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,11 +86,21 @@ public class AliSdCardTest {
     public void clarityRedMarkAndRecordModeAreCloudProperties() {
         NewSDCardActivity sd = open("device_feature.video_standard_red", "Y", "device_feature.support_low_power_power_saving_mode", "Y",
                 "properties.record_type", "2");
-        NewRecordClaritySetActivity clarity = child(sd, R.id.record_time_rl, NewRecordClaritySetActivity.class);
+        TestHosts.click(sd.findViewById(R.id.record_time_rl));
+        ActivityController<NewRecordClaritySetActivity> clarityScreen = Robolectric.buildActivity(NewRecordClaritySetActivity.class,
+                TestHosts.nextStarted(sd)).setup();
+        NewRecordClaritySetActivity clarity = clarityScreen.get();
         TestHosts.click(clarity.findViewById(R.id.select_middle_modu_fl));
         TestHosts.waitFor("the clarity", () -> !NormalDialog.getInstance().isShowWaitingDialog());
         TestHosts.click(clarity.findViewById(R.id.return_back));
         assertEquals(1, shadowOf(clarity).getResultIntent().getIntExtra("recordeQuality", -1));
+        // once closed, the clarity screen takes no more of the cloud's pushes
+        clarityScreen.pause().stop().destroy();
+        ShadowToast.reset();
+        ChannelManager.getInstance().dispatch("/thing/properties",
+                "{\"iotId\":\"" + IOT_ID + "\",\"items\":{\"StorageRecordSelect\":{\"value\":2}}}");
+        TestHosts.idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         VideoMarkRedSetActivity mark = child(sd, R.id.rl_video_mark_red, VideoMarkRedSetActivity.class);
         TestHosts.click(mark.findViewById(R.id.rl_open));

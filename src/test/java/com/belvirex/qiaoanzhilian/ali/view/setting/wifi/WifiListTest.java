@@ -15,20 +15,25 @@ import android.widget.TextView;
 import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.hosts.SimCamera;
+import com.belvirex.lib_common_ui.dialog.NormalDialog;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.qiaoanzhilian.ali.view.main_page.NewMainDeviceListActivity;
 import com.belvirex.qiaoanzhilian.ali.view.setting.SettingsCallers;
 import com.belvirex.qiaoanzhilian.ali.view.setting.device_setting.NewDeviceSettingActivity;
 import com.belvirex.qiaoanzhilian.ui.activity.play.PlayerStatus;
 import com.belvirex.testing.TestHosts;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,5 +128,19 @@ public class WifiListTest {
             told = "changeNetWork".equals(broadcast.getAction()) ? broadcast : told;
         }
         assertEquals(UID, told.getStringExtra("dev_uid"));
+    }
+
+    @Test
+    public void aCameraSeeingNoNetworksEndsTheWaitAndTheClosedScreenLetsGoOfItsReplies() {
+        mHosts.mqtt.state(UID).add("wifi_list", new JsonArray());
+        NewMainDeviceListActivity main = SettingsCallers.deviceList(1);
+        SettingsCallers.connect(UID, "camPwd1");
+        mHub = SettingsCallers.open(NewDeviceSettingActivity.class, SettingsCallers.settingsIntent(main, 0));
+        mHub.findViewById(R.id.rl_net).performClick();
+        ActivityController<NewWifiListActivity> wifi = Robolectric.buildActivity(NewWifiListActivity.class,
+                SettingsCallers.next(mHub)).setup();
+        TestHosts.waitFor("the wait ended", () -> !NormalDialog.getInstance().isShowWaitingDialog());
+        wifi.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(wifi.get()));
     }
 }

@@ -2,6 +2,7 @@ package com.belvirex.qiaoanzhilian.ui.activity.setting.restart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckedTextView;
@@ -16,6 +17,7 @@ import com.belvirex.hosts.Hosts;
 import com.belvirex.hosts.RestServer;
 import com.belvirex.qiaoanzhilian.R;
 import com.belvirex.testing.TestHosts;
+import com.raldatro.lib_common_data.bean.ali.NewDeviceInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,5 +90,20 @@ public class RepeatTimeSelectFragmentTest {
         assertEquals("[1, 6, 7]", ((TextView) screen.findViewById(R.id.tx_reboot_days)).getText());
         TestHosts.waitFor("the camera's property", () -> mPushed.stream().anyMatch(p -> p.contains("FixedTimeReboot")));
         assertEquals(true, mPushed.stream().anyMatch(p -> p.contains(IOT_ID) && p.replace(" ", "").contains("\"week\":[1,6,7]")));
+    }
+
+    @Test
+    public void aCameraWithoutARebootScheduleComesBackWithTheOneSet() {
+        Hosts.start().mqtt.state(IOT_ID).remove("fixed_time_reboot");
+        TestHosts.openDeviceList(1);
+        Intent intent = new Intent();
+        intent.putExtra("DEVICE_INFO", MainPageHelper.getNewDeviceBeanById(IOT_ID));
+        DeviceRebootSetActivity screen = Robolectric.buildActivity(DeviceRebootSetActivity.class, intent).setup().get();
+        TestHosts.click(screen.findViewById(R.id.rl_reboot_days));
+        TestHosts.click(day(screen, 2));
+        TestHosts.click(screen.findViewById(R.id.tx_confirm));
+        TestHosts.click(screen.findViewById(R.id.return_back));
+        NewDeviceInfo back = (NewDeviceInfo) shadowOf(screen).getResultIntent().getSerializableExtra("DEVICE_INFO");
+        assertEquals("[3]", String.valueOf(back.getFixedTimeRebootBean().getWeek()));
     }
 }

@@ -115,6 +115,10 @@ public class ShareDeviceActivityTest {
         assertEquals(ShareSettingActivity.class.getName(), setting.getComponent().getClassName());
         assertEquals("13800000002", setting.getStringExtra("username"));
         assertEquals("[201,202,203]", setting.getStringExtra("sharepermission"));
+        ShareSettingActivity unshare = Robolectric.buildActivity(ShareSettingActivity.class, setting).setup().get();
+        TestHosts.click(unshare.findViewById(R.id.btn_cancel_share));
+        TestHosts.waitFor("the share cancelled", unshare::isFinishing);
+        assertEquals(null, mDevice.shares.get(mServer.account("13800000002").userId));
     }
 
     @Test
