@@ -42,6 +42,7 @@ public class DeviceListTest {
         mAccount = MainScreen.signedIn();
         TestHosts.device(mAccount, "AAAA-000001-BCDEF", "nick_name", "Hall", "online_status", "1", "device_version", "1.0.0");
         TestHosts.device(mAccount, "a1Bcd2Ef3Gh", "nick_name", "Garden", "solution", "ALILV", "online_status", "0");
+        StandInCloud.get().setOnline("a1Bcd2Ef3Gh", false);   // as the Aliyun cloud knows it too
     }
 
     @Test

@@ -125,7 +125,8 @@ public class SimpleCloudPlayerTest {
         playing(player, second);
 
         TestHosts.click(player.findViewById(R.id.rl_favorite));
-        TestHosts.waitFor("kept on the server", () -> mServer.backups.containsKey(PlayerScreen.UID));
+        TestHosts.waitFor("kept on the server", () -> mServer.backups.containsKey(PlayerScreen.UID)
+                && !mServer.backups.get(PlayerScreen.UID).isEmpty());
         assertEquals(second.get("event_id"), mServer.backups.get(PlayerScreen.UID).get(0).get("event_id"));
         TestHosts.waitFor("the toast", () -> player.getString(R.string.favorite_success).equals(ShadowToast.getTextOfLatestToast()));
 
