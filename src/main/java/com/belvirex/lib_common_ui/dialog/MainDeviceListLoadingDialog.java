@@ -81,21 +81,11 @@ public class MainDeviceListLoadingDialog {
             loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // Back with canCancel stops the animation, hides the content, dismisses, and
+                    // Back with canCancel closes the dialog as dismissLoadingDialog does and
                     // consumes the key. Otherwise the key passes on.
                     if (keyCode == KeyEvent.KEYCODE_BACK && canCancel) {
                         if (null != loadingDialog) {
-                            if (null != animationDrawable) {
-                                animationDrawable.stop();
-                            }
-
-                            if (null != dialogContent)
-                                dialogContent.setVisibility(View.GONE);
-
-                            if (null != loadingDialog) {
-                                loadingDialog.dismiss();
-                            }
-
+                            dismissLoadingDialog();
                             return true;
                         }
                         return false;
@@ -108,8 +98,8 @@ public class MainDeviceListLoadingDialog {
     }
 
     /**
-     * Closes the dialog from code, whatever canCancel was: stops the animation, hides the content
-     * and dismisses, as back does when the dialog can be cancelled.
+     * Closes the dialog, from code whatever canCancel was, or on back when it can be cancelled:
+     * stops the animation, hides the content and dismisses.
      */
     public void dismissLoadingDialog() {
         if (null != animationDrawable) {

@@ -281,21 +281,18 @@ public class SetTimeSlotActivity extends BaseActivity {
                 case IOCTRL_PLATFORM_BELVIREX_SET_RESP:
                     LogUtil.e("leleTest", "IOTYPE_USER_IPCAM_SETRECORD_RESP=" + Arrays.toString(data));
                     int resultCode = P2PPacket.byteArrayToInt_Little(data, 0);
-                    // Only 0 counts as success. Any other code closes the dialog, says the set
-                    // failed and keeps the screen open.
+                    // Any reply closes the dialog. Only 0 counts as success; any other code says the
+                    // set failed and keeps the screen open.
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     if (resultCode == 0) {
-                        if (loadingDialog != null && loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
                         Intent intent = new Intent();
                         intent.putExtra("starttime", startTimeStrNew);
                         intent.putExtra("stoptime", stopTimeStrNew);
                         setResult(121, intent);
                         finish();
                     } else {
-                        if (loadingDialog != null && loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
                         ToastUtil.showShort(R.string.set_fail);
                     }
                     break;

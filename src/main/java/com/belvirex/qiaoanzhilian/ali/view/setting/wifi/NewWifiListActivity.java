@@ -969,8 +969,6 @@ public class NewWifiListActivity extends BaseActivity {
                 if (wifilist != null && wifilist.size() > 0) {
                     notWifiPromptTv.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
-                } else {
-                    return;
                 }
             }
         }
